@@ -1,0 +1,11 @@
+package com.talbero.cargo;
+
+public class CargoDummy {
+
+	private CargoDummy() {
+	}
+
+	public static void main(String[] args) {
+
+	}
+}

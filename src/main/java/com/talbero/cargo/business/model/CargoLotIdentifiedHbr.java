@@ -1,0 +1,7 @@
+package com.talbero.cargo.business.model;
+
+import java.io.Serializable;
+
+public abstract class CargoLotIdentifiedHbr extends CargoLot implements Serializable {
+
+}

@@ -1,0 +1,9 @@
+package com.talbero.cargo.presentation.view;
+
+/**
+ * The Cargo base icon IDs
+ */
+public abstract class CargoIcons {
+
+    private CargoIcons(){}
+}
