@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.argo;
+
+public class EdiAttachedEquipment {
+	public EdiAttachedEquipment() {}
+	public Object addNewDamage() { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.argo;
+
+public class ReeferRqmnts {
+	public ReeferRqmnts() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.argo.business.api;
+
+public interface ITruckTransaction {
+	public default Object getTranCarrierVisit() { return null; }
+	public default Object getTranCtrTruckPosition() { return null; }
+	public default Boolean getTranIsDirect() { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.argo.business.atoms;
+
+public class EquipWeightUnitsEnum extends com.talbero.framework.util.AtomizedEnum {
+	public static final com.talbero.argo.business.atoms.EquipWeightUnitsEnum KG = new EquipWeightUnitsEnum("KG");
+	public EquipWeightUnitsEnum() { super(null, null, null, null, null, null); }
+	public EquipWeightUnitsEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+	public Object getKey() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.argo.business.snx;
+
+public class ArgoPropertyResolverProvider {
+	public ArgoPropertyResolverProvider() {}
+	public static Object getFacility() { return null; }
+}

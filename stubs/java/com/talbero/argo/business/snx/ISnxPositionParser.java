@@ -1,0 +1,6 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.argo.business.snx;
+
+public interface ISnxPositionParser {
+	public default Object parsePositionElement(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.persistence;
+
+public interface IArchiveLifeCycle {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.persistence.util;
+
+public class EnumUserType {
+	public EnumUserType() {}
+	public EnumUserType(Object inArg0) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.presentation.command;
+
+public class AbstractBaseCommand {
+	public AbstractBaseCommand() {}
+	public Object getSourceAsArray() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.presentation.table;
+
+public class DefaultTableDefinition {
+	public DefaultTableDefinition() {}
+	public DefaultTableDefinition(Object inArg0) {}
+}

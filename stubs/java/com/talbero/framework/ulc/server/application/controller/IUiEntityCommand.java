@@ -1,0 +1,6 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.ulc.server.application.controller;
+
+public interface IUiEntityCommand {
+	public default Object execute(Object inArg0, Object inArg1) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.ulc.server.application.controller.listener;
+
+public class AbstractCarinaFormValueListener {
+	public AbstractCarinaFormValueListener() {}
+	public boolean isNonOpFacility(Object inArg0) { return false; }
+}

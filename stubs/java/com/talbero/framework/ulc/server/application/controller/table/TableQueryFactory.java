@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.ulc.server.application.controller.table;
+
+public class TableQueryFactory {
+	public TableQueryFactory() {}
+	public com.talbero.framework.portal.query.DomainQuery createDomainQuery(Object inArg0, Object inArg1) { return null; }
+}

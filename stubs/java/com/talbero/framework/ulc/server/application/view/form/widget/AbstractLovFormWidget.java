@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.ulc.server.application.view.form.widget;
+
+public class AbstractLovFormWidget {
+	public AbstractLovFormWidget() {}
+	public Object setLovKey(Object inArg0) { return null; }
+}

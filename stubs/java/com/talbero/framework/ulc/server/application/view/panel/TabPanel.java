@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.ulc.server.application.view.panel;
+
+public class TabPanel {
+	public TabPanel() {}
+	public TabPanel(Object inArg0, Object inArg1) {}
+}

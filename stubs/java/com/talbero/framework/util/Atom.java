@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.util;
+
+public class Atom {
+	public Atom() {}
+	public Object getKey() { return null; }
+}

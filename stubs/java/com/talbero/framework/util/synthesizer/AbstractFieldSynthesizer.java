@@ -1,0 +1,6 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.framework.util.synthesizer;
+
+public class AbstractFieldSynthesizer {
+	public AbstractFieldSynthesizer() {}
+}

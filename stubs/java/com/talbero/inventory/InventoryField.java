@@ -1,0 +1,61 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.inventory;
+
+public class InventoryField {
+	public static final com.talbero.framework.metafields.MetafieldId GDSDOC_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsdocId");
+	public static final com.talbero.framework.metafields.MetafieldId GDSDOC_TYPE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsdocType");
+	public static final com.talbero.framework.metafields.MetafieldId GDS_COMMODITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsCommodity");
+	public static final com.talbero.framework.metafields.MetafieldId GDS_CONSIGNEE_BZU = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsConsigneeBzu");
+	public static final com.talbero.framework.metafields.MetafieldId GDS_DESTINATION = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsDestination");
+	public static final com.talbero.framework.metafields.MetafieldId GDS_SHIPPER_BZU = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsShipperBzu");
+	public static final com.talbero.framework.metafields.MetafieldId GDS_UNIT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsUnit");
+	public static final com.talbero.framework.metafields.MetafieldId HZRDI_EMERGENCY_TELEPHONE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiEmergencyTelephone");
+	public static final com.talbero.framework.metafields.MetafieldId HZRDI_LTD_QTY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiLtdQty");
+	public static final com.talbero.framework.metafields.MetafieldId HZRDI_PACKAGE_TYPE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiPackageType");
+	public static final com.talbero.framework.metafields.MetafieldId HZRDI_PACKING_GROUP = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiPackingGroup");
+	public static final com.talbero.framework.metafields.MetafieldId HZRDI_PROPER_NAME = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiProperName");
+	public static final com.talbero.framework.metafields.MetafieldId HZRDI_QUANTITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiQuantity");
+	public static final com.talbero.framework.metafields.MetafieldId HZRDI_WEIGHT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiWeight");
+	public static final com.talbero.framework.metafields.MetafieldId HZRD_WORST_FIRE_CODE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdWorstFireCode");
+	public static final com.talbero.framework.metafields.MetafieldId POS_NAME = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("posName");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_C_O2_PCT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqCO2Pct");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_HUMIDITY_PCT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqHumidityPct");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_LATEST_ON_POWER_TIME = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqLatestOnPowerTime");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_MINUTES_BEFORE_UNPLUG_WARNING = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqMinutesBeforeUnplugWarning");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_O2_PCT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqO2Pct");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_REQUESTED_OFF_POWER_TIME = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqRequestedOffPowerTime");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TEMP_LIMIT_MAX_C = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTempLimitMaxC");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TEMP_LIMIT_MIN_C = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTempLimitMinC");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TEMP_REQUIRED_C = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTempRequiredC");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TEMP_SHOW_FAHRENHEIT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTempShowFahrenheit");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TIME_MONITOR1 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTimeMonitor1");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TIME_MONITOR2 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTimeMonitor2");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TIME_MONITOR3 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTimeMonitor3");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_TIME_MONITOR4 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqTimeMonitor4");
+	public static final com.talbero.framework.metafields.MetafieldId RFREQ_VENT_REQUIRED = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("rfreqVentRequired");
+	public static final com.talbero.framework.metafields.MetafieldId UFV_ACTUAL_IB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvActualIbCv");
+	public static final com.talbero.framework.metafields.MetafieldId UFV_CREATE_TIME = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvCreateTime");
+	public static final com.talbero.framework.metafields.MetafieldId UFV_INTENDED_OB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvIntendedObCv");
+	public static final com.talbero.framework.metafields.MetafieldId UFV_TIME_IN = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvTimeIn");
+	public static final com.talbero.framework.metafields.MetafieldId UFV_TIME_OUT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvTimeOut");
+	public static final com.talbero.framework.metafields.MetafieldId UFV_TRANSIT_STATE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvTransitState");
+	public static final com.talbero.framework.metafields.MetafieldId UFV_VISIT_STATE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvVisitState");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_ACTIVE_UFV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitActiveUfv");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_CATEGORY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitCategory");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_COMPLEX = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitComplex");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_CUSTOMS_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitCustomsId");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_DECLARED_IB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitDeclaredIbCv");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_EXPORT_RELEASE_DATE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitExportReleaseDate");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_EXPORT_RELEASE_NBR = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitExportReleaseNbr");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_FOREIGN_HOST_KEY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitForeignHostKey");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_FREIGHT_KIND = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitFreightKind");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_GKEY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitGkey");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitId");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_LINE_OPERATOR = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitLineOperator");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_ROUTING = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRouting");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_SEAL_NBR1 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitSealNbr1");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_SEAL_NBR2 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitSealNbr2");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_SEAL_NBR3 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitSealNbr3");
+	public static final com.talbero.framework.metafields.MetafieldId UNIT_TIME_LAST_STATE_CHANGE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitTimeLastStateChange");
+	public InventoryField() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.inventory.business.units;
+
+public class ChargeableUnitEventUpdater {
+	public ChargeableUnitEventUpdater() {}
+	public static java.util.Map extractUpdatableFieldsFromBillingExtractMap(Object inArg0) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.talbero.inventory.ulc.server.application.view.component;
+
+public class ArchiveFlagHistoryInspectorPanel {
+	public ArchiveFlagHistoryInspectorPanel() {}
+	public ArchiveFlagHistoryInspectorPanel(Object inArg0, Object inArg1, Object inArg2, Object inArg3) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+package com.ulcjava.base.application;
+
+public class ULCButton {
+	public ULCButton() {}
+	public Object setEnabled(Object inArg0) { return null; }
+}
