@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: base of the check that a module's entities use no primitive types.
 package com.talbero.argo;
 
-public class CheckForPrimitivesTestCase {
-	public CheckForPrimitivesTestCase() {}
-	public CheckForPrimitivesTestCase(Object inArg0) {}
+import junit.framework.TestCase;
+
+public abstract class CheckForPrimitivesTestCase extends TestCase {
+	public CheckForPrimitivesTestCase(String inName) {
+		super(inName);
+	}
+
+	public abstract String getModuleName();
 }

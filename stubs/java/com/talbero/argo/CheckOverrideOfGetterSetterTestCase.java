@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: base of the check that a module's entities do not override generated getters and setters.
 package com.talbero.argo;
 
-public class CheckOverrideOfGetterSetterTestCase {
-	public CheckOverrideOfGetterSetterTestCase() {}
-	public CheckOverrideOfGetterSetterTestCase(Object inArg0) {}
+import junit.framework.TestCase;
+
+public abstract class CheckOverrideOfGetterSetterTestCase extends TestCase {
+	public CheckOverrideOfGetterSetterTestCase(String inName) {
+		super(inName);
+	}
+
+	public abstract String getModuleName();
 }

@@ -1,20 +1,116 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the running thread's context: its user context (user and the keys of its operator, complex,
+// facility and yard, resolved to the stored entities), data source, EDI posting context and message collector.
 package com.talbero.argo;
 
+import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.argo.business.atoms.ScopeEnum;
+import com.talbero.argo.business.model.Complex;
+import com.talbero.argo.business.model.EdiPostingContext;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.Yard;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.persistence.EntityProperties;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.portal.context.UserContextUtils;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.TransactionParms;
+import com.talbero.framework.util.message.MessageCollector;
+
+import java.io.Serializable;
+import java.util.TimeZone;
+
 public class ContextHelper {
-	public ContextHelper() {}
-	public static com.talbero.framework.portal.UserContext getSystemUserContextForScope(Object inArg0, Object inArg1) { return null; }
-	public static com.talbero.argo.business.model.Complex getThreadComplex() { return null; }
-	public static Object getThreadComplexKey() { return null; }
-	public static com.talbero.argo.business.atoms.DataSourceEnum getThreadDataSource() { return null; }
-	public static Object getThreadDefaultYard() { return null; }
-	public static com.talbero.argo.business.model.EdiPostingContext getThreadEdiPostingContext() { return null; }
-	public static com.talbero.argo.business.model.Facility getThreadFacility() { return null; }
-	public static Object getThreadFacilityId() { return null; }
-	public static com.talbero.framework.util.message.MessageCollector getThreadMessageCollector() { return null; }
-	public static Object getThreadOperator() { return null; }
-	public static com.talbero.framework.portal.UserContext getThreadUserContext() { return null; }
-	public static Object getThreadUserTimezone() { return null; }
-	public static com.talbero.argo.business.model.Yard getThreadYard() { return null; }
-	public static Object setThreadDataSource(Object inArg0) { return null; }
+	private static final ThreadLocal<DataSourceEnum> DATA_SOURCE = new ThreadLocal<>();
+	private static final ThreadLocal<EdiPostingContext> EDI_POSTING_CONTEXT = new ThreadLocal<>();
+
+	public static UserContext getThreadUserContext() {
+		return UserContext.getThreadUserContext();
+	}
+
+	public static void setThreadUserContext(UserContext inUserContext) {
+		UserContext.setThreadUserContext(inUserContext);
+	}
+
+	/** The system user's context at the scope of the entity with the key (the levels above taken from the entity's parents). */
+	public static UserContext getSystemUserContextForScope(ScopeEnum inScope, Serializable inKey) {
+		Serializable yard = ScopeEnum.YARD.equals(inScope) ? inKey : null;
+		Serializable facility = ScopeEnum.FACILITY.equals(inScope) ? inKey : parentKey(Yard.class, yard, "yrdFacility");
+		Serializable complex = ScopeEnum.COMPLEX.equals(inScope) ? inKey : parentKey(Facility.class, facility, "fcyComplex");
+		Serializable operator = ScopeEnum.OPERATOR.equals(inScope) ? inKey : parentKey(Complex.class, complex, "cpxOperator");
+		return new UserContext(UserContextUtils.SYSTEM_USER, operator, complex, facility, yard);
+	}
+
+	public static Serializable getThreadComplexKey() {
+		UserContext uc = getThreadUserContext();
+		return uc == null ? null : uc.getComplexGkey();
+	}
+
+	public static Complex getThreadComplex() {
+		return (Complex) HibernateApi.getInstance().get(Complex.class, getThreadComplexKey());
+	}
+
+	public static Facility getThreadFacility() {
+		UserContext uc = getThreadUserContext();
+		return uc == null ? null : (Facility) HibernateApi.getInstance().get(Facility.class, uc.getFacilityGkey());
+	}
+
+	public static String getThreadFacilityId() {
+		Facility facility = getThreadFacility();
+		return facility == null ? null : (String) EntityProperties.read(facility, "fcyId");
+	}
+
+	public static Yard getThreadYard() {
+		UserContext uc = getThreadUserContext();
+		return uc == null ? null : (Yard) HibernateApi.getInstance().get(Yard.class, uc.getYardGkey());
+	}
+
+	public static Yard getThreadDefaultYard() {
+		return getThreadYard();
+	}
+
+	/** The stored Operator entity of the thread's scope; null if there is none. */
+	public static Object getThreadOperator() {
+		UserContext uc = getThreadUserContext();
+		if (uc == null || uc.getOperatorGkey() == null) {
+			return null;
+		}
+		return HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+				QueryUtils.createDomainQuery("Operator").addDqPredicate(PredicateFactory.eq(MetafieldId.PRIMARY_KEY, uc.getOperatorGkey())));
+	}
+
+	public static TimeZone getThreadUserTimezone() {
+		UserContext uc = getThreadUserContext();
+		return uc == null ? TimeZone.getDefault() : uc.getTimeZone();
+	}
+
+	/** Where the thread's changes come from; a user's screen unless set. */
+	public static DataSourceEnum getThreadDataSource() {
+		DataSourceEnum source = DATA_SOURCE.get();
+		return source == null ? DataSourceEnum.USER_LCL : source;
+	}
+
+	public static void setThreadDataSource(DataSourceEnum inDataSource) {
+		DATA_SOURCE.set(inDataSource);
+	}
+
+	public static EdiPostingContext getThreadEdiPostingContext() {
+		return EDI_POSTING_CONTEXT.get();
+	}
+
+	public static void setThreadEdiPostingContext(EdiPostingContext inContext) {
+		EDI_POSTING_CONTEXT.set(inContext);
+	}
+
+	public static MessageCollector getThreadMessageCollector() {
+		return TransactionParms.getBoundParms().getMessageCollector();
+	}
+
+	private static Serializable parentKey(Class<?> inClass, Serializable inKey, String inParentProperty) {
+		Object entity = inKey == null ? null : HibernateApi.getInstance().get(inClass, inKey);
+		Object parent = entity == null ? null : EntityProperties.read(entity, inParentProperty);
+		return parent instanceof HibernatingEntity ? ((HibernatingEntity) parent).getPrimaryKey() : null;
+	}
 }

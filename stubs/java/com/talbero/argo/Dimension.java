@@ -1,11 +1,50 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element Dimension (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class Dimension {
-	public Dimension() {}
-	public Object setBack(Object inArg0) { return null; }
-	public Object setFront(Object inArg0) { return null; }
-	public Object setLeft(Object inArg0) { return null; }
-	public Object setRight(Object inArg0) { return null; }
-	public Object setTop(Object inArg0) { return null; }
+public class Dimension extends EdiXmlBean {
+	private String front;
+	private String back;
+	private String left;
+	private String right;
+	private String top;
+
+	public String getFront() {
+		return front;
+	}
+
+	public void setFront(String inValue) {
+		front = inValue;
+	}
+
+	public String getBack() {
+		return back;
+	}
+
+	public void setBack(String inValue) {
+		back = inValue;
+	}
+
+	public String getLeft() {
+		return left;
+	}
+
+	public void setLeft(String inValue) {
+		left = inValue;
+	}
+
+	public String getRight() {
+		return right;
+	}
+
+	public void setRight(String inValue) {
+		right = inValue;
+	}
+
+	public String getTop() {
+		return top;
+	}
+
+	public void setTop(String inValue) {
+		top = inValue;
+	}
 }

@@ -1,8 +1,23 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element Document (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class Document {
-	public Document() {}
-	public Object setDocumentIdentifier(Object inArg0) { return null; }
-	public Object setDocumentType(Object inArg0) { return null; }
+public class Document extends EdiXmlBean {
+	private String documentType;
+	private String documentIdentifier;
+
+	public String getDocumentType() {
+		return documentType;
+	}
+
+	public void setDocumentType(String inValue) {
+		documentType = inValue;
+	}
+
+	public String getDocumentIdentifier() {
+		return documentIdentifier;
+	}
+
+	public void setDocumentIdentifier(String inValue) {
+		documentIdentifier = inValue;
+	}
 }

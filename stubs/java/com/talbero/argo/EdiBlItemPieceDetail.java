@@ -1,10 +1,32 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element EdiBlItemPieceDetail (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class EdiBlItemPieceDetail {
-	public EdiBlItemPieceDetail() {}
-	public String getId() { return null; }
-	public Object getPackageType() { return null; }
-	public Object setPackageType(Object inArg0) { return null; }
-	public Object setWeight(Object inArg0) { return null; }
+public class EdiBlItemPieceDetail extends EdiXmlBean {
+	private String id;
+	private String packageType;
+	private String weight;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String inValue) {
+		id = inValue;
+	}
+
+	public String getPackageType() {
+		return packageType;
+	}
+
+	public void setPackageType(String inValue) {
+		packageType = inValue;
+	}
+
+	public String getWeight() {
+		return weight;
+	}
+
+	public void setWeight(String inValue) {
+		weight = inValue;
+	}
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element EdiCode (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class EdiCode {
-	public EdiCode() {}
-	public Object getEdiCode() { return null; }
+public class EdiCode extends EdiXmlBean {
+	private String ediCode;
+
+	public String getEdiCode() {
+		return ediCode;
+	}
+
+	public void setEdiCode(String inValue) {
+		ediCode = inValue;
+	}
 }

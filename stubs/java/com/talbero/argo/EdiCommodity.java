@@ -1,13 +1,46 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element EdiCommodity (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class EdiCommodity {
-	public EdiCommodity() {}
-	public com.talbero.argo.Temperature addNewCommodityTemperature() { return null; }
-	public Object getCommodityCode() { return null; }
-	public String getCommodityDescription() { return null; }
-	public Object setCommodityCode(Object inArg0) { return null; }
-	public Object setCommodityDescription(Object inArg0) { return null; }
-	public Object setCommodityShortName(Object inArg0) { return null; }
-	public Object setCommodityTemperature(Object inArg0) { return null; }
+public class EdiCommodity extends EdiXmlBean {
+	private String commodityCode;
+	private String commodityDescription;
+	private String commodityShortName;
+	private Temperature commodityTemperature;
+
+	public String getCommodityCode() {
+		return commodityCode;
+	}
+
+	public void setCommodityCode(String inValue) {
+		commodityCode = inValue;
+	}
+
+	public String getCommodityDescription() {
+		return commodityDescription;
+	}
+
+	public void setCommodityDescription(String inValue) {
+		commodityDescription = inValue;
+	}
+
+	public String getCommodityShortName() {
+		return commodityShortName;
+	}
+
+	public void setCommodityShortName(String inValue) {
+		commodityShortName = inValue;
+	}
+
+	public Temperature getCommodityTemperature() {
+		return commodityTemperature;
+	}
+
+	public void setCommodityTemperature(Temperature inValue) {
+		commodityTemperature = inValue;
+	}
+
+	public Temperature addNewCommodityTemperature() {
+		commodityTemperature = new Temperature();
+		return commodityTemperature;
+	}
 }

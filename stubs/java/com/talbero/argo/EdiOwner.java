@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element EdiOwner (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class EdiOwner {
-	public EdiOwner() {}
-	public Object setOwner(Object inArg0) { return null; }
+public class EdiOwner extends EdiXmlBean {
+	private String owner;
+
+	public String getOwner() {
+		return owner;
+	}
+
+	public void setOwner(String inValue) {
+		owner = inValue;
+	}
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element Notes (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class Notes {
-	public Notes() {}
-	public String getNote() { return null; }
+public class Notes extends EdiXmlBean {
+	private String note;
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String inValue) {
+		note = inValue;
+	}
 }

@@ -1,12 +1,46 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element Port (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class Port {
-	public Port() {}
-	public Object addNewPortCodes() { return null; }
-	public com.talbero.argo.PortCodes getPortCodes() { return null; }
-	public String getPortId() { return null; }
-	public String getPortIdConvention() { return null; }
-	public Object setPortId(Object inArg0) { return null; }
-	public Object setPortName(Object inArg0) { return null; }
+public class Port extends EdiXmlBean {
+	private String portId;
+	private String portIdConvention;
+	private String portName;
+	private PortCodes portCodes;
+
+	public String getPortId() {
+		return portId;
+	}
+
+	public void setPortId(String inValue) {
+		portId = inValue;
+	}
+
+	public String getPortIdConvention() {
+		return portIdConvention;
+	}
+
+	public void setPortIdConvention(String inValue) {
+		portIdConvention = inValue;
+	}
+
+	public String getPortName() {
+		return portName;
+	}
+
+	public void setPortName(String inValue) {
+		portName = inValue;
+	}
+
+	public PortCodes getPortCodes() {
+		return portCodes;
+	}
+
+	public void setPortCodes(PortCodes inValue) {
+		portCodes = inValue;
+	}
+
+	public PortCodes addNewPortCodes() {
+		portCodes = new PortCodes();
+		return portCodes;
+	}
 }

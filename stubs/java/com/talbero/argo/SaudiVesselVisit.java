@@ -1,13 +1,90 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element SaudiVesselVisit (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class SaudiVesselVisit {
-	public SaudiVesselVisit() {}
-	public Object getDischargeFacility() { return null; }
-	public Object getLoadFacility() { return null; }
-	public Object getManifestCategory() { return null; }
-	public Object getManifestDate() { return null; }
-	public String getManifestNbr() { return null; }
-	public com.talbero.argo.EdiVesselVisit getVesselVisit() { return null; }
-	public Object getVesselVisitFlexFields() { return null; }
+import java.util.Calendar;
+
+public class SaudiVesselVisit extends EdiXmlBean {
+	private String manifestNbr;
+	private Calendar manifestDate;
+	private String manifestCategory;
+	private EdiVesselVisit vesselVisit;
+	private EdiFacility loadFacility;
+	private EdiFacility dischargeFacility;
+	private EdiVesselVisit.VesselVisitFlexFields vesselVisitFlexFields;
+
+	public String getManifestNbr() {
+		return manifestNbr;
+	}
+
+	public void setManifestNbr(String inValue) {
+		manifestNbr = inValue;
+	}
+
+	public Calendar getManifestDate() {
+		return manifestDate;
+	}
+
+	public void setManifestDate(Calendar inValue) {
+		manifestDate = inValue;
+	}
+
+	public String getManifestCategory() {
+		return manifestCategory;
+	}
+
+	public void setManifestCategory(String inValue) {
+		manifestCategory = inValue;
+	}
+
+	public EdiVesselVisit getVesselVisit() {
+		return vesselVisit;
+	}
+
+	public void setVesselVisit(EdiVesselVisit inValue) {
+		vesselVisit = inValue;
+	}
+
+	public EdiVesselVisit addNewVesselVisit() {
+		vesselVisit = new EdiVesselVisit();
+		return vesselVisit;
+	}
+
+	public EdiFacility getLoadFacility() {
+		return loadFacility;
+	}
+
+	public void setLoadFacility(EdiFacility inValue) {
+		loadFacility = inValue;
+	}
+
+	public EdiFacility addNewLoadFacility() {
+		loadFacility = new EdiFacility();
+		return loadFacility;
+	}
+
+	public EdiFacility getDischargeFacility() {
+		return dischargeFacility;
+	}
+
+	public void setDischargeFacility(EdiFacility inValue) {
+		dischargeFacility = inValue;
+	}
+
+	public EdiFacility addNewDischargeFacility() {
+		dischargeFacility = new EdiFacility();
+		return dischargeFacility;
+	}
+
+	public EdiVesselVisit.VesselVisitFlexFields getVesselVisitFlexFields() {
+		return vesselVisitFlexFields;
+	}
+
+	public void setVesselVisitFlexFields(EdiVesselVisit.VesselVisitFlexFields inValue) {
+		vesselVisitFlexFields = inValue;
+	}
+
+	public EdiVesselVisit.VesselVisitFlexFields addNewVesselVisitFlexFields() {
+		vesselVisitFlexFields = new EdiVesselVisit.VesselVisitFlexFields();
+		return vesselVisitFlexFields;
+	}
 }

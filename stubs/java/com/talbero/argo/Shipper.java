@@ -1,13 +1,46 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element Shipper (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class Shipper {
-	public Shipper() {}
-	public com.talbero.argo.OrganizationCodes getOrganizationCodes() { return null; }
-	public Object getShipperCode() { return null; }
-	public Object getShipperCodeAgency() { return null; }
-	public Object getShipperName() { return null; }
-	public Object setShipperCode(Object inArg0) { return null; }
-	public Object setShipperCodeAgency(Object inArg0) { return null; }
-	public Object setShipperName(Object inArg0) { return null; }
+public class Shipper extends EdiXmlBean {
+	private String shipperName;
+	private String shipperCode;
+	private String shipperCodeAgency;
+	private OrganizationCodes organizationCodes;
+
+	public String getShipperName() {
+		return shipperName;
+	}
+
+	public void setShipperName(String inValue) {
+		shipperName = inValue;
+	}
+
+	public String getShipperCode() {
+		return shipperCode;
+	}
+
+	public void setShipperCode(String inValue) {
+		shipperCode = inValue;
+	}
+
+	public String getShipperCodeAgency() {
+		return shipperCodeAgency;
+	}
+
+	public void setShipperCodeAgency(String inValue) {
+		shipperCodeAgency = inValue;
+	}
+
+	public OrganizationCodes getOrganizationCodes() {
+		return organizationCodes;
+	}
+
+	public void setOrganizationCodes(OrganizationCodes inValue) {
+		organizationCodes = inValue;
+	}
+
+	public OrganizationCodes addNewOrganizationCodes() {
+		organizationCodes = new OrganizationCodes();
+		return organizationCodes;
+	}
 }

@@ -1,13 +1,41 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the EDI XML element TruckingCompany (a bean holder standing for the generated XML bean).
 package com.talbero.argo;
 
-public class TruckingCompany {
-	public TruckingCompany() {}
-	public String getTruckingCompanyCode() { return null; }
-	public String getTruckingCompanyCodeAgency() { return null; }
-	public String getTruckingCompanyId() { return null; }
-	public String getTruckingCompanyName() { return null; }
-	public Object setTruckingCompanyCode(Object inArg0) { return null; }
-	public Object setTruckingCompanyCodeAgency(Object inArg0) { return null; }
-	public Object setTruckingCompanyName(Object inArg0) { return null; }
+public class TruckingCompany extends EdiXmlBean {
+	private String truckingCompanyId;
+	private String truckingCompanyName;
+	private String truckingCompanyCode;
+	private String truckingCompanyCodeAgency;
+
+	public String getTruckingCompanyId() {
+		return truckingCompanyId;
+	}
+
+	public void setTruckingCompanyId(String inValue) {
+		truckingCompanyId = inValue;
+	}
+
+	public String getTruckingCompanyName() {
+		return truckingCompanyName;
+	}
+
+	public void setTruckingCompanyName(String inValue) {
+		truckingCompanyName = inValue;
+	}
+
+	public String getTruckingCompanyCode() {
+		return truckingCompanyCode;
+	}
+
+	public void setTruckingCompanyCode(String inValue) {
+		truckingCompanyCode = inValue;
+	}
+
+	public String getTruckingCompanyCodeAgency() {
+		return truckingCompanyCodeAgency;
+	}
+
+	public void setTruckingCompanyCodeAgency(String inValue) {
+		truckingCompanyCodeAgency = inValue;
+	}
 }

@@ -1,8 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: framework message keys.
 package com.talbero.framework;
 
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
 public class AllOtherFrameworkPropertyKeys {
-	public static final com.talbero.framework.util.internationalization.PropertyKey FAILURE__UPGRADE = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("FAILURE__UPGRADE", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey VALIDATION__ERROR = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("VALIDATION__ERROR", null);
-	public AllOtherFrameworkPropertyKeys() {}
+	private AllOtherFrameworkPropertyKeys() {}
+
+	public static final PropertyKey FAILURE__UPGRADE = PropertyKeyFactory.keyWithFormat("FAILURE__UPGRADE", "Upgrade step failed: {0} {1}");
+	public static final PropertyKey VALIDATION__ERROR = PropertyKeyFactory.keyWithFormat("VALIDATION__ERROR", "Validation error");
 }

@@ -1,8 +1,13 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the fields of a code extension (extension.business.Extension).
 package com.talbero.framework;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
 public class ExtensionField {
-	public static final com.talbero.framework.metafields.MetafieldId EXT_ENABLED = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("extEnabled");
-	public static final com.talbero.framework.metafields.MetafieldId EXT_TYPE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("extType");
-	public ExtensionField() {}
+	private ExtensionField() {}
+
+	public static final MetafieldId EXT_NAME = MetafieldIdFactory.valueOf("extName");
+	public static final MetafieldId EXT_TYPE = MetafieldIdFactory.valueOf("extType");
+	public static final MetafieldId EXT_ENABLED = MetafieldIdFactory.valueOf("extEnabled");
 }

@@ -1,7 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: framework pseudo-fields ("size" of a collection in a dotted path).
 package com.talbero.framework;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
 public class FrameworkBizMetafield {
-	public static final com.talbero.framework.metafields.MetafieldId SIZE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("size");
-	public FrameworkBizMetafield() {}
+	private FrameworkBizMetafield() {}
+
+	public static final MetafieldId SIZE = MetafieldIdFactory.valueOf("size");
 }

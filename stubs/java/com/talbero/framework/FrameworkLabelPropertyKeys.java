@@ -1,7 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: framework label keys.
 package com.talbero.framework;
 
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
 public class FrameworkLabelPropertyKeys {
-	public static final com.talbero.framework.util.internationalization.PropertyKey LABEL_FRAME_WARNING = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("LABEL_FRAME_WARNING", null);
-	public FrameworkLabelPropertyKeys() {}
+	private FrameworkLabelPropertyKeys() {}
+
+	public static final PropertyKey LABEL_FRAME_WARNING = PropertyKeyFactory.keyWithFormat("LABEL_FRAME_WARNING", "Warning");
 }

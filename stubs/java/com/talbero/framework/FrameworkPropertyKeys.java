@@ -1,11 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: framework message and label keys.
 package com.talbero.framework;
 
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
 public class FrameworkPropertyKeys {
-	public static final com.talbero.framework.util.internationalization.PropertyKey FAILURE__NAVIS = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("FAILURE__NAVIS", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey LABEL_ACTION_DELETE = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("LABEL_ACTION_DELETE", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey LABEL_ACTION_PRINT = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("LABEL_ACTION_PRINT", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey VALIDATION__ERROR = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("VALIDATION__ERROR", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey VALIDATION__REQUIRED_FIELD = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("VALIDATION__REQUIRED_FIELD", null);
-	public FrameworkPropertyKeys() {}
+	private FrameworkPropertyKeys() {}
+
+	public static final PropertyKey FAILURE__NAVIS = PropertyKeyFactory.keyWithFormat("FAILURE__NAVIS", "Failure: {0}");
+	public static final PropertyKey LABEL_ACTION_DELETE = PropertyKeyFactory.keyWithFormat("LABEL_ACTION_DELETE", "Delete");
+	public static final PropertyKey LABEL_ACTION_PRINT = PropertyKeyFactory.keyWithFormat("LABEL_ACTION_PRINT", "Print");
+	public static final PropertyKey VALIDATION__ERROR = PropertyKeyFactory.keyWithFormat("VALIDATION__ERROR", "Validation error");
+	public static final PropertyKey VALIDATION__REQUIRED_FIELD = PropertyKeyFactory.keyWithFormat("VALIDATION__REQUIRED_FIELD", "Required field {0} is missing");
 }

@@ -1,11 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: framework UI message keys.
 package com.talbero.framework;
 
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
 public class FrameworkUiPropertyKeys {
-	public static final com.talbero.framework.util.internationalization.PropertyKey ERROR__APPLICATION_ERROR = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("ERROR__APPLICATION_ERROR", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey FAILURE__UPDATE_VERBOSE = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("FAILURE__UPDATE_VERBOSE", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey LABEL__CREATE_SUCCESSFUL = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("LABEL__CREATE_SUCCESSFUL", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey LABEL__NOTHING_DELETED = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("LABEL__NOTHING_DELETED", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey PROMPT__DELETE_ITEMS = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("PROMPT__DELETE_ITEMS", null);
-	public FrameworkUiPropertyKeys() {}
+	private FrameworkUiPropertyKeys() {}
+
+	public static final PropertyKey ERROR__APPLICATION_ERROR = PropertyKeyFactory.keyWithFormat("ERROR__APPLICATION_ERROR", "Application error");
+	public static final PropertyKey FAILURE__UPDATE_VERBOSE = PropertyKeyFactory.keyWithFormat("FAILURE__UPDATE_VERBOSE", "Update failed: {0}");
+	public static final PropertyKey LABEL__CREATE_SUCCESSFUL = PropertyKeyFactory.keyWithFormat("LABEL__CREATE_SUCCESSFUL", "Created successfully");
+	public static final PropertyKey LABEL__NOTHING_DELETED = PropertyKeyFactory.keyWithFormat("LABEL__NOTHING_DELETED", "Nothing deleted");
+	public static final PropertyKey PROMPT__DELETE_ITEMS = PropertyKeyFactory.keyWithFormat("PROMPT__DELETE_ITEMS", "Delete the {0} selected item(s)?");
 }

@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the ports of a carrier visit's itinerary.
 package com.talbero.argo.presentation;
 
-public class ItineraryLovKey {
-	public ItineraryLovKey() {}
-	public ItineraryLovKey(Object inArg0, Object inArg1) {}
+import com.talbero.framework.presentation.lovs.key.BaseLovKey;
+
+import java.io.Serializable;
+
+public class ItineraryLovKey extends BaseLovKey {
+	public ItineraryLovKey(Serializable inCvGkey, String inPointsToInclude) {
+		super("argoLov.itinerary:" + inCvGkey + ":" + inPointsToInclude, null);
+	}
 }

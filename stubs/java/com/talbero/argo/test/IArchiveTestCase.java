@@ -1,5 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an archive test prepares its entities for the purge.
 package com.talbero.argo.test;
 
 public interface IArchiveTestCase {
+	void prepareForPurge();
 }

@@ -1,7 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the groovy scripts stored as digital assets.
 package com.talbero.argo.util;
 
+import com.talbero.argo.business.reports.DigitalAsset;
+
+import java.nio.charset.StandardCharsets;
+
 public class ArgoGroovyUtils {
-	public ArgoGroovyUtils() {}
-	public static String getGroovyScript(Object inArg0) { return null; }
+	private ArgoGroovyUtils() {
+	}
+
+	/** The source of the stored groovy class; null when none is stored. */
+	public static String getGroovyScript(String inClassName) {
+		DigitalAsset asset = DigitalAsset.findGroovyClass(inClassName);
+		return asset == null || asset.getDaByteArray() == null ? null : new String(asset.getDaByteArray(), StandardCharsets.UTF_8);
+	}
 }

@@ -1,6 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: one step of a mobile program (a button's or a page's action).
 package com.talbero.argo.web;
 
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.framework.web.context.WebRequestContext;
+
+import java.util.List;
+import java.util.Map;
+
 public interface IMobileAction {
-	public default Object executeAction(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
+	MessageCollector executeAction(WebRequestContext inContext, String inPageId, List inVariformList,
+			Map<String, FieldChanges> inProgramData, String inSrcButtonId);
 }

@@ -1,6 +1,13 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: picks the mobile action for a button, variform or page.
 package com.talbero.argo.web;
 
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.web.context.WebRequestContext;
+
+import java.util.List;
+import java.util.Map;
+
 public interface IMobleActionsWorkFlow {
-	public default com.talbero.argo.web.IMobileAction getAction(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
+	IMobileAction getAction(WebRequestContext inContext, String inPageId, List inVariformList,
+			Map<String, FieldChanges> inProgramData, String inSrcButtonId);
 }

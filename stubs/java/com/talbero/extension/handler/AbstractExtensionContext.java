@@ -1,7 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what a code extension runs with.
 package com.talbero.extension.handler;
 
-public class AbstractExtensionContext {
-	public AbstractExtensionContext() {}
-	public AbstractExtensionContext(Object inArg0) {}
+import com.talbero.framework.portal.UserContext;
+
+public abstract class AbstractExtensionContext {
+	protected AbstractExtensionContext(UserContext inUserContext) {
+		_userContext = inUserContext;
+	}
+
+	public UserContext getUserContext() {
+		return _userContext;
+	}
+
+	private final UserContext _userContext;
 }

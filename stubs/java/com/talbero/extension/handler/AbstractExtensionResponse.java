@@ -1,6 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what a code extension answers: its messages.
 package com.talbero.extension.handler;
 
-public class AbstractExtensionResponse {
-	public AbstractExtensionResponse() {}
+import com.talbero.framework.util.message.MessageCollectorImpl;
+
+public abstract class AbstractExtensionResponse extends MessageCollectorImpl {
 }

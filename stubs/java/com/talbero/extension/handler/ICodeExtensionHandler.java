@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: runs the code extension of a context.
 package com.talbero.extension.handler;
 
-public interface ICodeExtensionHandler {
-	public default Object invoke(Object inArg0) { return null; }
+import com.talbero.external.framework.EExtensionCallback;
+
+public interface ICodeExtensionHandler<C extends AbstractExtensionContext, E extends EExtensionCallback, R extends AbstractExtensionResponse> {
+	R invoke(C inContext);
 }

@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes extension type ids.
 package com.talbero.extension.type;
 
 public class ExtensionTypeIdFactory {
-	public ExtensionTypeIdFactory() {}
-	public static com.talbero.extension.type.IExtensionTypeId valueOf(Object inArg0) { return null; }
+	private ExtensionTypeIdFactory() {}
+
+	public static IExtensionTypeId valueOf(String inTypeId) {
+		return () -> inTypeId;
+	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the type of a code extension.
 package com.talbero.extension.type;
 
 public interface IExtensionTypeId {
-	public default Object getTypeId() { return null; }
+	String getTypeId();
 }

@@ -1,6 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the base of a code extension's callback.
 package com.talbero.external.framework;
 
-public class AbstractExtensionCallback {
-	public AbstractExtensionCallback() {}
+public abstract class AbstractExtensionCallback implements EExtensionCallback {
 }

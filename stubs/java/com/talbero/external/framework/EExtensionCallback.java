@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the interface that a code extension's callback implements.
 package com.talbero.external.framework;
 
 public interface EExtensionCallback {

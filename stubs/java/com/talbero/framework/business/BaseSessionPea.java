@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the base of the module's facades and managers: the store at hand.
 package com.talbero.framework.business;
 
-public class BaseSessionPea {
-	public BaseSessionPea() {}
+import com.talbero.framework.persistence.HibernateApi;
+
+public abstract class BaseSessionPea {
+	protected BaseSessionPea() {}
+
+	protected final HibernateApi _hibernateApi = HibernateApi.getInstance();
 }

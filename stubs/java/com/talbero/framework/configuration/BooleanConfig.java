@@ -1,8 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an on/off setting.
 package com.talbero.framework.configuration;
 
-public class BooleanConfig {
-	public BooleanConfig() {}
-	public BooleanConfig(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6, Object inArg7, Object inArg8, Object inArg9, Object inArg10, Object inArg11) {}
-	public boolean isOn(Object inArg0) { return false; }
+import com.talbero.framework.portal.UserContext;
+
+public class BooleanConfig extends Config {
+	public BooleanConfig(String inCategory, String inFeature, String inId, String inSeq, boolean inDefault, int inScopeLevel, int inMinLevel,
+						 Object inUnused1, String inSince, Object inUnused2, Object inUnused3, Object inUnused4) {
+		super(inCategory, inFeature, inId, Boolean.valueOf(inDefault));
+	}
+
+	public boolean isOn(UserContext inUserContext) {
+		Object value = getSetting(inUserContext);
+		return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+	}
 }

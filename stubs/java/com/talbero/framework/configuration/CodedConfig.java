@@ -1,8 +1,27 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a setting chosen among codes (several codes, comma separated, when multi-valued).
 package com.talbero.framework.configuration;
 
-public class CodedConfig {
-	public CodedConfig() {}
-	public CodedConfig(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6, Object inArg7, Object inArg8, Object inArg9, Object inArg10, Object inArg11, Object inArg12, Object inArg13) {}
-	public boolean isSetTo(Object inArg0, Object inArg1) { return false; }
+import com.talbero.framework.portal.UserContext;
+
+import java.util.Arrays;
+
+public class CodedConfig extends Config {
+	public CodedConfig(String inCategory, String inFeature, String inId, String inSeq, boolean inMultiValued, String inDefault, String[] inCodes,
+					   int inScopeLevel, int inMinLevel, Object inUnused1, String inSince, Object inUnused2, Object inUnused3, Object inUnused4) {
+		super(inCategory, inFeature, inId, inDefault);
+	}
+
+	public String getSetting(UserContext inUserContext) {
+		Object value = super.getSetting(inUserContext);
+		return value instanceof String[] ? String.join(",", (String[]) value) : value == null ? null : value.toString();
+	}
+
+	public String[] getSettings(UserContext inUserContext) {
+		String value = getSetting(inUserContext);
+		return value == null || value.trim().isEmpty() ? new String[0] : value.trim().split("\\s*,\\s*");
+	}
+
+	public boolean isSetTo(String inCode, UserContext inUserContext) {
+		return Arrays.asList(getSettings(inUserContext)).contains(inCode);
+	}
 }

@@ -1,8 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a text setting.
 package com.talbero.framework.configuration;
 
-public class StringConfig {
-	public StringConfig() {}
-	public StringConfig(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6, Object inArg7, Object inArg8, Object inArg9, Object inArg10, Object inArg11, Object inArg12, Object inArg13) {}
-	public String getSetting(Object inArg0) { return null; }
+import com.talbero.framework.portal.UserContext;
+
+public class StringConfig extends Config {
+	public StringConfig(String inCategory, String inFeature, String inId, String inSeq, String inDefault, int inMaxLength, boolean inRequired,
+						int inScopeLevel, int inMinLevel, Object inUnused1, String inSince, Object inUnused2, Object inUnused3, Object inUnused4) {
+		super(inCategory, inFeature, inId, inDefault);
+	}
+
+	public String getSetting(UserContext inUserContext) {
+		Object value = super.getSetting(inUserContext);
+		return value == null ? null : value.toString();
+	}
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a field definition.
 package com.talbero.framework.metafields;
 
 public class Metafield {
-	public Metafield() {}
-	public Object getMetafieldId() { return null; }
+	private final MetafieldId _id;
+
+	public Metafield(MetafieldId inId) {
+		_id = inId;
+	}
+
+	public MetafieldId getMetafieldId() {
+		return _id;
+	}
 }

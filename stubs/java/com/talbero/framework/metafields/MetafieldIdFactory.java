@@ -1,8 +1,20 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes field ids (one instance per id).
 package com.talbero.framework.metafields;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class MetafieldIdFactory {
-	public MetafieldIdFactory() {}
-	public static com.talbero.framework.metafields.MetafieldId getCompoundMetafieldId(Object inArg0, Object inArg1) { return null; }
-	public static com.talbero.framework.metafields.MetafieldId valueOf(Object inArg0) { return null; }
+	private static final Map<String, MetafieldId> IDS = new ConcurrentHashMap<>();
+
+	public static MetafieldId valueOf(String inId) {
+		if (inId == null) {
+			return null;
+		}
+		return IDS.computeIfAbsent(inId, MetafieldId::new);
+	}
+
+	public static MetafieldId getCompoundMetafieldId(MetafieldId inFirst, MetafieldId inSecond) {
+		return valueOf(inFirst.getFieldId() + "." + inSecond.getFieldId());
+	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: anything that answers field values.
 package com.talbero.framework.metafields;
 
-public class ValueSource {
-	public ValueSource() {}
-	public Object getFieldValue(Object inArg0) { return null; }
+public interface ValueSource {
+	Object getFieldValue(MetafieldId inFieldId);
 }

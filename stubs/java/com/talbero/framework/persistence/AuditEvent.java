@@ -1,6 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: one audited change of an entity.
 package com.talbero.framework.persistence;
 
 public class AuditEvent {
-	public AuditEvent() {}
 }

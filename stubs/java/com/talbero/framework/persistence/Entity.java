@@ -1,6 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a persisted object, addressed by its primary key and its fields.
 package com.talbero.framework.persistence;
 
-public class Entity {
-	public Entity() {}
+import com.talbero.framework.metafields.MetafieldId;
+
+import java.io.Serializable;
+
+public interface Entity {
+	Serializable getPrimaryKey();
+
+	String getEntityName();
+
+	Object getFieldValue(MetafieldId inFieldId);
+
+	void setFieldValue(MetafieldId inFieldId, Object inValue);
 }

@@ -1,7 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: mapping information about entities and fields.
 package com.talbero.framework.persistence;
 
 public class HiberCache {
-	public HiberCache() {}
-	public static String getEntityNameForField(Object inArg0) { return null; }
+	/** The entity that has the field as a property, among the entity classes the store has seen; null if none. */
+	public static String getEntityNameForField(String inFieldId) {
+		return HibernateApi.getInstance().getEntityNameForProperty(inFieldId);
+	}
 }

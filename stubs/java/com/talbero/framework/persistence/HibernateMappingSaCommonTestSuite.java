@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: base of the check of a module's hibernate mappings.
 package com.talbero.framework.persistence;
 
-public class HibernateMappingSaCommonTestSuite {
-	public HibernateMappingSaCommonTestSuite() {}
-	public HibernateMappingSaCommonTestSuite(Object inArg0) {}
+import junit.framework.TestCase;
+
+public abstract class HibernateMappingSaCommonTestSuite extends TestCase {
+	public HibernateMappingSaCommonTestSuite(String inName) {
+		super(inName);
+	}
 }

@@ -1,5 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an entity copied into an archive entity before it is purged.
 package com.talbero.framework.persistence;
 
 public interface IArchiveable {
+	Class getArchiveClass();
+
+	boolean doArchive();
 }

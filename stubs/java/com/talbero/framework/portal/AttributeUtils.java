@@ -1,7 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: reads widget/command attributes.
 package com.talbero.framework.portal;
 
 public class AttributeUtils {
-	public AttributeUtils() {}
-	public static boolean getAttributeAsBooleanOrDefault(Object inArg0, Object inArg1) { return false; }
+	/** A Boolean attribute, or "true"/"false" text, as a boolean; the default otherwise. */
+	public static boolean getAttributeAsBooleanOrDefault(Object inAttribute, boolean inDefault) {
+		if (inAttribute instanceof Boolean) {
+			return (Boolean) inAttribute;
+		}
+		if (inAttribute instanceof String && ("true".equalsIgnoreCase((String) inAttribute) || "false".equalsIgnoreCase((String) inAttribute))) {
+			return Boolean.parseBoolean((String) inAttribute);
+		}
+		return inDefault;
+	}
 }

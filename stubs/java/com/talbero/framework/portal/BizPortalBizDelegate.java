@@ -1,6 +1,84 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: plain crud through the store: the entity's validateChanges/validateDeletion violations
+// refuse the change; create applies the changes to a new instance and saves it, delete runs the entity's delete hooks.
 package com.talbero.framework.portal;
 
-public class BizPortalBizDelegate {
-	public BizPortalBizDelegate() {}
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
+import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
+
+public class BizPortalBizDelegate implements CrudBizDelegate {
+	private static final PropertyKey ENTITY_NOT_FOUND = PropertyKeyFactory.keyWithFormat("CRUD_ENTITY_NOT_FOUND", "No {0} with key {1}");
+	private static final PropertyKey UNKNOWN_ENTITY = PropertyKeyFactory.keyWithFormat("CRUD_UNKNOWN_ENTITY", "Unknown entity {0}");
+
+	@Override
+	public BizResponse requestCreate(UserContext inUserContext, String inEntityName, FieldChanges inChanges) {
+		BizResponse response = new BizResponse();
+		PersistenceTemplate.execute(inUserContext, response, () -> {
+			Class<?> entityClass = HibernateApi.getInstance().getEntityClass(inEntityName);
+			if (entityClass == null) {
+				throw BizViolation.create(UNKNOWN_ENTITY, null, inEntityName);
+			}
+			Constructor<?> constructor = entityClass.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			HibernatingEntity entity = (HibernatingEntity) constructor.newInstance();
+			entity.applyFieldChanges(inChanges);
+			throwIfViolated(entity.validateChanges(inChanges));
+			CrudResult result = new CrudResult();
+			result.setNewInstanceKey(HibernateApi.getInstance().save(entity));
+			response.addCrudResult(result);
+		});
+		return response;
+	}
+
+	@Override
+	public BizResponse requestUpdate(UserContext inUserContext, String inEntityName, Serializable inKey, FieldChanges inChanges) {
+		BizResponse response = new BizResponse();
+		PersistenceTemplate.execute(inUserContext, response, () -> {
+			HibernatingEntity entity = find(inEntityName, inKey);
+			entity.applyFieldChanges(inChanges);
+			throwIfViolated(entity.validateChanges(inChanges));
+			CrudResult result = new CrudResult();
+			result.setNewInstanceKey(entity.getPrimaryKey());
+			response.addCrudResult(result);
+		});
+		return response;
+	}
+
+	@Override
+	public BizResponse requestDelete(UserContext inUserContext, String inEntityName, Serializable inKey) {
+		return requestBulkDelete(inUserContext, inEntityName, new Serializable[]{inKey});
+	}
+
+	@Override
+	public BizResponse requestBulkDelete(UserContext inUserContext, String inEntityName, Serializable[] inKeys) {
+		BizResponse response = new BizResponse();
+		PersistenceTemplate.execute(inUserContext, response, () -> {
+			for (Serializable key : inKeys) {
+				HibernatingEntity entity = find(inEntityName, key);
+				throwIfViolated(entity.validateDeletion());
+				HibernateApi.getInstance().delete(entity);
+			}
+		});
+		return response;
+	}
+
+	private static HibernatingEntity find(String inEntityName, Serializable inKey) throws BizViolation {
+		HibernatingEntity entity = HibernateApi.getInstance().findByName(inEntityName, inKey);
+		if (entity == null) {
+			throw BizViolation.create(ENTITY_NOT_FOUND, null, inEntityName, inKey);
+		}
+		return entity;
+	}
+
+	private static void throwIfViolated(BizViolation inViolation) throws BizViolation {
+		if (inViolation != null) {
+			throw inViolation;
+		}
+	}
 }

@@ -1,10 +1,39 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: one field's change, its prior and new value.
 package com.talbero.framework.portal;
 
-public class FieldChange {
-	public FieldChange() {}
-	public FieldChange(Object inArg0, Object inArg1) {}
-	public FieldChange(Object inArg0, Object inArg1, Object inArg2) {}
-	public Object getNewValue() { return null; }
-	public Object getPriorValue() { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+
+import java.io.Serializable;
+
+public class FieldChange implements Serializable {
+	private final MetafieldId _fieldId;
+	private final Object _priorValue;
+	private final Object _newValue;
+
+	public FieldChange(MetafieldId inFieldId, Object inNewValue) {
+		this(inFieldId, null, inNewValue);
+	}
+
+	public FieldChange(MetafieldId inFieldId, Object inPriorValue, Object inNewValue) {
+		_fieldId = inFieldId;
+		_priorValue = inPriorValue;
+		_newValue = inNewValue;
+	}
+
+	public MetafieldId getFieldId() {
+		return _fieldId;
+	}
+
+	public Object getPriorValue() {
+		return _priorValue;
+	}
+
+	public Object getNewValue() {
+		return _newValue;
+	}
+
+	@Override
+	public String toString() {
+		return _fieldId + "=" + _newValue;
+	}
 }

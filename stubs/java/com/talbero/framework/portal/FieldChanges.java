@@ -1,16 +1,70 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the changes of a request or an entity, in order, one per field.
 package com.talbero.framework.portal;
 
-public class FieldChanges {
-	public FieldChanges() {}
-	public FieldChanges(Object inArg0) {}
-	public com.talbero.framework.portal.FieldChange getFieldChange(Object inArg0) { return null; }
-	public Object getFieldChangeCount() { return null; }
-	public Object getFieldIds() { return null; }
-	public Object getIterator() { return null; }
-	public boolean hasFieldChange(Object inArg0) { return false; }
-	public Object removeFieldChange(Object inArg0) { return null; }
-	public Object setFieldChange(Object inArg0) { return null; }
-	public Object setFieldChange(Object inArg0, Object inArg1) { return null; }
-	public Object setFieldChange(Object inArg0, Object inArg1, Object inArg2) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FieldChanges implements Serializable {
+	private final Map<MetafieldId, FieldChange> _changes = new LinkedHashMap<>();
+
+	public FieldChanges() {
+	}
+
+	public FieldChanges(FieldChanges inChanges) {
+		if (inChanges != null) {
+			_changes.putAll(inChanges._changes);
+		}
+	}
+
+	public void setFieldChange(FieldChange inChange) {
+		_changes.put(inChange.getFieldId(), inChange);
+	}
+
+	public void setFieldChange(MetafieldId inFieldId, Object inNewValue) {
+		setFieldChange(new FieldChange(inFieldId, inNewValue));
+	}
+
+	public void setFieldChange(MetafieldId inFieldId, Object inPriorValue, Object inNewValue) {
+		setFieldChange(new FieldChange(inFieldId, inPriorValue, inNewValue));
+	}
+
+	public FieldChange getFieldChange(MetafieldId inFieldId) {
+		return _changes.get(inFieldId);
+	}
+
+	public boolean hasFieldChange(MetafieldId inFieldId) {
+		return _changes.containsKey(inFieldId);
+	}
+
+	public void removeFieldChange(MetafieldId inFieldId) {
+		_changes.remove(inFieldId);
+	}
+
+	public int getFieldChangeCount() {
+		return _changes.size();
+	}
+
+	public MetafieldId[] getFieldIds() {
+		return _changes.keySet().toArray(new MetafieldId[0]);
+	}
+
+	/** The changes as they stand (a copy: the changes may be altered while it is walked). */
+	public List<FieldChange> getFieldChangeList() {
+		return new ArrayList<>(_changes.values());
+	}
+
+	public Iterator<FieldChange> getIterator() {
+		return getFieldChangeList().iterator();
+	}
+
+	@Override
+	public String toString() {
+		return _changes.values().toString();
+	}
 }

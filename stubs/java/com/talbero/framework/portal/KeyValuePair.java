@@ -1,7 +1,22 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a field and a value.
 package com.talbero.framework.portal;
 
-public class KeyValuePair {
-	public KeyValuePair() {}
-	public KeyValuePair(Object inArg0, Object inArg1) {}
+import java.io.Serializable;
+
+public class KeyValuePair implements Serializable {
+	private final Object _key;
+	private final Object _value;
+
+	public KeyValuePair(Object inKey, Object inValue) {
+		_key = inKey;
+		_value = inValue;
+	}
+
+	public Object getKey() {
+		return _key;
+	}
+
+	public Object getValue() {
+		return _value;
+	}
 }

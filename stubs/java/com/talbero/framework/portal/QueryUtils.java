@@ -1,7 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes domain queries.
 package com.talbero.framework.portal;
 
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.DomainQueryImpl;
+
 public class QueryUtils {
-	public QueryUtils() {}
-	public static com.talbero.framework.portal.query.DomainQuery createDomainQuery(Object inArg0) { return null; }
+	public static DomainQuery createDomainQuery(String inEntityName) {
+		return new DomainQueryImpl(inEntityName);
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: presentation services handed to controllers.
 package com.talbero.framework.presentation;
 
 public interface IPresentationHelper {

@@ -1,6 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the default presentation services.
 package com.talbero.framework.presentation;
 
-public class PresentationHelper {
-	public PresentationHelper() {}
+public class PresentationHelper implements IPresentationHelper {
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a request context for tests (the thread's user).
 package com.talbero.framework.presentation;
 
-public class TestRequestContext {
-	public TestRequestContext() {}
+import com.talbero.framework.presentation.context.RequestContext;
+
+public class TestRequestContext extends RequestContext {
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a keyed constant (every AtomizedEnum is one).
 package com.talbero.framework.util;
 
-public class Atom {
-	public Atom() {}
-	public Object getKey() { return null; }
+public interface Atom {
+	String getKey();
 }

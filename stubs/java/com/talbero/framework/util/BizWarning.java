@@ -1,10 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a business warning: a BizViolation at level WARNING.
 package com.talbero.framework.util;
 
-public class BizWarning {
-	public BizWarning() {}
-	public static com.talbero.framework.util.BizViolation create(Object inArg0, Object inArg1) { return null; }
-	public static com.talbero.framework.util.BizViolation create(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public static com.talbero.framework.util.BizViolation create(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public static com.talbero.framework.util.BizViolation create(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.message.MessageLevel;
+
+public class BizWarning extends BizViolation {
+	protected BizWarning(PropertyKey inKey, Throwable inCause, Object[] inParms) {
+		super(MessageLevel.WARNING, inKey, inCause, null, null, inParms);
+	}
+
+	public static BizViolation create(PropertyKey inKey, Throwable inChain, Object... inParms) {
+		return chain(new BizWarning(inKey, cause(inChain), inParms), inChain);
+	}
 }

@@ -1,7 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: exception helpers.
 package com.talbero.framework.util;
 
 public class CarinaUtils {
-	public CarinaUtils() {}
-	public static Object unwrap(Object inArg0) { return null; }
+	private CarinaUtils() {}
+
+	/** The first BizViolation in the cause chain, else the innermost cause. */
+	public static Throwable unwrap(Throwable inThrowable) {
+		Throwable t = inThrowable;
+		while (t != null && !(t instanceof BizViolation) && t.getCause() != null && t.getCause() != t) {
+			t = t.getCause();
+		}
+		return t;
+	}
 }

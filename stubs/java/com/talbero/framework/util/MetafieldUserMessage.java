@@ -1,7 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a user message about one field.
 package com.talbero.framework.util;
 
-public class MetafieldUserMessage {
-	public MetafieldUserMessage() {}
-	public Object getMetafieldId() { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.util.internationalization.UserMessage;
+
+public interface MetafieldUserMessage extends UserMessage {
+	MetafieldId getMetafieldId();
 }

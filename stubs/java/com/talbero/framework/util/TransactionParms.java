@@ -1,8 +1,25 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the parameters bound to the current thread's transaction: its message collector.
 package com.talbero.framework.util;
 
+import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.framework.util.message.MessageCollectorFactory;
+
 public class TransactionParms {
-	public TransactionParms() {}
-	public static com.talbero.framework.util.TransactionParms getBoundParms() { return null; }
-	public com.talbero.framework.util.message.MessageCollector getMessageCollector() { return null; }
+	private TransactionParms() {}
+
+	public static TransactionParms getBoundParms() {
+		return BOUND.get();
+	}
+
+	public MessageCollector getMessageCollector() {
+		return _messageCollector;
+	}
+
+	/** Binds the collector that gathers this thread's messages (e.g. the response of the request being served). */
+	public void setMessageCollector(MessageCollector inMessageCollector) {
+		_messageCollector = inMessageCollector == null ? MessageCollectorFactory.createMessageCollector() : inMessageCollector;
+	}
+
+	private MessageCollector _messageCollector = MessageCollectorFactory.createMessageCollector();
+	private static final ThreadLocal<TransactionParms> BOUND = ThreadLocal.withInitial(TransactionParms::new);
 }

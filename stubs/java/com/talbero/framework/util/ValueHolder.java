@@ -1,7 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: holds field values by MetafieldId.
 package com.talbero.framework.util;
 
-public class ValueHolder {
-	public ValueHolder() {}
-	public Object getFieldValue(Object inArg0) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+
+public interface ValueHolder {
+	Object getFieldValue(MetafieldId inFieldId);
 }

@@ -1,7 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the framework's mobile GUI field ids.
 package com.talbero.framework.web;
 
-public class FrameworkGuiMetafield {
-	public static final com.talbero.framework.metafields.MetafieldId MOBILE_BUTTON_BACK = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("mobileButtonBack");
-	public FrameworkGuiMetafield() {}
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
+public interface FrameworkGuiMetafield {
+	MetafieldId MOBILE_BUTTON_BACK = MetafieldIdFactory.valueOf("mobileButtonBack");
 }

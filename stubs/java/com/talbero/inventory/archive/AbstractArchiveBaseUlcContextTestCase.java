@@ -1,8 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: base of archive screen tests.
 package com.talbero.inventory.archive;
 
-public class AbstractArchiveBaseUlcContextTestCase {
-	public AbstractArchiveBaseUlcContextTestCase() {}
-	public AbstractArchiveBaseUlcContextTestCase(Object inArg0) {}
-	public Object getUlcRequestContext() { return null; }
+import com.talbero.framework.ulc.server.context.UlcContextSaTestBase;
+
+public abstract class AbstractArchiveBaseUlcContextTestCase extends UlcContextSaTestBase {
+	public AbstractArchiveBaseUlcContextTestCase(String inName) {
+		super(inName);
+	}
 }

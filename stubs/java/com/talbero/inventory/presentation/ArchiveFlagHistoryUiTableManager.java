@@ -1,8 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the flag history of an archived entity.
 package com.talbero.inventory.presentation;
 
-public class ArchiveFlagHistoryUiTableManager {
-	public ArchiveFlagHistoryUiTableManager() {}
-	public Object getBaseEntityGkey() { return null; }
-	public Object getBaseEntityName() { return null; }
+import com.talbero.argo.presentation.view.FlagHistoryUiTableManager;
+
+public class ArchiveFlagHistoryUiTableManager extends FlagHistoryUiTableManager {
 }

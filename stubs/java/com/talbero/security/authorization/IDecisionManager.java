@@ -1,6 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: decides whether a user may act on an entity.
 package com.talbero.security.authorization;
 
+import com.talbero.framework.portal.UserContext;
+import com.talbero.security.business.entity.DefaultInstanceBasedSecurable;
+
 public interface IDecisionManager {
-	public default boolean isAllowed(Object inArg0, Object inArg1, Object inArg2) { return false; }
+	boolean isAllowed(UserContext inUserContext, DefaultInstanceBasedSecurable inSecurable, Object inConfigAttributes);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: tells super users.
 package com.talbero.security.authorization;
 
 public interface ISuperUserManager {
-	public default boolean isSuperUser(Object inArg0) { return false; }
+	boolean isSuperUser(String inUserId);
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: tells whether a privilege is licensed.
 package com.talbero.security.license;
 
+import com.talbero.framework.util.scope.ScopeCoordinates;
+
 public interface ILicenseManager {
-	public default boolean isPrivilegeLicensed(Object inArg0, Object inArg1, Object inArg2) { return false; }
+	boolean isPrivilegeLicensed(ScopeCoordinates inScope, String inPrivilegeId, boolean inDefault);
 }

@@ -1,7 +1,13 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: security beans. The stand-in holds no licences: its licence manager refuses every
+// privilege.
 package com.talbero.security.portal;
 
+import com.talbero.security.license.ILicenseManager;
+
 public class SecurityBeanUtils {
-	public SecurityBeanUtils() {}
-	public static com.talbero.security.license.ILicenseManager getLicenseManager() { return null; }
+	private SecurityBeanUtils() {}
+
+	public static ILicenseManager getLicenseManager() {
+		return (inScope, inPrivilegeId, inDefault) -> false;
+	}
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: hands out keys unique within the run.
 package com.talbero.security.util;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class UniqueGkeyFactory {
-	public UniqueGkeyFactory() {}
-	public static Object generate() { return null; }
+	private UniqueGkeyFactory() {}
+
+	public static Long generate() {
+		return Long.valueOf(NEXT.incrementAndGet());
+	}
+
+	private static final AtomicLong NEXT = new AtomicLong(System.currentTimeMillis());
 }

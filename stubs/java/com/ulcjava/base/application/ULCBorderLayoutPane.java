@@ -1,8 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application;
 
-public class ULCBorderLayoutPane {
-	public static final Object NORTH = "NORTH";
-	public ULCBorderLayoutPane() {}
-	public Object add(Object inArg0, Object inArg1) { return null; }
+import java.util.HashMap;
+import java.util.Map;
+
+public class ULCBorderLayoutPane extends ULCContainer {
+	public static final String NORTH = "North";
+	public static final String CENTER = "Center";
+	private final Map<String, ULCComponent> _regions = new HashMap<String, ULCComponent>();
+
+	public void add(ULCComponent inComponent, String inRegion) {
+		add(inComponent);
+		_regions.put(inRegion, inComponent);
+	}
+	public ULCComponent getComponent(String inRegion) { return _regions.get(inRegion); }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application;
 
-public class ULCButton {
-	public ULCButton() {}
-	public Object setEnabled(Object inArg0) { return null; }
+public class ULCButton extends ULCMenuItem {
+	public ULCButton() { super(null); }
+	public ULCButton(String inText) { super(inText); }
 }

@@ -1,6 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application;
 
-public class ULCContainer {
-	public ULCContainer() {}
+import java.util.ArrayList;
+import java.util.List;
+
+public class ULCContainer extends ULCComponent {
+	private final List<ULCComponent> _components = new ArrayList<ULCComponent>();
+
+	public void add(ULCComponent inComponent) { _components.add(inComponent); }
+	public List<ULCComponent> getComponents() { return _components; }
 }

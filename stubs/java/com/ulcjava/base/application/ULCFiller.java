@@ -1,7 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application;
 
-public class ULCFiller {
-	public ULCFiller() {}
-	public ULCFiller(Object inArg0, Object inArg1) {}
+import com.ulcjava.base.application.util.Dimension;
+
+public class ULCFiller extends ULCComponent {
+	public ULCFiller(int inWidth, int inHeight) { setPreferredSize(new Dimension(inWidth, inHeight)); }
 }

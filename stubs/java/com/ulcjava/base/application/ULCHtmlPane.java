@@ -1,8 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application;
 
-public class ULCHtmlPane {
-	public ULCHtmlPane() {}
-	public Object setOpaque(Object inArg0) { return null; }
-	public Object setPreferredSize(Object inArg0) { return null; }
+public class ULCHtmlPane extends ULCComponent {
+	private String _text;
+
+	public String getText() { return _text; }
+	public void setText(String inText) { _text = inText; }
 }

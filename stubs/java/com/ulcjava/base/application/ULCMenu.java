@@ -1,9 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application;
 
-public class ULCMenu {
-	public ULCMenu() {}
-	public ULCMenu(Object inArg0) {}
-	public Object add(Object inArg0) { return null; }
-	public Object setName(Object inArg0) { return null; }
+import java.util.ArrayList;
+import java.util.List;
+
+public class ULCMenu extends ULCMenuItem {
+	private final List<ULCMenuItem> _items = new ArrayList<ULCMenuItem>();
+
+	public ULCMenu(String inText) { super(inText); }
+	public void add(ULCMenuItem inItem) {
+		if (!_items.contains(inItem)) {
+			_items.add(inItem);
+		}
+	}
+	public List<ULCMenuItem> getItems() { return _items; }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application;
 
-public class ULCRootPane {
-	public ULCRootPane() {}
+public class ULCRootPane extends ULCContainer {
 }

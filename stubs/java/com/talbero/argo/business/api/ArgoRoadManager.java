@@ -1,26 +1,60 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the road (gate) API: truck visits and their cargo transactions; bean "argoRoadManager".
 package com.talbero.argo.business.api;
 
-public class ArgoRoadManager {
-	public ArgoRoadManager() {}
-	public Object createBreakBulkTransaction(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public com.talbero.argo.business.model.CarrierVisit createTestVisit(Object inArg0, Object inArg1) { return null; }
-	public java.util.List findGateAppointmentsForBl(Object inArg0) { return null; }
-	public java.util.List findGateAppointmentsForBlItem(Object inArg0) { return null; }
-	public java.util.List findMatchingCargoTruckVisits(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public java.util.List findMatchingCargoTruckVisits(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public java.io.Serializable findMatchingDeliverCargoTransaction(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public java.io.Serializable findMatchingReceiveCargoTransaction(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public java.util.List findTruckTransactionsForBl(Object inArg0) { return null; }
-	public java.util.List findTruckTransactionsForBlItem(Object inArg0) { return null; }
-	public com.talbero.argo.business.api.ITruckTransaction getTruckTransactionDetails(Object inArg0) { return null; }
-	public boolean isTruckTranDirect(Object inArg0, Object inArg1) { return false; }
-	public Object printBarcode(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object purgeTranCargoLots(Object inArg0) { return null; }
-	public Object submitCargoTruckVisit(Object inArg0) { return null; }
-	public Object submitLoadCargoTransaction(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object submitLoadCargoTransaction(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public String submitUnloadCargoTransaction(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object updateCrgSrvOrdToTrkTran(Object inArg0, Object inArg1) { return null; }
-	public Object updateTranNextStage(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.portal.LogicalEntityIdentifier;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.util.BizViolation;
+
+import java.io.Serializable;
+import java.util.List;
+
+public interface ArgoRoadManager {
+	/** A new truck visit of the truck at the gate, at the thread's facility. */
+	CarrierVisit createTestVisit(String inTruckLicense, String inGateId);
+
+	/** Value objects (truck visit, license, BL, delivery order, transaction) of the open receive (or, inDeliver, deliver) cargo transactions matching. */
+	List findMatchingCargoTruckVisits(String inTruckLicense, String inBlNbr, String inDeliveryOrderNbr);
+
+	List findMatchingCargoTruckVisits(String inTruckLicense, String inBlNbr, String inDeliveryOrderNbr, boolean inDeliver);
+
+	Serializable findMatchingDeliverCargoTransaction(Serializable inTvGkey, Serializable inBlGkey, Serializable inBlItemGkey, String inDeliveryOrderNbr,
+													 String inLotId);
+
+	Serializable findMatchingReceiveCargoTransaction(Serializable inTvGkey, Serializable inBlGkey, Serializable inBlItemGkey);
+
+	ITruckTransaction getTruckTransactionDetails(Long inTranGkey);
+
+	/** Loads the quantity of the lot onto the transaction's truck; the id of the lot on the truck. */
+	String submitLoadCargoTransaction(Serializable inTranGkey, Serializable inLotGkey, Double inQty) throws BizViolation;
+
+	String submitLoadCargoTransaction(Serializable inTranGkey, Serializable inLotGkey, Double inQty, FieldChanges inChanges) throws BizViolation;
+
+	/** Unloads the quantity of the lot from the transaction's truck into the yard slot; the id of the lot in the yard. */
+	String submitUnloadCargoTransaction(Serializable inTranGkey, Serializable inLotGkey, String inYardSlot, Double inQty) throws BizViolation;
+
+	/** Completes the truck visit: its transactions are done and the truck leaves. */
+	void submitCargoTruckVisit(Serializable inTvGkey);
+
+	Serializable createBreakBulkTransaction(Serializable inTvGkey, Serializable inLotGkey, Double inQty) throws BizViolation;
+
+	void updateTranNextStage(Serializable inTranGkey, Serializable inTvGkey, Serializable inLotGkey, Double inQty);
+
+	void updateCrgSrvOrdToTrkTran(Serializable inTranGkey, String inDeliveryOrderNbr);
+
+	Boolean isTruckTranDirect(Serializable inLotGkey, Serializable inTvGkey) throws BizViolation;
+
+	/** Appointments (transactions booked without a truck visit yet) for the BL / BL item. */
+	List findGateAppointmentsForBl(Serializable inBlGkey);
+
+	List findGateAppointmentsForBlItem(Serializable inBlItemGkey);
+
+	/** Open transactions of trucks at the gate for the BL / BL item. */
+	List findTruckTransactionsForBl(Serializable inBlGkey);
+
+	List findTruckTransactionsForBlItem(Serializable inBlItemGkey);
+
+	void purgeTranCargoLots(Serializable inLotGkey);
+
+	void printBarcode(Serializable inPrinterGkey, int inCopies, LogicalEntityIdentifier inEntity, String inZplTemplate) throws BizViolation;
 }

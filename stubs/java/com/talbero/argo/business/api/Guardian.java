@@ -1,7 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an entity whose holds guard other entities.
 package com.talbero.argo.business.api;
 
-public interface Guardian {
-	public default com.talbero.argo.business.atoms.LogicalEntityEnum getLogicalEntityType() { return null; }
-	public default java.io.Serializable getPrimaryKey() { return null; }
+import java.util.Collections;
+import java.util.List;
+
+public interface Guardian extends LogicalEntity {
+	default List getGuardians() { return Collections.emptyList(); }
 }

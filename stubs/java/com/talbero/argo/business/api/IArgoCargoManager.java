@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the cargo module's manager as the platform knows it (bean "cargoManager").
 package com.talbero.argo.business.api;
 
 public interface IArgoCargoManager {

@@ -1,6 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: business units by id and role; bean "bizUnitManager".
 package com.talbero.argo.business.api;
 
+import com.talbero.argo.business.atoms.BizRoleEnum;
+import com.talbero.argo.business.reference.ScopedBizUnit;
+
 public interface IBizUnitManager {
-	public default Object findOrCreateScopedBizUnit(Object inArg0, Object inArg1) { return null; }
+	ScopedBizUnit findOrCreateScopedBizUnit(String inId, BizRoleEnum inRole);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a recorded event (services Event entity).
 package com.talbero.argo.business.api;
 
 public interface IEvent {
-	public default Object getEventNote() { return null; }
+	String getEventNote();
 }

@@ -1,8 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an event type (argo's EventEnum constants and the services EventType entity).
 package com.talbero.argo.business.api;
 
+import com.talbero.argo.business.atoms.FunctionalAreaEnum;
+import com.talbero.argo.business.atoms.LogicalEntityEnum;
+
 public interface IEventType {
-	public default Object getAppliesToEntityType() { return null; }
-	public default Object getFunctionalArea() { return null; }
-	public default Object getId() { return null; }
+	String getId();
+	default LogicalEntityEnum getAppliesToEntityType() { return null; }
+	default FunctionalAreaEnum getFunctionalArea() { return null; }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a hold/permission type (services FlagType entity).
 package com.talbero.argo.business.api;
 
 public interface IFlagType {
-	public default Object getFlgtypGkey() { return null; }
-	public default String getId() { return null; }
-	public default boolean isFlagReferenceIdUnique() { return false; }
+	Long getFlgtypGkey();
+	String getId();
+	boolean isFlagReferenceIdUnique();
 }

@@ -1,13 +1,29 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: how an EDI release code maps to a hold/permission action.
 package com.talbero.argo.business.api;
 
+import com.talbero.argo.business.atoms.EdiReleaseMapCarrierMatchEnum;
+import com.talbero.argo.business.atoms.EdiReleaseMapModifyQuantityEnum;
+import com.talbero.argo.business.atoms.EdiReleaseMapQuantityMatchEnum;
+
+import java.util.List;
+
 public interface IReleaseMap {
-	public default java.util.List getEdirelmapDependentCodesList() { return null; }
-	public default String getEdirelmapEdiCode() { return null; }
-	public default Long getEdirelmapFlagType() { return null; }
-	public default Object getEdirelmapIsHold() { return null; }
-	public default Object getEdirelmapIsQuantityNegative() { return null; }
-	public default com.talbero.argo.business.atoms.EdiReleaseMapQuantityMatchEnum getEdirelmapMatchQty() { return null; }
-	public default com.talbero.argo.business.atoms.EdiReleaseMapModifyQuantityEnum getEdirelmapModifyQty() { return null; }
-	public default com.talbero.argo.business.atoms.EdiReleaseMapCarrierMatchEnum getEdirelmapReleaseCarrierMatch() { return null; }
+	String getEdirelmapEdiCode();
+
+	/** The gkey of the flag type the code applies or releases. */
+	Long getEdirelmapFlagType();
+
+	/** True: the code applies a hold; false: it releases it (or grants a permission). */
+	Boolean getEdirelmapIsHold();
+
+	Boolean getEdirelmapIsQuantityNegative();
+
+	EdiReleaseMapQuantityMatchEnum getEdirelmapMatchQty();
+
+	EdiReleaseMapModifyQuantityEnum getEdirelmapModifyQty();
+
+	EdiReleaseMapCarrierMatchEnum getEdirelmapReleaseCarrierMatch();
+
+	/** The other codes that must come with this one. */
+	List<String> getEdirelmapDependentCodesList();
 }

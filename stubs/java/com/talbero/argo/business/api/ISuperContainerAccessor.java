@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: reads a container's unit, visit and equipment data for EDI extraction (marker).
 package com.talbero.argo.business.api;
 
 public interface ISuperContainerAccessor {

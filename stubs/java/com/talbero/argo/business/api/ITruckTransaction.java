@@ -1,8 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a gate (truck) transaction as the cargo module reads it.
 package com.talbero.argo.business.api;
 
+import com.talbero.argo.business.model.CarrierVisit;
+
 public interface ITruckTransaction {
-	public default Object getTranCarrierVisit() { return null; }
-	public default Object getTranCtrTruckPosition() { return null; }
-	public default Boolean getTranIsDirect() { return null; }
+	/** The carrier (vessel) visit of a direct transaction. */
+	CarrierVisit getTranCarrierVisit();
+
+	/** The slot on the truck. */
+	String getTranCtrTruckPosition();
+
+	Boolean getTranIsDirect();
 }

@@ -1,8 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an entity that can carry holds and permissions.
 package com.talbero.argo.business.api;
 
-public class LogicalEntity {
-	public LogicalEntity() {}
-	public Object getLogicalEntityType() { return null; }
-	public Object getPrimaryKey() { return null; }
+import com.talbero.argo.business.atoms.LogicalEntityEnum;
+import com.talbero.argo.business.model.Complex;
+import com.talbero.framework.util.BizViolation;
+
+import java.io.Serializable;
+
+public interface LogicalEntity {
+	LogicalEntityEnum getLogicalEntityType();
+	Serializable getPrimaryKey();
+	default String getLogEntityId() { return String.valueOf(getPrimaryKey()); }
+	default String getLogEntityParentId() { return getLogEntityId(); }
+	default Complex getLogEntityComplex() { return null; }
+	default void calculateFlags() {}
+	default BizViolation verifyApplyFlagToEntityAllowed() { return null; }
 }

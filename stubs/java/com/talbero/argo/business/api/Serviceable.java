@@ -1,7 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an entity events are recorded on.
 package com.talbero.argo.business.api;
 
-public interface Serviceable {
-	public default Object getLogicalEntityType() { return null; }
-	public default Object getPrimaryKey() { return null; }
+public interface Serviceable extends LogicalEntity {
+	default Boolean skipEventRecording() { return Boolean.FALSE; }
+	default void postEventCreation(IEvent inEventCreated) {}
 }

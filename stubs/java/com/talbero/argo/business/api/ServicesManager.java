@@ -1,25 +1,35 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the services API; the bean "servicesManager" (com.talbero.services.business.ServicesManagerPea) implements it.
 package com.talbero.argo.business.api;
 
-public class ServicesManager {
-	public ServicesManager() {}
-	public Object applyFlag(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object applyGuardedHold(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object applyGuardedPermission(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object applyHold(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object applyPermission(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object copyActiveFlags(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5) { return null; }
-	public Object getActiveFlagIds(Object inArg0) { return null; }
-	public java.util.List getEventHistory(Object inArg0) { return null; }
-	public com.talbero.argo.business.api.IFlagType getFlagTypeByGkey(Object inArg0) { return null; }
-	public java.util.Collection getImpedimentsForEntity(Object inArg0) { return null; }
-	public com.talbero.argo.business.api.IEvent getMostRecentEvent(Object inArg0, Object inArg1) { return null; }
-	public boolean hasEventTypeBeenRecorded(Object inArg0, Object inArg1) { return false; }
-	public boolean isEntityFlaggedWith(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return false; }
-	public Object purgeEventAndFlagHistory(Object inArg0) { return null; }
-	public Object recordEvent(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object recordEvent(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5) { return null; }
-	public Object recordEvent(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6) { return null; }
-	public Object recordEvent(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6, Object inArg7, Object inArg8, Object inArg9, Object inArg10) { return null; }
-	public com.talbero.framework.util.BizViolation verifyEventAllowed(Object inArg0, Object inArg1) { return null; }
+import com.talbero.argo.business.atoms.FunctionalAreaEnum;
+import com.talbero.argo.business.atoms.ServiceQuantityUnitEnum;
+import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.portal.FieldChanges;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+public interface ServicesManager {
+	void applyFlag(String inFlagTypeId, LogicalEntity inEntity, Guardian inGuardian, String inReferenceId, String inNote) throws BizViolation;
+	void applyHold(String inFlagTypeId, LogicalEntity inEntity, Guardian inGuardian, String inReferenceId, String inNote) throws BizViolation;
+	void applyPermission(String inFlagTypeId, LogicalEntity inEntity, Guardian inGuardian, String inReferenceId, String inNote) throws BizViolation;
+	void applyGuardedHold(String inFlagTypeId, LogicalEntity inEntity, Guardian inGuardian, String inReferenceId, String inNote) throws BizViolation;
+	void applyGuardedPermission(String inFlagTypeId, LogicalEntity inEntity, Guardian inGuardian, String inReferenceId, String inNote) throws BizViolation;
+	void copyActiveFlags(LogicalEntity inFrom, LogicalEntity inTo, FunctionalAreaEnum inArea, boolean inTransferOnly, List<String> inFlagTypeIds, boolean inIsStrip) throws BizViolation;
+	String[] getActiveFlagIds(LogicalEntity inEntity);
+	List getEventHistory(Serviceable inEntity);
+	IFlagType getFlagTypeByGkey(Serializable inFlagTypeGkey);
+	Collection getImpedimentsForEntity(LogicalEntity inEntity);
+	IEvent getMostRecentEvent(IEventType inEventType, Serviceable inEntity);
+	boolean hasEventTypeBeenRecorded(IEventType inEventType, Serviceable inEntity);
+	boolean isEntityFlaggedWith(String inFlagTypeId, LogicalEntity inEntity, String inReferenceId, LogicalEntity inServicedEntity, Guardian inGuardian);
+	void purgeEventAndFlagHistory(LogicalEntity inEntity);
+	IEvent recordEvent(IEventType inEventType, String inNote, Double inQuantity, ServiceQuantityUnitEnum inQuantityUnit, Serviceable inEntity) throws BizViolation;
+	IEvent recordEvent(IEventType inEventType, String inNote, Double inQuantity, ServiceQuantityUnitEnum inQuantityUnit, Serviceable inEntity, FieldChanges inChanges) throws BizViolation;
+	IEvent recordEvent(IEventType inEventType, String inNote, Double inQuantity, ServiceQuantityUnitEnum inQuantityUnit, Serviceable inEntity, FieldChanges inChanges, Date inTime) throws BizViolation;
+	IEvent recordEvent(IEventType inEventType, String inNote, Double inQuantity, ServiceQuantityUnitEnum inQuantityUnit, Object inResponsibleParty,
+			Serviceable inEntity, Serviceable inRelatedEntity, FieldChanges inChanges, Date inTime, String inAppliedBy, Object inFacility) throws BizViolation;
+	BizViolation verifyEventAllowed(IEventType inEventType, Serviceable inEntity);
 }

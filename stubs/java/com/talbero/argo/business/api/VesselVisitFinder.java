@@ -1,9 +1,20 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: finds (and, for tests, creates) vessel visits; bean "vesselVisitFinder".
 package com.talbero.argo.business.api;
 
-public class VesselVisitFinder {
-	public VesselVisitFinder() {}
-	public com.talbero.argo.business.model.CarrierVisit createTestVesselVisit(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6, Object inArg7, Object inArg8, Object inArg9, Object inArg10, Object inArg11) { return null; }
-	public Object findVesselByEncoding(Object inArg0, Object inArg1) { return null; }
-	public Object findVesselVisitForReleaseEdi(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6, Object inArg7) { return null; }
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.model.Complex;
+import com.talbero.argo.business.model.Facility;
+
+import java.util.Date;
+
+public interface VesselVisitFinder {
+	CarrierVisit createTestVesselVisit(Facility inFacility, String inVesselId, String inServiceId, String inLineId, String inCvId, String inVesselName,
+									   String inIbVoyNbr, String inObVoyNbr, String inVvdId, String inIbOperatorVoyNbr, String inObOperatorVoyNbr, Date inEta);
+
+	/** The details of the latest active visit of the vessel (by id, or name with convention VESNAME), as the holds' guardian. */
+	Guardian findVesselByEncoding(String inVesselId, String inConvention);
+
+	/** The active visit of the vessel (by id, or name with convention VESNAME) at the facility, matching the voyage when given. */
+	CarrierVisit findVesselVisitForReleaseEdi(Complex inComplex, Facility inFacility, String inConvention, String inVesselId, String inVoyageNbr,
+											  boolean inIsInbound, String inLineId, boolean inCreate);
 }

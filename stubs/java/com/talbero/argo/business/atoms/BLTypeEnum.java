@@ -1,8 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom BLTypeEnum.
 package com.talbero.argo.business.atoms;
 
-public class BLTypeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public BLTypeEnum() { super(null, null, null, null, null, null); }
-	public BLTypeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public static com.talbero.argo.business.atoms.BLTypeEnum getEnum(Object inArg0) { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class BLTypeEnum extends AtomizedEnum {
+	public static final BLTypeEnum House = new BLTypeEnum("House");
+	public static final BLTypeEnum Master = new BLTypeEnum("Master");
+
+	protected BLTypeEnum(String inKey) {
+		super(inKey, "atom.BLTypeEnum." + inKey + ".description", "atom.BLTypeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static BLTypeEnum getEnum(String inKey) {
+		return (BLTypeEnum) getEnum(BLTypeEnum.class, inKey);
+	}
 }

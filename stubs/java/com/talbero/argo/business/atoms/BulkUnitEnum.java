@@ -1,22 +1,45 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom BulkUnitEnum (weight and volume units of bulk cargo).
 package com.talbero.argo.business.atoms;
 
-public class BulkUnitEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum CUBICMETER = new BulkUnitEnum("CUBICMETER");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum GALLONS = new BulkUnitEnum("GALLONS");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum GRAMS = new BulkUnitEnum("GRAMS");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum KILOS = new BulkUnitEnum("KILOS");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum LITERS = new BulkUnitEnum("LITERS");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum LONG_TONS = new BulkUnitEnum("LONG_TONS");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum METRIC_TONNES = new BulkUnitEnum("METRIC_TONNES");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum POUNDS = new BulkUnitEnum("POUNDS");
-	public static final com.talbero.argo.business.atoms.BulkUnitEnum SHORT_TONS = new BulkUnitEnum("SHORT_TONS");
-	public BulkUnitEnum() { super(null, null, null, null, null, null); }
-	public BulkUnitEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getDescriptionPropertyKey() { return null; }
-	public static com.talbero.argo.business.atoms.BulkUnitEnum getEnum(Object inArg0) { return null; }
-	public Object getId() { return null; }
-	public Object getIsVolumeUnit() { return null; }
-	public Object getIsWeightUnit() { return null; }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
+public class BulkUnitEnum extends AtomizedEnum {
+	public static final BulkUnitEnum KILOS = new BulkUnitEnum("KILOS", true);
+	public static final BulkUnitEnum GRAMS = new BulkUnitEnum("GRAMS", true);
+	public static final BulkUnitEnum POUNDS = new BulkUnitEnum("POUNDS", true);
+	public static final BulkUnitEnum METRIC_TONNES = new BulkUnitEnum("METRIC_TONNES", true);
+	public static final BulkUnitEnum LONG_TONS = new BulkUnitEnum("LONG_TONS", true);
+	public static final BulkUnitEnum SHORT_TONS = new BulkUnitEnum("SHORT_TONS", true);
+	public static final BulkUnitEnum CUBICMETER = new BulkUnitEnum("CUBICMETER", false);
+	public static final BulkUnitEnum LITERS = new BulkUnitEnum("LITERS", false);
+	public static final BulkUnitEnum GALLONS = new BulkUnitEnum("GALLONS", false);
+
+	private final boolean _isWeightUnit;
+
+	protected BulkUnitEnum(String inKey, boolean inIsWeightUnit) {
+		super(inKey, "atom.BulkUnitEnum." + inKey + ".description", "atom.BulkUnitEnum." + inKey + ".code", "", "", "");
+		_isWeightUnit = inIsWeightUnit;
+	}
+
+	public static BulkUnitEnum getEnum(String inKey) {
+		return (BulkUnitEnum) getEnum(BulkUnitEnum.class, inKey);
+	}
+
+	public String getId() {
+		return getKey();
+	}
+
+	public boolean getIsWeightUnit() {
+		return _isWeightUnit;
+	}
+
+	public boolean getIsVolumeUnit() {
+		return !_isWeightUnit;
+	}
+
+	public PropertyKey getDescriptionPropertyKey() {
+		return PropertyKeyFactory.valueOf("atom.BulkUnitEnum." + getKey() + ".description");
+	}
 }

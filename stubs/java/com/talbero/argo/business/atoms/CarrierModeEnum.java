@@ -1,8 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom CarrierModeEnum.
 package com.talbero.argo.business.atoms;
 
-public class CarrierModeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.CarrierModeEnum VESSEL = new CarrierModeEnum("VESSEL");
-	public CarrierModeEnum() { super(null, null, null, null, null, null); }
-	public CarrierModeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class CarrierModeEnum extends AtomizedEnum {
+	public static final CarrierModeEnum VESSEL = new CarrierModeEnum("VESSEL");
+	public static final CarrierModeEnum TRUCK = new CarrierModeEnum("TRUCK");
+	public static final CarrierModeEnum TRAIN = new CarrierModeEnum("TRAIN");
+
+	protected CarrierModeEnum(String inKey) {
+		super(inKey, "atom.CarrierModeEnum." + inKey + ".description", "atom.CarrierModeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static CarrierModeEnum getEnum(String inKey) {
+		return (CarrierModeEnum) getEnum(CarrierModeEnum.class, inKey);
+	}
 }

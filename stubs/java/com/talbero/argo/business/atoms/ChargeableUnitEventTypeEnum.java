@@ -1,10 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom ChargeableUnitEventTypeEnum.
 package com.talbero.argo.business.atoms;
 
-public class ChargeableUnitEventTypeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.ChargeableUnitEventTypeEnum LINE_STORAGE = new ChargeableUnitEventTypeEnum("LINE_STORAGE");
-	public static final com.talbero.argo.business.atoms.ChargeableUnitEventTypeEnum STORAGE = new ChargeableUnitEventTypeEnum("STORAGE");
-	public ChargeableUnitEventTypeEnum() { super(null, null, null, null, null, null); }
-	public ChargeableUnitEventTypeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class ChargeableUnitEventTypeEnum extends AtomizedEnum {
+	public static final ChargeableUnitEventTypeEnum LINE_STORAGE = new ChargeableUnitEventTypeEnum("LINE_STORAGE");
+	public static final ChargeableUnitEventTypeEnum STORAGE = new ChargeableUnitEventTypeEnum("STORAGE");
+
+	protected ChargeableUnitEventTypeEnum(String inKey) {
+		super(inKey, "atom.ChargeableUnitEventTypeEnum." + inKey + ".description", "atom.ChargeableUnitEventTypeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static ChargeableUnitEventTypeEnum getEnum(String inKey) {
+		return (ChargeableUnitEventTypeEnum) getEnum(ChargeableUnitEventTypeEnum.class, inKey);
+	}
 }

@@ -1,8 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom DigitalAssetTypeEnum.
 package com.talbero.argo.business.atoms;
 
-public class DigitalAssetTypeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.DigitalAssetTypeEnum GROOVY = new DigitalAssetTypeEnum("GROOVY");
-	public DigitalAssetTypeEnum() { super(null, null, null, null, null, null); }
-	public DigitalAssetTypeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class DigitalAssetTypeEnum extends AtomizedEnum {
+	public static final DigitalAssetTypeEnum GROOVY = new DigitalAssetTypeEnum("GROOVY");
+
+	protected DigitalAssetTypeEnum(String inKey) {
+		super(inKey, "atom.DigitalAssetTypeEnum." + inKey + ".description", "atom.DigitalAssetTypeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static DigitalAssetTypeEnum getEnum(String inKey) {
+		return (DigitalAssetTypeEnum) getEnum(DigitalAssetTypeEnum.class, inKey);
+	}
 }

@@ -1,8 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom DrayStatusEnum.
 package com.talbero.argo.business.atoms;
 
-public class DrayStatusEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.DrayStatusEnum OFFSITE = new DrayStatusEnum("OFFSITE");
-	public DrayStatusEnum() { super(null, null, null, null, null, null); }
-	public DrayStatusEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class DrayStatusEnum extends AtomizedEnum {
+	public static final DrayStatusEnum OFFSITE = new DrayStatusEnum("OFFSITE");
+
+	protected DrayStatusEnum(String inKey) {
+		super(inKey, "atom.DrayStatusEnum." + inKey + ".description", "atom.DrayStatusEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static DrayStatusEnum getEnum(String inKey) {
+		return (DrayStatusEnum) getEnum(DrayStatusEnum.class, inKey);
+	}
 }

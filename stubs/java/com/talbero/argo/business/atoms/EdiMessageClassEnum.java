@@ -1,9 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom EdiMessageClassEnum.
 package com.talbero.argo.business.atoms;
 
-public class EdiMessageClassEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.EdiMessageClassEnum MANIFEST = new EdiMessageClassEnum("MANIFEST");
-	public EdiMessageClassEnum() { super(null, null, null, null, null, null); }
-	public EdiMessageClassEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class EdiMessageClassEnum extends AtomizedEnum {
+	public static final EdiMessageClassEnum MANIFEST = new EdiMessageClassEnum("MANIFEST");
+
+	protected EdiMessageClassEnum(String inKey) {
+		super(inKey, "atom.EdiMessageClassEnum." + inKey + ".description", "atom.EdiMessageClassEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static EdiMessageClassEnum getEnum(String inKey) {
+		return (EdiMessageClassEnum) getEnum(EdiMessageClassEnum.class, inKey);
+	}
 }

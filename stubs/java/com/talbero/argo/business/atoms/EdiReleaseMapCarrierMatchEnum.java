@@ -1,19 +1,19 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom EdiReleaseMapCarrierMatchEnum.
 package com.talbero.argo.business.atoms;
 
-public class EdiReleaseMapCarrierMatchEnum extends com.talbero.framework.util.AtomizedEnum {
-	public EdiReleaseMapCarrierMatchEnum() { super(null, null, null, null, null, null); }
-	public EdiReleaseMapCarrierMatchEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public static class MatchByCarrierId {
-		public MatchByCarrierId() {}
+import com.talbero.framework.util.AtomizedEnum;
+
+public class EdiReleaseMapCarrierMatchEnum extends AtomizedEnum {
+	public static final EdiReleaseMapCarrierMatchEnum MatchByCarrierId = new EdiReleaseMapCarrierMatchEnum("MatchByCarrierId");
+	public static final EdiReleaseMapCarrierMatchEnum MatchByCarrierId2 = new EdiReleaseMapCarrierMatchEnum("MatchByCarrierId2");
+	public static final EdiReleaseMapCarrierMatchEnum MatchByCarrierVisit = new EdiReleaseMapCarrierMatchEnum("MatchByCarrierVisit");
+	public static final EdiReleaseMapCarrierMatchEnum NoGuardian = new EdiReleaseMapCarrierMatchEnum("NoGuardian");
+
+	protected EdiReleaseMapCarrierMatchEnum(String inKey) {
+		super(inKey, "atom.EdiReleaseMapCarrierMatchEnum." + inKey + ".description", "atom.EdiReleaseMapCarrierMatchEnum." + inKey + ".code", "", "", "");
 	}
-	public static class MatchByCarrierId2 {
-		public MatchByCarrierId2() {}
-	}
-	public static class MatchByCarrierVisit {
-		public MatchByCarrierVisit() {}
-	}
-	public static class NoGuardian {
-		public NoGuardian() {}
+
+	public static EdiReleaseMapCarrierMatchEnum getEnum(String inKey) {
+		return (EdiReleaseMapCarrierMatchEnum) getEnum(EdiReleaseMapCarrierMatchEnum.class, inKey);
 	}
 }

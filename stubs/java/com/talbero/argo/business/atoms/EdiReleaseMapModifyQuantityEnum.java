@@ -1,14 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom EdiReleaseMapModifyQuantityEnum.
 package com.talbero.argo.business.atoms;
 
-public class EdiReleaseMapModifyQuantityEnum extends com.talbero.framework.util.AtomizedEnum {
-	public EdiReleaseMapModifyQuantityEnum() { super(null, null, null, null, null, null); }
-	public EdiReleaseMapModifyQuantityEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
-	public static class InformationOnly {
-		public InformationOnly() {}
+import com.talbero.framework.util.AtomizedEnum;
+
+public class EdiReleaseMapModifyQuantityEnum extends AtomizedEnum {
+	public static final EdiReleaseMapModifyQuantityEnum EnteredQuantity = new EdiReleaseMapModifyQuantityEnum("EnteredQuantity");
+	public static final EdiReleaseMapModifyQuantityEnum InformationOnly = new EdiReleaseMapModifyQuantityEnum("InformationOnly");
+	public static final EdiReleaseMapModifyQuantityEnum ReleasedQuantity = new EdiReleaseMapModifyQuantityEnum("ReleasedQuantity");
+
+	protected EdiReleaseMapModifyQuantityEnum(String inKey) {
+		super(inKey, "atom.EdiReleaseMapModifyQuantityEnum." + inKey + ".description", "atom.EdiReleaseMapModifyQuantityEnum." + inKey + ".code", "", "", "");
 	}
-	public static class ReleasedQuantity {
-		public ReleasedQuantity() {}
+
+	public static EdiReleaseMapModifyQuantityEnum getEnum(String inKey) {
+		return (EdiReleaseMapModifyQuantityEnum) getEnum(EdiReleaseMapModifyQuantityEnum.class, inKey);
 	}
 }

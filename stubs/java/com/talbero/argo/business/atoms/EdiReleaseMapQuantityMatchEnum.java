@@ -1,10 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom EdiReleaseMapQuantityMatchEnum.
 package com.talbero.argo.business.atoms;
 
-public class EdiReleaseMapQuantityMatchEnum extends com.talbero.framework.util.AtomizedEnum {
-	public EdiReleaseMapQuantityMatchEnum() { super(null, null, null, null, null, null); }
-	public EdiReleaseMapQuantityMatchEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public static class MatchQtyByReference {
-		public MatchQtyByReference() {}
+import com.talbero.framework.util.AtomizedEnum;
+
+public class EdiReleaseMapQuantityMatchEnum extends AtomizedEnum {
+	public static final EdiReleaseMapQuantityMatchEnum MatchQtyByReference = new EdiReleaseMapQuantityMatchEnum("MatchQtyByReference");
+
+	protected EdiReleaseMapQuantityMatchEnum(String inKey) {
+		super(inKey, "atom.EdiReleaseMapQuantityMatchEnum." + inKey + ".description", "atom.EdiReleaseMapQuantityMatchEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static EdiReleaseMapQuantityMatchEnum getEnum(String inKey) {
+		return (EdiReleaseMapQuantityMatchEnum) getEnum(EdiReleaseMapQuantityMatchEnum.class, inKey);
 	}
 }

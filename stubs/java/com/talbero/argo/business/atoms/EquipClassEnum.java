@@ -1,8 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom EquipClassEnum.
 package com.talbero.argo.business.atoms;
 
-public class EquipClassEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.EquipClassEnum CONTAINER = new EquipClassEnum("CONTAINER");
-	public EquipClassEnum() { super(null, null, null, null, null, null); }
-	public EquipClassEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class EquipClassEnum extends AtomizedEnum {
+	public static final EquipClassEnum CONTAINER = new EquipClassEnum("CONTAINER");
+
+	protected EquipClassEnum(String inKey) {
+		super(inKey, "atom.EquipClassEnum." + inKey + ".description", "atom.EquipClassEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static EquipClassEnum getEnum(String inKey) {
+		return (EquipClassEnum) getEnum(EquipClassEnum.class, inKey);
+	}
 }

@@ -1,9 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom EquipWeightUnitsEnum.
 package com.talbero.argo.business.atoms;
 
-public class EquipWeightUnitsEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.EquipWeightUnitsEnum KG = new EquipWeightUnitsEnum("KG");
-	public EquipWeightUnitsEnum() { super(null, null, null, null, null, null); }
-	public EquipWeightUnitsEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class EquipWeightUnitsEnum extends AtomizedEnum {
+	public static final EquipWeightUnitsEnum KG = new EquipWeightUnitsEnum("KG");
+
+	protected EquipWeightUnitsEnum(String inKey) {
+		super(inKey, "atom.EquipWeightUnitsEnum." + inKey + ".description", "atom.EquipWeightUnitsEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static EquipWeightUnitsEnum getEnum(String inKey) {
+		return (EquipWeightUnitsEnum) getEnum(EquipWeightUnitsEnum.class, inKey);
+	}
 }

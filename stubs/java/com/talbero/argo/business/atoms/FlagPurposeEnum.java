@@ -1,8 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom FlagPurposeEnum.
 package com.talbero.argo.business.atoms;
 
-public class FlagPurposeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.FlagPurposeEnum HOLD = new FlagPurposeEnum("HOLD");
-	public FlagPurposeEnum() { super(null, null, null, null, null, null); }
-	public FlagPurposeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class FlagPurposeEnum extends AtomizedEnum {
+	public static final FlagPurposeEnum HOLD = new FlagPurposeEnum("HOLD");
+	public static final FlagPurposeEnum PERMISSION = new FlagPurposeEnum("PERMISSION");
+
+	protected FlagPurposeEnum(String inKey) {
+		super(inKey, "atom.FlagPurposeEnum." + inKey + ".description", "atom.FlagPurposeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static FlagPurposeEnum getEnum(String inKey) {
+		return (FlagPurposeEnum) getEnum(FlagPurposeEnum.class, inKey);
+	}
 }

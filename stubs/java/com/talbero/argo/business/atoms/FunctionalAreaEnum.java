@@ -1,8 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom FunctionalAreaEnum.
 package com.talbero.argo.business.atoms;
 
-public class FunctionalAreaEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.FunctionalAreaEnum CARGO = new FunctionalAreaEnum("CARGO");
-	public FunctionalAreaEnum() { super(null, null, null, null, null, null); }
-	public FunctionalAreaEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class FunctionalAreaEnum extends AtomizedEnum {
+	public static final FunctionalAreaEnum CARGO = new FunctionalAreaEnum("CARGO");
+
+	protected FunctionalAreaEnum(String inKey) {
+		super(inKey, "atom.FunctionalAreaEnum." + inKey + ".description", "atom.FunctionalAreaEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static FunctionalAreaEnum getEnum(String inKey) {
+		return (FunctionalAreaEnum) getEnum(FunctionalAreaEnum.class, inKey);
+	}
 }

@@ -1,9 +1,19 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom ScopeEnum.
 package com.talbero.argo.business.atoms;
 
-public class ScopeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.ScopeEnum COMPLEX = new ScopeEnum("COMPLEX");
-	public static final com.talbero.argo.business.atoms.ScopeEnum OPERATOR = new ScopeEnum("OPERATOR");
-	public ScopeEnum() { super(null, null, null, null, null, null); }
-	public ScopeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class ScopeEnum extends AtomizedEnum {
+	public static final ScopeEnum OPERATOR = new ScopeEnum("OPERATOR");
+	public static final ScopeEnum COMPLEX = new ScopeEnum("COMPLEX");
+	public static final ScopeEnum FACILITY = new ScopeEnum("FACILITY");
+	public static final ScopeEnum YARD = new ScopeEnum("YARD");
+
+	protected ScopeEnum(String inKey) {
+		super(inKey, "atom.ScopeEnum." + inKey + ".description", "atom.ScopeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static ScopeEnum getEnum(String inKey) {
+		return (ScopeEnum) getEnum(ScopeEnum.class, inKey);
+	}
 }

@@ -1,11 +1,19 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom ServiceOrderStatusEnum.
 package com.talbero.argo.business.atoms;
 
-public class ServiceOrderStatusEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.ServiceOrderStatusEnum CANCELLED = new ServiceOrderStatusEnum("CANCELLED");
-	public static final com.talbero.argo.business.atoms.ServiceOrderStatusEnum COMPLETED = new ServiceOrderStatusEnum("COMPLETED");
-	public static final com.talbero.argo.business.atoms.ServiceOrderStatusEnum INPROGRESS = new ServiceOrderStatusEnum("INPROGRESS");
-	public ServiceOrderStatusEnum() { super(null, null, null, null, null, null); }
-	public ServiceOrderStatusEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class ServiceOrderStatusEnum extends AtomizedEnum {
+	public static final ServiceOrderStatusEnum NEW = new ServiceOrderStatusEnum("NEW");
+	public static final ServiceOrderStatusEnum INPROGRESS = new ServiceOrderStatusEnum("INPROGRESS");
+	public static final ServiceOrderStatusEnum COMPLETED = new ServiceOrderStatusEnum("COMPLETED");
+	public static final ServiceOrderStatusEnum CANCELLED = new ServiceOrderStatusEnum("CANCELLED");
+
+	protected ServiceOrderStatusEnum(String inKey) {
+		super(inKey, "atom.ServiceOrderStatusEnum." + inKey + ".description", "atom.ServiceOrderStatusEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static ServiceOrderStatusEnum getEnum(String inKey) {
+		return (ServiceOrderStatusEnum) getEnum(ServiceOrderStatusEnum.class, inKey);
+	}
 }

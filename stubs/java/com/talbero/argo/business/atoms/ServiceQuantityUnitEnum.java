@@ -1,11 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom ServiceQuantityUnitEnum.
 package com.talbero.argo.business.atoms;
 
-public class ServiceQuantityUnitEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.ServiceQuantityUnitEnum ITEMS = new ServiceQuantityUnitEnum("ITEMS");
-	public static final com.talbero.argo.business.atoms.ServiceQuantityUnitEnum KILOS = new ServiceQuantityUnitEnum("KILOS");
-	public static final com.talbero.argo.business.atoms.ServiceQuantityUnitEnum UNKNOWN = new ServiceQuantityUnitEnum("UNKNOWN");
-	public ServiceQuantityUnitEnum() { super(null, null, null, null, null, null); }
-	public ServiceQuantityUnitEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public static Object getEnum(Object inArg0) { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class ServiceQuantityUnitEnum extends AtomizedEnum {
+	public static final ServiceQuantityUnitEnum ITEMS = new ServiceQuantityUnitEnum("ITEMS");
+	public static final ServiceQuantityUnitEnum KILOS = new ServiceQuantityUnitEnum("KILOS");
+	public static final ServiceQuantityUnitEnum UNKNOWN = new ServiceQuantityUnitEnum("UNKNOWN");
+
+	protected ServiceQuantityUnitEnum(String inKey) {
+		super(inKey, "atom.ServiceQuantityUnitEnum." + inKey + ".description", "atom.ServiceQuantityUnitEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static ServiceQuantityUnitEnum getEnum(String inKey) {
+		return (ServiceQuantityUnitEnum) getEnum(ServiceQuantityUnitEnum.class, inKey);
+	}
 }

@@ -1,9 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom UpdateModeEnum.
 package com.talbero.argo.business.atoms;
 
-public class UpdateModeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.UpdateModeEnum MERGE = new UpdateModeEnum("MERGE");
-	public UpdateModeEnum() { super(null, null, null, null, null, null); }
-	public UpdateModeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class UpdateModeEnum extends AtomizedEnum {
+	public static final UpdateModeEnum MERGE = new UpdateModeEnum("MERGE");
+
+	protected UpdateModeEnum(String inKey) {
+		super(inKey, "atom.UpdateModeEnum." + inKey + ".description", "atom.UpdateModeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static UpdateModeEnum getEnum(String inKey) {
+		return (UpdateModeEnum) getEnum(UpdateModeEnum.class, inKey);
+	}
 }

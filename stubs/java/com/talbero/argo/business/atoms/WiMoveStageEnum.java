@@ -1,9 +1,21 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo atom WiMoveStageEnum.
 package com.talbero.argo.business.atoms;
 
-public class WiMoveStageEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.argo.business.atoms.WiMoveStageEnum COMPLETE = new WiMoveStageEnum("COMPLETE");
-	public WiMoveStageEnum() { super(null, null, null, null, null, null); }
-	public WiMoveStageEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getName() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class WiMoveStageEnum extends AtomizedEnum {
+	public static final WiMoveStageEnum PLANNED = new WiMoveStageEnum("PLANNED");
+	public static final WiMoveStageEnum COMPLETE = new WiMoveStageEnum("COMPLETE");
+
+	protected WiMoveStageEnum(String inKey) {
+		super(inKey, "atom.WiMoveStageEnum." + inKey + ".description", "atom.WiMoveStageEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static WiMoveStageEnum getEnum(String inKey) {
+		return (WiMoveStageEnum) getEnum(WiMoveStageEnum.class, inKey);
+	}
+
+	public String getName() {
+		return getKey();
+	}
 }

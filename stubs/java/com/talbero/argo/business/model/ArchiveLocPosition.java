@@ -1,6 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the position of an archived lot.
 package com.talbero.argo.business.model;
 
-public class ArchiveLocPosition {
-	public ArchiveLocPosition() {}
+public class ArchiveLocPosition extends LocPosition {
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a piece of work run inside a session.
 package com.talbero.argo.business.model;
 
-public class ICallBack {
-	public ICallBack() {}
+public interface ICallBack {
+	void execute();
 }

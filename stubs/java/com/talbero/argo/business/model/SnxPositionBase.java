@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the base of SNX element definitions that carry positions.
 package com.talbero.argo.business.model;
 
 public interface SnxPositionBase {

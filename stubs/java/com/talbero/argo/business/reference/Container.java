@@ -1,9 +1,30 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a container (equipment of class CONTAINER).
 package com.talbero.argo.business.reference;
 
-public class Container {
-	public Container() {}
-	public static com.talbero.argo.business.reference.Container findContainer(Object inArg0) { return null; }
-	public static com.talbero.argo.business.reference.Container findOrCreateContainer(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object updateEqSafeWtKg(Object inArg0) { return null; }
+import com.talbero.argo.business.atoms.DataSourceEnum;
+
+public class Container extends Equipment {
+	public static Container findContainer(String inId) {
+		return inId == null ? null : (Container) RefQuery.find("Container", "eqIdFull", inId);
+	}
+
+	/** The container with this id, created with this type (the unknown type when none) when missing. */
+	public static Container findOrCreateContainer(String inId, String inEqTypeId, DataSourceEnum inDataSource) {
+		Container ctr = findContainer(inId);
+		if (ctr == null) {
+			ctr = new Container();
+			ctr.setEqIdFull(inId);
+			EquipType type = inEqTypeId == null ? EquipType.getUnknownEquipType() : EquipType.findOrCreateEquipType(inEqTypeId);
+			ctr.setEqEquipType(type);
+			ctr.setEqTareWeightKg(type.getEqtypTareWeightKg());
+			RefQuery.save(ctr);
+		}
+		return ctr;
+	}
+
+	public void updateEqSafeWtKg(Double inSafeWeightKg) {
+		if (isSafeWeightUpdateAllowed()) {
+			setEqSafeWeightKg(inSafeWeightKg);
+		}
+	}
 }

@@ -1,7 +1,41 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a group of units (routing group), by id.
 package com.talbero.argo.business.reference;
 
-public class Group {
-	public Group() {}
-	public static com.talbero.argo.business.reference.Group findOrCreateGroup(Object inArg0) { return null; }
+import com.talbero.framework.persistence.HibernatingEntity;
+
+import java.io.Serializable;
+
+public class Group extends HibernatingEntity {
+	private Long grpGkey;
+	private String grpId;
+
+	public static Group findOrCreateGroup(String inId) {
+		Group found = (Group) RefQuery.find("Group", "grpId", inId);
+		if (found == null) {
+			found = new Group();
+			found.grpId = inId;
+			RefQuery.save(found);
+		}
+		return found;
+	}
+
+	public Serializable getPrimaryKey() {
+		return grpGkey;
+	}
+
+	public Long getGrpGkey() {
+		return grpGkey;
+	}
+
+	public void setGrpGkey(Long inGkey) {
+		grpGkey = inGkey;
+	}
+
+	public String getGrpId() {
+		return grpId;
+	}
+
+	public void setGrpId(String inId) {
+		grpId = inId;
+	}
 }

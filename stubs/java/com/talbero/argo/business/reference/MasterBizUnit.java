@@ -1,7 +1,13 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: creation of business units by role.
 package com.talbero.argo.business.reference;
 
+import com.talbero.argo.business.atoms.BizRoleEnum;
+
 public class MasterBizUnit {
-	public MasterBizUnit() {}
-	public static Object findOrCreateBizUnit(Object inArg0, Object inArg1, Object inArg2) { return null; }
+	private MasterBizUnit() {
+	}
+
+	public static ScopedBizUnit findOrCreateBizUnit(String inId, BizRoleEnum inRole, String inName) {
+		return ScopedBizUnit.findOrCreate(inId, inRole, inName);
+	}
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an entity whose business-unit fields data security checks.
 package com.talbero.argo.business.security;
 
 public interface ISecurable {
+	BizFieldList getBizFieldList();
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a bean that contributes SNX property resolvers (every such bean is asked to register).
 package com.talbero.argo.business.snx;
 
-public class AbstractPropertyResolverProvider {
-	public AbstractPropertyResolverProvider() {}
+import com.talbero.argo.util.IPropertyResolverRegistry;
+
+public abstract class AbstractPropertyResolverProvider {
+	public abstract void register(IPropertyResolverRegistry inRegistry);
 }

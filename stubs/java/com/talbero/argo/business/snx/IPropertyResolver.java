@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: turns an SNX attribute value into the object a property holds.
 package com.talbero.argo.business.snx;
 
-public class IPropertyResolver {
-	public IPropertyResolver() {}
+import com.talbero.framework.util.BizViolation;
+
+public interface IPropertyResolver {
+	Object resolve(String inPropertyName, String inPropertyValue) throws BizViolation;
 }

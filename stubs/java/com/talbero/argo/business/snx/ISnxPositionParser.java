@@ -1,6 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: reads an SNX position element (loc-type, location, slot, orientation); bean "snxPositionParser".
 package com.talbero.argo.business.snx;
 
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.LocPosition;
+import com.talbero.argo.business.model.Yard;
+import com.talbero.framework.util.BizViolation;
+import org.jdom.Element;
+
 public interface ISnxPositionParser {
-	public default Object parsePositionElement(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
+	/** The position; a yard position is in inYard, a carrier is looked up in inFacility (the thread's when null). */
+	LocPosition parsePositionElement(Element inPosition, Yard inYard, Facility inFacility, CarrierVisit inDefaultCv, String inDefaultSlot) throws BizViolation;
 }

@@ -1,7 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: reads aggregates of domain queries.
 package com.talbero.argo.business.util;
 
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.query.common.api.QueryResult;
+
 public class QueryUtil {
-	public QueryUtil() {}
-	public static Object getQuerySum(Object inArg0) { return null; }
+	private QueryUtil() {
+	}
+
+	/** The value of the query's (single) SUM aggregate; 0 when nothing matched. */
+	public static Double getQuerySum(DomainQuery inQuery) {
+		QueryResult result = HibernateApi.getInstance().findValuesByDomainQuery(inQuery);
+		Object sum = result == null || result.getTotalResultCount() == 0 ? null : result.getValue(0, 0);
+		return sum == null ? 0.0 : ((Number) sum).doubleValue();
+	}
 }

@@ -1,11 +1,21 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the form adding a flag (hold/permission) to the entities it was opened on.
 package com.talbero.argo.presentation.controller;
 
-public class AddFlagFormController {
-	public AddFlagFormController() {}
-	public java.io.Serializable getBaseEntityGkey() { return null; }
-	public Object getBaseEntityParentsGkey() { return null; }
-	public Object getParentWindow() { return null; }
-	public Object initForm() { return null; }
-	public Object setAttribute(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.presentation.command.AbstractBaseCommand;
+import com.talbero.framework.presentation.ui.FormController;
+
+import java.io.Serializable;
+
+public class AddFlagFormController extends FormController {
+	public Serializable getBaseEntityGkey() {
+		Serializable[] keys = super.getPrimaryKeys();
+		return keys.length > 0 ? keys[0] : null;
+	}
+
+	/** The first key the opening (parent) command works on. */
+	public Serializable getBaseEntityParentsGkey() {
+		Object parent = getAttribute("parent");
+		Serializable[] keys = parent instanceof AbstractBaseCommand ? ((AbstractBaseCommand) parent).getSourceAsArray() : new Serializable[0];
+		return keys.length > 0 ? keys[0] : null;
+	}
 }

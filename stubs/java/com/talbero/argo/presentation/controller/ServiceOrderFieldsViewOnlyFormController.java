@@ -1,20 +1,30 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the service order forms' base: service order fields required on demand.
 package com.talbero.argo.presentation.controller;
 
-public class ServiceOrderFieldsViewOnlyFormController {
-	public ServiceOrderFieldsViewOnlyFormController() {}
-	public Object afterValuesAssigned() { return null; }
-	public Object configure() { return null; }
-	public Object configureField(Object inArg0) { return null; }
-	public Object getEntityGkey() { return null; }
-	public com.talbero.framework.presentation.ui.ICarinaWidget getFormWidget(Object inArg0) { return null; }
-	public Object getPrimaryKeys() { return null; }
-	public Object getVariform() { return null; }
-	public Object includeField(Object inArg0) { return null; }
-	public Object initForm() { return null; }
-	public boolean isBulkUpdate() { return false; }
-	public Object makeServiceOrderBillingPartyFieldRequired(Object inArg0, Object inArg1) { return null; }
-	public Object makeServiceOrderNbrFieldRequired(Object inArg0, Object inArg1) { return null; }
-	public Object makeServiceOrderNbrReadOnly(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object processPrimaryKeyForSubmitRequest() { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.presentation.ui.FormController;
+import com.talbero.framework.presentation.ui.ICarinaWidget;
+
+public class ServiceOrderFieldsViewOnlyFormController extends FormController {
+	/** The billing party is required for the service orders of the given kind (setting value). */
+	protected void makeServiceOrderBillingPartyFieldRequired(String inSettingValue, MetafieldId inBillingPartyField) {
+		makeRequired(inBillingPartyField);
+	}
+
+	protected void makeServiceOrderNbrFieldRequired(String inSettingValue, MetafieldId inNbrField) {
+		makeRequired(inNbrField);
+	}
+
+	/** The number becomes read-only when numbers are generated; the stand-in generates none, so unchanged. */
+	protected FieldUsage makeServiceOrderNbrReadOnly(FieldUsage inField, String inSettingValue, MetafieldId inNbrField) {
+		return inField;
+	}
+
+	private void makeRequired(MetafieldId inField) {
+		ICarinaWidget widget = getFormWidget(inField);
+		if (widget != null) {
+			widget.setRequired(true);
+		}
+	}
 }

@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: one purge entity setting by its id.
 package com.talbero.argo.test.annotation;
 
-public class PurgeEntity {
-	public PurgeEntity() {}
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PurgeEntity {
+	String value();
 }

@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the purge settings an archive test runs with.
 package com.talbero.argo.test.annotation;
 
-public class PurgeSettings {
-	public PurgeSettings() {}
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PurgeSettings {
+	PurgeEntity[] value();
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a code extension as the handlers see it.
 package com.talbero.extension.invocation.dynamiccode;
 
 public interface IExtension {
-	public default Object getExtensionName() { return null; }
+	String getExtensionName();
+	/** The Java class of the callback that the extension runs. */
+	String getExtensionClassName();
 }

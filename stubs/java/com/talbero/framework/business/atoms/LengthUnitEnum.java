@@ -1,8 +1,30 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: units of length; getStandardUnits is metres in one unit.
 package com.talbero.framework.business.atoms;
 
-public class LengthUnitEnum extends com.talbero.framework.util.AtomizedEnum {
-	public LengthUnitEnum() { super(null, null, null, null, null, null); }
-	public LengthUnitEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public static Object getEnumList() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.unit.MeasurementUnit;
+
+import java.util.List;
+
+public class LengthUnitEnum extends AtomizedEnum implements MeasurementUnit {
+	public static final LengthUnitEnum MILLIMETERS = new LengthUnitEnum("MILLIMETERS", 0.001);
+	public static final LengthUnitEnum CENTIMETERS = new LengthUnitEnum("CENTIMETERS", 0.01);
+	public static final LengthUnitEnum METERS = new LengthUnitEnum("METERS", 1.0);
+	public static final LengthUnitEnum INCHES = new LengthUnitEnum("INCHES", 0.0254);
+	public static final LengthUnitEnum FEET = new LengthUnitEnum("FEET", 0.3048);
+
+	protected LengthUnitEnum(String inKey, double inStandardUnits) {
+		super(inKey, "atom.LengthUnitEnum." + inKey + ".description", "atom.LengthUnitEnum." + inKey + ".code", "", "", "");
+		_standardUnits = inStandardUnits;
+	}
+
+	public static List getEnumList() {
+		return getEnumList(LengthUnitEnum.class);
+	}
+
+	public double getStandardUnits() {
+		return _standardUnits;
+	}
+
+	private final double _standardUnits;
 }

@@ -1,8 +1,13 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the life cycle state of reference data.
 package com.talbero.framework.business.atoms;
 
-public class LifeCycleStateEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.framework.business.atoms.LifeCycleStateEnum ACTIVE = new LifeCycleStateEnum("ACTIVE");
-	public LifeCycleStateEnum() { super(null, null, null, null, null, null); }
-	public LifeCycleStateEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class LifeCycleStateEnum extends AtomizedEnum {
+	public static final LifeCycleStateEnum ACTIVE = new LifeCycleStateEnum("ACTIVE");
+	public static final LifeCycleStateEnum OBSOLETE = new LifeCycleStateEnum("OBSOLETE");
+
+	protected LifeCycleStateEnum(String inKey) {
+		super(inKey, "atom.LifeCycleStateEnum." + inKey + ".description", "atom.LifeCycleStateEnum." + inKey + ".code", "", "", "");
+	}
 }

@@ -1,13 +1,31 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: units of mass; getStandardUnits is kilograms in one unit.
 package com.talbero.framework.business.atoms;
 
-public class MassUnitEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.framework.business.atoms.MassUnitEnum GRAMS = new MassUnitEnum("GRAMS");
-	public static final com.talbero.framework.business.atoms.MassUnitEnum LONG_TONS = new MassUnitEnum("LONG_TONS");
-	public static final com.talbero.framework.business.atoms.MassUnitEnum POUNDS = new MassUnitEnum("POUNDS");
-	public static final com.talbero.framework.business.atoms.MassUnitEnum SHORT_TONS = new MassUnitEnum("SHORT_TONS");
-	public static final com.talbero.framework.business.atoms.MassUnitEnum TONNES = new MassUnitEnum("TONNES");
-	public MassUnitEnum() { super(null, null, null, null, null, null); }
-	public MassUnitEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getStandardUnits() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.unit.MeasurementUnit;
+
+import java.util.List;
+
+public class MassUnitEnum extends AtomizedEnum implements MeasurementUnit {
+	public static final MassUnitEnum KILOGRAMS = new MassUnitEnum("KILOGRAMS", 1.0);
+	public static final MassUnitEnum GRAMS = new MassUnitEnum("GRAMS", 0.001);
+	public static final MassUnitEnum TONNES = new MassUnitEnum("TONNES", 1000.0);
+	public static final MassUnitEnum LONG_TONS = new MassUnitEnum("LONG_TONS", 1016.0469088);
+	public static final MassUnitEnum SHORT_TONS = new MassUnitEnum("SHORT_TONS", 907.18474);
+	public static final MassUnitEnum POUNDS = new MassUnitEnum("POUNDS", 0.45359237);
+
+	protected MassUnitEnum(String inKey, double inStandardUnits) {
+		super(inKey, "atom.MassUnitEnum." + inKey + ".description", "atom.MassUnitEnum." + inKey + ".code", "", "", "");
+		_standardUnits = inStandardUnits;
+	}
+
+	public static List getEnumList() {
+		return getEnumList(MassUnitEnum.class);
+	}
+
+	public double getStandardUnits() {
+		return _standardUnits;
+	}
+
+	private final double _standardUnits;
 }

@@ -1,11 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the verb of a saved predicate.
 package com.talbero.framework.business.atoms;
 
-public class PredicateVerbEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.framework.business.atoms.PredicateVerbEnum EQ = new PredicateVerbEnum("EQ");
-	public static final com.talbero.framework.business.atoms.PredicateVerbEnum NOT_NULL = new PredicateVerbEnum("NOT_NULL");
-	public static final com.talbero.framework.business.atoms.PredicateVerbEnum NULL = new PredicateVerbEnum("NULL");
-	public static final com.talbero.framework.business.atoms.PredicateVerbEnum TRUE = new PredicateVerbEnum("TRUE");
-	public PredicateVerbEnum() { super(null, null, null, null, null, null); }
-	public PredicateVerbEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class PredicateVerbEnum extends AtomizedEnum {
+	public static final PredicateVerbEnum EQ = new PredicateVerbEnum("EQ");
+	public static final PredicateVerbEnum NE = new PredicateVerbEnum("NE");
+	public static final PredicateVerbEnum NULL = new PredicateVerbEnum("NULL");
+	public static final PredicateVerbEnum NOT_NULL = new PredicateVerbEnum("NOT_NULL");
+	public static final PredicateVerbEnum TRUE = new PredicateVerbEnum("TRUE");
+	public static final PredicateVerbEnum FALSE = new PredicateVerbEnum("FALSE");
+
+	protected PredicateVerbEnum(String inKey) {
+		super(inKey, "atom.PredicateVerbEnum." + inKey + ".description", "atom.PredicateVerbEnum." + inKey + ".code", "", "", "");
+	}
 }

@@ -1,9 +1,13 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: units of temperature.
 package com.talbero.framework.business.atoms;
 
-public class TemperatureUnitEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.framework.business.atoms.TemperatureUnitEnum C = new TemperatureUnitEnum("C");
-	public TemperatureUnitEnum() { super(null, null, null, null, null, null); }
-	public TemperatureUnitEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class TemperatureUnitEnum extends AtomizedEnum {
+	public static final TemperatureUnitEnum C = new TemperatureUnitEnum("C");
+	public static final TemperatureUnitEnum F = new TemperatureUnitEnum("F");
+
+	protected TemperatureUnitEnum(String inKey) {
+		super(inKey, "atom.TemperatureUnitEnum." + inKey + ".description", "atom.TemperatureUnitEnum." + inKey + ".code", "", "", "");
+	}
 }

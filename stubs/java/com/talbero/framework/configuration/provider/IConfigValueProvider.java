@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: answers setting values (e.g. those an EDI posting runs with).
 package com.talbero.framework.configuration.provider;
 
+import com.talbero.framework.configuration.Config;
+
 public interface IConfigValueProvider {
-	public default Object getConfigValue(Object inArg0) { return null; }
+	Object getConfigValue(Config inConfig);
 }

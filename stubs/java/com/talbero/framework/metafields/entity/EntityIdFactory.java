@@ -1,7 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes entity ids.
 package com.talbero.framework.metafields.entity;
 
 public class EntityIdFactory {
-	public EntityIdFactory() {}
-	public static Object valueOf(Object inArg0) { return null; }
+	public static EntityId valueOf(String inEntityName) {
+		return new EntityId(inEntityName);
+	}
 }

@@ -1,12 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: work run in a transaction by a PersistenceTemplate; it may leave a result.
 package com.talbero.framework.persistence.hibernate;
 
-public class CarinaPersistenceCallback {
-	public CarinaPersistenceCallback() {}
-	public Object getEventExtractor() { return null; }
-	public Object getEventManager() { return null; }
-	public Object getEvnttyp(Object inArg0) { return null; }
-	public Object getTestUserContext() { return null; }
-	public Object purgeCarrierVisit(Object inArg0) { return null; }
-	public Object setResult(Object inArg0) { return null; }
+public abstract class CarinaPersistenceCallback {
+	private Object _result;
+
+	protected abstract void doInTransaction();
+
+	public Object getResult() {
+		return _result;
+	}
+
+	public void setResult(Object inResult) {
+		_result = inResult;
+	}
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the persistence type of an atomized enum (stored by its key).
 package com.talbero.framework.persistence.util;
 
 public class EnumUserType {
-	public EnumUserType() {}
-	public EnumUserType(Object inArg0) {}
+	private final Class _enumClass;
+
+	public EnumUserType(Class inEnumClass) {
+		_enumClass = inEnumClass;
+	}
+
+	public Class returnedClass() {
+		return _enumClass;
+	}
 }

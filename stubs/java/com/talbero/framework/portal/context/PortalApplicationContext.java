@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the application's beans (those of Roastery).
 package com.talbero.framework.portal.context;
 
+import com.talbero.framework.business.Roastery;
+
 public class PortalApplicationContext {
-	public PortalApplicationContext() {}
-	public static Object getBean(Object inArg0) { return null; }
+	public static Object getBean(String inBeanId) {
+		return Roastery.getBean(inBeanId);
+	}
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a query a request carries.
 package com.talbero.framework.portal.query;
 
-public class DataQuery {
-	public DataQuery() {}
-	public Object setOrderings(Object inArg0) { return null; }
+import com.talbero.framework.portal.Ordering;
+
+public interface DataQuery {
+	void setOrderings(Ordering[] inOrderings);
 }

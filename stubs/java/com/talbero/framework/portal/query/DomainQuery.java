@@ -1,14 +1,24 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a query over the stored entities of one entity name (subclasses count): predicates, orderings
+// and the fields (or aggregates) to select.
 package com.talbero.framework.portal.query;
 
-public class DomainQuery {
-	public DomainQuery() {}
-	public com.talbero.framework.portal.query.DomainQuery addDqAggregateField(Object inArg0, Object inArg1) { return null; }
-	public com.talbero.framework.portal.query.DomainQuery addDqField(Object inArg0) { return null; }
-	public com.talbero.framework.portal.query.DomainQuery addDqOrdering(Object inArg0) { return null; }
-	public com.talbero.framework.portal.query.DomainQuery addDqOrderings(Object inArg0) { return null; }
-	public com.talbero.framework.portal.query.DomainQuery addDqPredicate(Object inArg0) { return null; }
-	public com.talbero.framework.portal.query.DomainQuery setFullLeftOuterJoin(Object inArg0) { return null; }
-	public Object setOrderings(Object inArg0) { return null; }
-	public Object setScopingEnabled(Object inArg0) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.portal.Ordering;
+
+public interface DomainQuery extends DataQuery {
+	String getEntityName();
+
+	DomainQuery addDqField(MetafieldId inField);
+
+	DomainQuery addDqAggregateField(AggregateFunctionType inFunction, MetafieldId inField);
+
+	DomainQuery addDqPredicate(PredicateIntf inPredicate);
+
+	DomainQuery addDqOrdering(Ordering inOrdering);
+
+	DomainQuery addDqOrderings(Ordering[] inOrderings);
+
+	DomainQuery setFullLeftOuterJoin(boolean inFullLeftOuterJoin);
+
+	void setScopingEnabled(boolean inScopingEnabled);
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a condition of a domain query, evaluated on each candidate entity.
 package com.talbero.framework.portal.query;
 
-public class PredicateIntf {
-	public PredicateIntf() {}
+public interface PredicateIntf {
+	/** True when the candidate satisfies the condition; inOuter is the candidate of the enclosing query (for a subquery), else null. */
+	boolean isSatisfiedBy(Object inCandidate, Object inOuter);
 }

@@ -1,12 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a configurable UI command (label, user action, attributes, source keys).
 package com.talbero.framework.presentation.command;
 
-public interface IBaseCommand {
-	public default Object execute() { return null; }
-	public default Object execute(Object inArg0, Object inArg1) { return null; }
-	public default String getLabel() { return null; }
-	public default Object getSource() { return null; }
-	public default String getUserAction() { return null; }
-	public default Object setAttribute(Object inArg0, Object inArg1) { return null; }
-	public default Object setSource(Object inArg0) { return null; }
+public interface IBaseCommand extends IEntityCommand {
+	String getLabel();
+	String getUserAction();
+	Object getSource();
+	void setSource(Object inSource);
+	void setAttribute(String inName, Object inValue);
+	Object execute();
 }

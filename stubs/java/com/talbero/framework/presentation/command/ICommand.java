@@ -1,5 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a command without arguments.
 package com.talbero.framework.presentation.command;
 
 public interface ICommand {
+	void execute();
 }

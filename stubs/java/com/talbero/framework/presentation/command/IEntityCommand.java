@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a command on some entities.
 package com.talbero.framework.presentation.command;
 
+import java.io.Serializable;
+
 public interface IEntityCommand {
-	public default Object execute(Object inArg0, Object inArg1) { return null; }
+	void execute(String inEntityName, Serializable[] inPrimaryKeys);
 }

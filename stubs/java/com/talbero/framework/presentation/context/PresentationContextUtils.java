@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the current request context.
 package com.talbero.framework.presentation.context;
 
 public class PresentationContextUtils {
-	public PresentationContextUtils() {}
-	public static com.talbero.framework.presentation.context.RequestContext getRequestContext() { return null; }
+	private PresentationContextUtils() {}
+
+	public static RequestContext getRequestContext() {
+		return CONTEXT;
+	}
+
+	private static final RequestContext CONTEXT = new RequestContext();
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: gives the translator for a locale (bean messageTranslatorProvider).
 package com.talbero.framework.presentation.internationalization;
 
+import java.util.Locale;
+
 public interface IMessageTranslatorProvider {
-	public default com.talbero.framework.presentation.internationalization.MessageTranslator getMessageTranslator(Object inArg0) { return null; }
+	MessageTranslator getMessageTranslator(Locale inLocale);
 }

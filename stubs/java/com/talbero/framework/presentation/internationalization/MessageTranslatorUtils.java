@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: translation helpers.
 package com.talbero.framework.presentation.internationalization;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.util.internationalization.ITranslationContext;
+
 public class MessageTranslatorUtils {
-	public MessageTranslatorUtils() {}
-	public static Object translateParameter(Object inArg0, Object inArg1) { return null; }
+	private MessageTranslatorUtils() {}
+
+	/** A field's name for messages: the stand-in has no field dictionary, so its id. */
+	public static String translateParameter(ITranslationContext inContext, MetafieldId inFieldId) {
+		return inFieldId == null ? null : inFieldId.getFieldId();
+	}
 }

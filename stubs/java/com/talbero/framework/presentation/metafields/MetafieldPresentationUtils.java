@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: metafield presentation helpers.
 package com.talbero.framework.presentation.metafields;
 
+import com.talbero.framework.presentation.context.RequestContext;
+import com.talbero.framework.util.MetafieldUserMessage;
+
 public class MetafieldPresentationUtils {
-	public MetafieldPresentationUtils() {}
-	public static Object translateMessage(Object inArg0, Object inArg1) { return null; }
+	private MetafieldPresentationUtils() {}
+
+	public static String translateMessage(MetafieldUserMessage inMessage, RequestContext inContext) {
+		String text = inContext.getMessageTranslator().getMessage(inMessage.getMessageKey(), inMessage.getParms());
+		return inMessage.getMetafieldId() == null ? text : inMessage.getMetafieldId().getFieldId() + ": " + text;
+	}
 }

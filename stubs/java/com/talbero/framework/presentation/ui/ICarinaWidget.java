@@ -1,19 +1,26 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a form widget bound to one field.
 package com.talbero.framework.presentation.ui;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.presentation.ui.event.listener.AbstractCarinaFormValueListener;
+import com.talbero.framework.presentation.ui.event.listener.ICarinaEventListener;
+
 public interface ICarinaWidget {
-	public default Object addEventListener(Object inArg0) { return null; }
-	public default Object addFormValueListener(Object inArg0) { return null; }
-	public default Object fireEvent(Object inArg0) { return null; }
-	public default Object getFieldUsage() { return null; }
-	public default Object getMetafieldId() { return null; }
-	public default Object getUiValue() { return null; }
-	public default Boolean getValue() { return null; }
-	public default boolean isVisible() { return false; }
-	public default Object requestFocus() { return null; }
-	public default Object setEnabled(Object inArg0) { return null; }
-	public default Object setRequired(Object inArg0) { return null; }
-	public default Object setValue(Object inArg0) { return null; }
-	public default Object setVisible(Object inArg0) { return null; }
-	public default Object setWidgetLabelText(Object inArg0) { return null; }
+	FieldUsage getFieldUsage();
+	MetafieldId getMetafieldId();
+	Object getValue();
+	void setValue(Object inValue);
+	String getUiValue();
+	boolean isVisible();
+	void setVisible(boolean inVisible);
+	boolean isEnabled();
+	void setEnabled(boolean inEnabled);
+	boolean isRequired();
+	void setRequired(boolean inRequired);
+	void setWidgetLabelText(String inText);
+	void requestFocus();
+	void addEventListener(ICarinaEventListener inListener);
+	void addFormValueListener(AbstractCarinaFormValueListener inListener);
+	void fireEvent(String inEventName);
 }

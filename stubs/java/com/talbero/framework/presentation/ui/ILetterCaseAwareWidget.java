@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a text widget that may change the letter case of its input.
 package com.talbero.framework.presentation.ui;
 
+import com.talbero.framework.metafields.LetterCase;
+
 public interface ILetterCaseAwareWidget {
-	public default Object setCaseSensitivity(Object inArg0) { return null; }
+	void setCaseSensitivity(LetterCase inLetterCase);
 }

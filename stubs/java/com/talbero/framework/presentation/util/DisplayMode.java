@@ -1,8 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: how a field is displayed.
 package com.talbero.framework.presentation.util;
 
-public class DisplayMode {
-	public static final com.talbero.framework.presentation.util.DisplayMode VIEW_ONLY = new DisplayMode("VIEW_ONLY");
-	public DisplayMode() {}
-	public DisplayMode(String inKey) {  }
+public enum DisplayMode {
+	EDITABLE, VIEW_ONLY
 }

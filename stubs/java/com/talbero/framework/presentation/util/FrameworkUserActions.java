@@ -1,13 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the framework's user actions.
 package com.talbero.framework.presentation.util;
 
-public class FrameworkUserActions {
-	public static final String CREATE = "CREATE";
-	public static final String DELETE = "DELETE";
-	public static final String EXECUTE = "EXECUTE";
-	public static final String REFRESH = "REFRESH";
-	public static final String SELECT_ACTION = "SELECT_ACTION";
-	public static final String UPDATE = "UPDATE";
-	public static final String VIEW = "VIEW";
-	public FrameworkUserActions() {}
+public final class FrameworkUserActions {
+	public static final UserAction CREATE = UserAction.valueOf("CREATE");
+	public static final UserAction DELETE = UserAction.valueOf("DELETE");
+	public static final UserAction EXECUTE = UserAction.valueOf("EXECUTE");
+	public static final UserAction REFRESH = UserAction.valueOf("REFRESH");
+	public static final UserAction SELECT_ACTION = UserAction.valueOf("SELECT_ACTION");
+	public static final UserAction UPDATE = UserAction.valueOf("UPDATE");
+	public static final UserAction VIEW = UserAction.valueOf("VIEW");
+
+	private FrameworkUserActions() {}
 }

@@ -1,7 +1,65 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a form variform: its id, entity, controller class and fields. The stand-in
+// has no variform XML; the forms the start or a test uses are registered here by id.
 package com.talbero.framework.presentation.variforms;
 
+import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.metafields.entity.EntityId;
+import com.talbero.framework.metafields.entity.EntityIdFactory;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.presentation.ui.FormController;
+import com.talbero.framework.util.BizFailure;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Form {
-	public Form() {}
-	public com.talbero.framework.metafields.MetafieldIdList getMetafieldIdList(Object inArg0) { return null; }
+	public Form(String inVariformId, String inEntityName, Class<? extends FormController> inControllerClass, FieldUsage... inFields) {
+		_variformId = inVariformId;
+		_entityName = inEntityName;
+		_controllerClass = inControllerClass;
+		_fields = Collections.unmodifiableList(Arrays.asList(inFields));
+	}
+
+	public static void register(Form inForm) {
+		FORMS.put(inForm.getVariformId(), inForm);
+	}
+
+	public static Form find(String inVariformId) {
+		return inVariformId == null ? null : FORMS.get(inVariformId);
+	}
+
+	public String getVariformId() { return _variformId; }
+	public String getEntityName() { return _entityName; }
+	public EntityId getEntityId() { return EntityIdFactory.valueOf(_entityName); }
+	public List<FieldUsage> getFieldUsages() { return _fields; }
+
+	public MetafieldIdList getMetafieldIdList(FormAction inAction) {
+		MetafieldIdList list = new MetafieldIdList();
+		for (FieldUsage field : _fields) {
+			list.add(field.getMetafieldId());
+		}
+		return list;
+	}
+
+	/** A new controller of the form's controller class (FormController when it names none). */
+	public FormController createController() {
+		try {
+			return _controllerClass == null ? new FormController() : _controllerClass.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw BizFailure.wrap(e);
+		}
+	}
+
+	public String toString() {
+		return _variformId + "(" + _entityName + ")";
+	}
+
+	private static final Map<String, Form> FORMS = new ConcurrentHashMap<>();
+	private final String _variformId;
+	private final String _entityName;
+	private final Class<? extends FormController> _controllerClass;
+	private final List<FieldUsage> _fields;
 }

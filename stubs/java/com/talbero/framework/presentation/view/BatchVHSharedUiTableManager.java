@@ -1,6 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the manager of a batch (several rows) form's table.
 package com.talbero.framework.presentation.view;
 
-public class BatchVHSharedUiTableManager {
-	public BatchVHSharedUiTableManager() {}
+public class BatchVHSharedUiTableManager extends DefaultSharedUiTableManager {
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: icon ids.
 package com.talbero.framework.presentation.view;
 
-public class FrameworkIcons {
-	public FrameworkIcons() {}
+public final class FrameworkIcons {
+	public static final String PRINT_16x16_NORMAL = "print_16x16_normal";
+
+	private FrameworkIcons() {}
 }

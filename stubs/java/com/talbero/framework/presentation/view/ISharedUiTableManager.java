@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what a table's manager shares with its forms.
 package com.talbero.framework.presentation.view;
 
+import java.io.Serializable;
+
 public interface ISharedUiTableManager {
-	public default java.io.Serializable getSourcePrimaryKey() { return null; }
+	Serializable getSourcePrimaryKey();
 }

@@ -1,7 +1,25 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: reads an entity's fields into a value object for a screen.
 package com.talbero.framework.query.presentation;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.util.ValueObject;
+
+import java.io.Serializable;
+
 public class QueryUtils {
-	public QueryUtils() {}
-	public static com.talbero.framework.util.ValueObject retrieveValueObjectForEntity(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
+	/** The fields (dotted paths allowed) of the stored entity with the name and key; an empty value object if there is none. */
+	public static ValueObject retrieveValueObjectForEntity(Object inContext, String inEntityName, Serializable inGkey, MetafieldIdList inFields) {
+		ValueObject vo = new ValueObject(inEntityName);
+		HibernatingEntity entity = inGkey == null ? null : HibernateApi.getInstance().findByName(inEntityName, inGkey);
+		if (entity != null) {
+			vo.setEntityPrimaryKey(entity.getPrimaryKey());
+			for (MetafieldId field : inFields) {
+				vo.setFieldValue(field, entity.getFieldValue(field));
+			}
+		}
+		return vo;
+	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: holds named attributes.
 package com.talbero.framework.util.attributes;
 
 public interface IAttributeHolder {
-	public default Object getAttribute(Object inArg0) { return null; }
+	Object getAttribute(String inName);
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: translates messages for a user.
 package com.talbero.framework.util.internationalization;
 
+import com.talbero.framework.presentation.internationalization.MessageTranslator;
+
 public interface ITranslationContext {
-	public default com.talbero.framework.presentation.internationalization.MessageTranslator getMessageTranslator() { return null; }
+	MessageTranslator getMessageTranslator();
 }

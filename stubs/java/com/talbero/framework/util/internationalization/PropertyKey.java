@@ -1,7 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a message key with its default format ("{0}" style placeholders).
 package com.talbero.framework.util.internationalization;
 
-public class PropertyKey {
-	public PropertyKey() {}
-	public Object getKey() { return null; }
+public interface PropertyKey {
+	String getKey();
+	String getFormat();
 }

@@ -1,8 +1,24 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes message keys; a key made with a format is remembered by its key.
 package com.talbero.framework.util.internationalization;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class PropertyKeyFactory {
-	public PropertyKeyFactory() {}
-	public static com.talbero.framework.util.internationalization.PropertyKey keyWithFormat(Object inArg0, Object inArg1) { return null; }
-	public static Object valueOf(Object inArg0) { return null; }
+	private PropertyKeyFactory() {}
+
+	public static PropertyKey keyWithFormat(String inKey, String inFormat) {
+		PropertyKey key = new PropertyKeyImpl(inKey, inFormat);
+		if (inKey != null && (inFormat != null || !KEYS.containsKey(inKey))) {
+			KEYS.put(inKey, key);
+		}
+		return key;
+	}
+
+	public static PropertyKey valueOf(String inKey) {
+		PropertyKey key = inKey == null ? null : KEYS.get(inKey);
+		return key != null ? key : new PropertyKeyImpl(inKey, null);
+	}
+
+	private static final Map<String, PropertyKey> KEYS = new ConcurrentHashMap<>();
 }

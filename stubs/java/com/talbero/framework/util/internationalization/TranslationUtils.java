@@ -1,7 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the translation context of a user (one language: the keys' own formats).
 package com.talbero.framework.util.internationalization;
 
+import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.presentation.internationalization.MessageTranslator;
+
+import java.util.Locale;
+
 public class TranslationUtils {
-	public TranslationUtils() {}
-	public static com.talbero.framework.util.internationalization.ITranslationContext getTranslationContext(Object inArg0) { return null; }
+	private TranslationUtils() {}
+
+	public static ITranslationContext getTranslationContext(UserContext inUserContext) {
+		Object locale = inUserContext == null ? null : inUserContext.getUserLocale();
+		MessageTranslator translator = new MessageTranslator(locale instanceof Locale ? (Locale) locale : Locale.getDefault());
+		return () -> translator;
+	}
 }

@@ -1,9 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a message for the user: key, parameters and level.
 package com.talbero.framework.util.internationalization;
 
-public class UserMessage {
-	public UserMessage() {}
-	public Object getMessageKey() { return null; }
-	public Object getParms() { return null; }
-	public Object getSeverity() { return null; }
+import com.talbero.framework.util.message.MessageLevel;
+
+public interface UserMessage {
+	PropertyKey getMessageKey();
+	Object[] getParms();
+	MessageLevel getSeverity();
 }

@@ -1,14 +1,20 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: collects the user messages of a transaction.
 package com.talbero.framework.util.message;
 
-public class MessageCollector {
-	public MessageCollector() {}
-	public Object appendMessage(Object inArg0) { return null; }
-	public Object appendMessage(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public boolean containsMessage(Object inArg0) { return false; }
-	public boolean containsMessageLevel(Object inArg0) { return false; }
-	public Object getMessages() { return null; }
-	public boolean hasError() { return false; }
-	public Object registerExceptions(Object inArg0) { return null; }
-	public Object throwIfError() { return null; }
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.UserMessage;
+
+import java.util.List;
+
+public interface MessageCollector {
+	void appendMessage(UserMessage inMessage);
+	void appendMessage(MessageLevel inLevel, PropertyKey inKey, String inDefaultMessage, Object... inParms);
+	boolean containsMessage(PropertyKey inKey);
+	boolean containsMessageLevel(MessageLevel inLevel);
+	List<UserMessage> getMessages();
+	boolean hasError();
+	/** Appends a throwable: each violation of a BizViolation chain, any other as a failure. */
+	void registerExceptions(Throwable inThrowable);
+	/** Throws the first error (a BizFailure wrapping the violations) if there is one. */
+	void throwIfError();
 }

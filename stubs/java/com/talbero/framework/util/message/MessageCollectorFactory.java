@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes message collectors.
 package com.talbero.framework.util.message;
 
 public class MessageCollectorFactory {
-	public MessageCollectorFactory() {}
-	public static com.talbero.framework.util.message.MessageCollector createMessageCollector() { return null; }
+	private MessageCollectorFactory() {}
+
+	public static MessageCollector createMessageCollector() {
+		return new MessageCollectorImpl();
+	}
 }

@@ -1,10 +1,32 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the level of a user message.
 package com.talbero.framework.util.message;
 
-public class MessageLevel {
-	public static final com.talbero.framework.util.message.MessageLevel INFO = new MessageLevel("INFO");
-	public static final com.talbero.framework.util.message.MessageLevel SEVERE = new MessageLevel("SEVERE");
-	public static final com.talbero.framework.util.message.MessageLevel WARNING = new MessageLevel("WARNING");
-	public MessageLevel() {}
-	public MessageLevel(String inKey) {  }
+import java.io.Serializable;
+
+public final class MessageLevel implements Serializable {
+	public static final MessageLevel INFO = new MessageLevel("INFO");
+	public static final MessageLevel WARNING = new MessageLevel("WARNING");
+	public static final MessageLevel SEVERE = new MessageLevel("SEVERE");
+
+	private MessageLevel(String inKey) {
+		_key = inKey;
+	}
+
+	public String getKey() {
+		return _key;
+	}
+
+	public boolean equals(Object inOther) {
+		return inOther instanceof MessageLevel && _key.equals(((MessageLevel) inOther)._key);
+	}
+
+	public int hashCode() {
+		return _key.hashCode();
+	}
+
+	public String toString() {
+		return _key;
+	}
+
+	private final String _key;
 }

@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: computes the value of a synthetic field from the fields it depends on.
 package com.talbero.framework.util.synthesizer;
 
-public class AbstractFieldSynthesizer {
-	public AbstractFieldSynthesizer() {}
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.metafields.ValueSource;
+
+public abstract class AbstractFieldSynthesizer {
+	public abstract Object synthesizeFieldValue(MetafieldId inMetafieldId, MetafieldIdList inDependentFields, ValueSource inValueSource);
 }

@@ -1,8 +1,20 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: logs the time taken since it was made.
 package com.talbero.framework.util.time;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 public class CodeTimer {
-	public CodeTimer() {}
-	public CodeTimer(Object inArg0, Object inArg1) {}
-	public Object report(Object inArg0) { return null; }
+	public CodeTimer(Logger inLogger, Level inLevel) {
+		_logger = inLogger;
+		_level = inLevel;
+	}
+
+	public void report(String inWhat) {
+		_logger.log(_level, inWhat + " in " + (System.currentTimeMillis() - _start) + " ms");
+	}
+
+	private final Logger _logger;
+	private final Level _level;
+	private final long _start = System.currentTimeMillis();
 }

@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: time helpers.
 package com.talbero.framework.util.time;
 
+import java.util.Date;
+
 public class TimeUtils {
-	public TimeUtils() {}
-	public static Object getCurrentTime() { return null; }
+	private TimeUtils() {}
+
+	public static Date getCurrentTime() {
+		return new Date();
+	}
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a unit of measure, as the amount of its dimension's standard unit (metre, cubic
+// metre, kilogram) in one of it.
 package com.talbero.framework.util.unit;
 
-public class MeasurementUnit {
-	public MeasurementUnit() {}
+public interface MeasurementUnit {
+	double getStandardUnits();
 }

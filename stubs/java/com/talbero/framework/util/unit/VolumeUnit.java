@@ -1,11 +1,26 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: units of volume (standard unit: cubic metre).
 package com.talbero.framework.util.unit;
 
-public class VolumeUnit {
-	public static final com.talbero.framework.util.unit.VolumeUnit CUBIC_CENTIMETERS = new VolumeUnit("CUBIC_CENTIMETERS");
-	public static final com.talbero.framework.util.unit.VolumeUnit CUBIC_METERS = new VolumeUnit("CUBIC_METERS");
-	public static final com.talbero.framework.util.unit.VolumeUnit GALLON = new VolumeUnit("GALLON");
-	public static final com.talbero.framework.util.unit.VolumeUnit LITER = new VolumeUnit("LITER");
-	public VolumeUnit() {}
-	public VolumeUnit(String inKey) {  }
+public final class VolumeUnit implements MeasurementUnit {
+	public static final VolumeUnit CUBIC_CENTIMETERS = new VolumeUnit("CUBIC_CENTIMETERS", 0.000001);
+	public static final VolumeUnit LITER = new VolumeUnit("LITER", 0.001);
+	public static final VolumeUnit CUBIC_METERS = new VolumeUnit("CUBIC_METERS", 1.0);
+	public static final VolumeUnit GALLON = new VolumeUnit("GALLON", 0.003785411784);
+	public static final VolumeUnit CUBIC_FEET = new VolumeUnit("CUBIC_FEET", 0.028316846592);
+
+	private VolumeUnit(String inKey, double inStandardUnits) {
+		_key = inKey;
+		_standardUnits = inStandardUnits;
+	}
+
+	public double getStandardUnits() {
+		return _standardUnits;
+	}
+
+	public String toString() {
+		return _key;
+	}
+
+	private final String _key;
+	private final double _standardUnits;
 }

@@ -1,9 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a mobile (web) request: the request context plus beans and forms.
 package com.talbero.framework.web.context;
 
-public class WebRequestContext {
-	public WebRequestContext() {}
-	public Object getBean(Object inArg0) { return null; }
-	public com.talbero.framework.presentation.variforms.providers.FormProvider getFormProvider() { return null; }
-	public Object getUserContext() { return null; }
+import com.talbero.framework.portal.context.PortalApplicationContext;
+import com.talbero.framework.presentation.context.RequestContext;
+import com.talbero.framework.presentation.variforms.providers.FormProvider;
+
+public class WebRequestContext extends RequestContext {
+	public Object getBean(String inBeanId) {
+		return PortalApplicationContext.getBean(inBeanId);
+	}
+
+	public FormProvider getFormProvider() {
+		return FORM_PROVIDER;
+	}
+
+	private static final FormProvider FORM_PROVIDER = new FormProvider();
 }

@@ -1,7 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what a unit search found.
 package com.talbero.inventory.business.api;
 
+import java.util.List;
+
 public class SearchResults {
-	public SearchResults() {}
-	public Object getFoundCount() { return null; }
+	private final List _found;
+
+	public SearchResults(List inFound) {
+		_found = inFound;
+	}
+
+	public int getFoundCount() { return _found.size(); }
+	public List getFound() { return _found; }
 }

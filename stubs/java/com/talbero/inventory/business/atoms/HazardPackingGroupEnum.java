@@ -1,9 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the inventory atom HazardPackingGroupEnum.
 package com.talbero.inventory.business.atoms;
 
-public class HazardPackingGroupEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.inventory.business.atoms.HazardPackingGroupEnum I = new HazardPackingGroupEnum("I");
-	public HazardPackingGroupEnum() { super(null, null, null, null, null, null); }
-	public HazardPackingGroupEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
-	public Object getKey() { return null; }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class HazardPackingGroupEnum extends AtomizedEnum {
+	public static final HazardPackingGroupEnum I = new HazardPackingGroupEnum("I");
+	public static final HazardPackingGroupEnum II = new HazardPackingGroupEnum("II");
+	public static final HazardPackingGroupEnum III = new HazardPackingGroupEnum("III");
+
+	protected HazardPackingGroupEnum(String inKey) {
+		super(inKey, "atom.HazardPackingGroupEnum." + inKey + ".description", "atom.HazardPackingGroupEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static HazardPackingGroupEnum getEnum(String inKey) {
+		return (HazardPackingGroupEnum) getEnum(HazardPackingGroupEnum.class, inKey);
+	}
 }

@@ -1,11 +1,19 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the inventory atom UnitVisitStateEnum.
 package com.talbero.inventory.business.atoms;
 
-public class UnitVisitStateEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.inventory.business.atoms.UnitVisitStateEnum ACTIVE = new UnitVisitStateEnum("ACTIVE");
-	public static final com.talbero.inventory.business.atoms.UnitVisitStateEnum ADVISED = new UnitVisitStateEnum("ADVISED");
-	public static final com.talbero.inventory.business.atoms.UnitVisitStateEnum DEPARTED = new UnitVisitStateEnum("DEPARTED");
-	public static final com.talbero.inventory.business.atoms.UnitVisitStateEnum RETIRED = new UnitVisitStateEnum("RETIRED");
-	public UnitVisitStateEnum() { super(null, null, null, null, null, null); }
-	public UnitVisitStateEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class UnitVisitStateEnum extends AtomizedEnum {
+	public static final UnitVisitStateEnum ACTIVE = new UnitVisitStateEnum("ACTIVE");
+	public static final UnitVisitStateEnum ADVISED = new UnitVisitStateEnum("ADVISED");
+	public static final UnitVisitStateEnum DEPARTED = new UnitVisitStateEnum("DEPARTED");
+	public static final UnitVisitStateEnum RETIRED = new UnitVisitStateEnum("RETIRED");
+
+	protected UnitVisitStateEnum(String inKey) {
+		super(inKey, "atom.UnitVisitStateEnum." + inKey + ".description", "atom.UnitVisitStateEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static UnitVisitStateEnum getEnum(String inKey) {
+		return (UnitVisitStateEnum) getEnum(UnitVisitStateEnum.class, inKey);
+	}
 }

@@ -1,11 +1,62 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the hazardous items of goods (or of a BL item).
 package com.talbero.inventory.business.imdg;
 
-public class Hazards {
-	public Hazards() {}
-	public com.talbero.inventory.business.imdg.HazardItem addHazardItem(Object inArg0, Object inArg1) { return null; }
-	public static com.talbero.inventory.business.imdg.Hazards createHazardsEntity() { return null; }
-	public com.talbero.inventory.business.imdg.HazardFireCode getHzrdWorstFireCode() { return null; }
-	public String getWorstHazardClass() { return null; }
-	public Object setFieldValue(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Hazards extends HibernatingEntity {
+	private Long hzrdGkey;
+	private List<HazardItem> hzrdItems = new ArrayList<HazardItem>();
+
+	public static Hazards createHazardsEntity() {
+		Hazards hazards = new Hazards();
+		HibernateApi.getInstance().save(hazards);
+		return hazards;
+	}
+
+	public HazardItem addHazardItem(ImdgClass inClass, String inUnNbr) {
+		HazardItem item = new HazardItem();
+		item.setHzrdiHazards(this);
+		item.setHzrdiImdgClass(inClass);
+		item.setHzrdiUNnum(inUnNbr);
+		HibernateApi.getInstance().save(item);
+		hzrdItems.add(item);
+		return item;
+	}
+
+	/** The lowest (most dangerous) IMDG class of the items. */
+	public String getWorstHazardClass() {
+		String worst = null;
+		for (HazardItem item : hzrdItems) {
+			String key = item.getHzrdiImdgClass() == null ? null : item.getHzrdiImdgClass().getKey();
+			if (key != null && (worst == null || key.compareTo(worst) < 0)) {
+				worst = key;
+			}
+		}
+		return worst;
+	}
+
+	/** The fire code registered for the item of the worst class. */
+	public HazardFireCode getHzrdWorstFireCode() {
+		String worst = getWorstHazardClass();
+		for (HazardItem item : hzrdItems) {
+			if (item.getHzrdiImdgClass() != null && item.getHzrdiImdgClass().getKey().equals(worst)) {
+				HazardFireCode code = HazardFireCode.find(item.getHzrdiImdgClass(), item.getHzrdiUNnum());
+				if (code != null) {
+					return code;
+				}
+			}
+		}
+		return null;
+	}
+
+	public Serializable getPrimaryKey() { return hzrdGkey; }
+	public Long getHzrdGkey() { return hzrdGkey; }
+	public void setHzrdGkey(Long inGkey) { hzrdGkey = inGkey; }
+	public List<HazardItem> getHzrdItems() { return hzrdItems; }
+	public void setHzrdItems(List<HazardItem> inItems) { hzrdItems = inItems; }
 }

@@ -1,7 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a queue of work instructions served by a point of work.
 package com.talbero.inventory.business.moves;
 
-public class WorkQueue {
-	public WorkQueue() {}
-	public com.talbero.argo.business.xps.model.PointOfWork getWqPowViaWorkShift() { return null; }
+import com.talbero.argo.business.xps.model.PointOfWork;
+import com.talbero.framework.persistence.HibernatingEntity;
+
+import java.io.Serializable;
+
+public class WorkQueue extends HibernatingEntity {
+	private Long wqGkey;
+	private PointOfWork wqPowViaWorkShift;
+
+	public Serializable getPrimaryKey() { return wqGkey; }
+	public Long getWqGkey() { return wqGkey; }
+	public void setWqGkey(Long inGkey) { wqGkey = inGkey; }
+	public PointOfWork getWqPowViaWorkShift() { return wqPowViaWorkShift; }
+	public void setWqPowViaWorkShift(PointOfWork inPow) { wqPowViaWorkShift = inPow; }
 }

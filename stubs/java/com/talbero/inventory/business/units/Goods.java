@@ -1,9 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what every unit's goods offer (GoodsBase implements it).
 package com.talbero.inventory.business.units;
 
-public class Goods {
-	public Goods() {}
-	public Object setDestination(Object inArg0) { return null; }
-	public Object setOrigin(Object inArg0) { return null; }
-	public Object updateConsignee(Object inArg0) { return null; }
+public interface Goods {
+	void setOrigin(String inOrigin);
+
+	void setDestination(String inDestination);
+
+	void updateConsignee(Object inConsignee);
 }

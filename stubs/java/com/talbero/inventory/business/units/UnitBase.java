@@ -1,6 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the base of units.
 package com.talbero.inventory.business.units;
 
-public class UnitBase {
-	public UnitBase() {}
+import com.talbero.framework.persistence.HibernatingEntity;
+
+public abstract class UnitBase extends HibernatingEntity {
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a form showing unit ids with their check digits.
 package com.talbero.inventory.presentation.controller;
 
-public class DefaultShowUnitDigitsFormController {
-	public DefaultShowUnitDigitsFormController() {}
+import com.talbero.framework.presentation.ui.FormController;
+
+public class DefaultShowUnitDigitsFormController extends FormController {
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: keeps the secure contexts of the sessions.
 package com.talbero.security.authentication.context;
 
 public interface ISecurityContextManager {
-	public default Object setSecureContext(Object inArg0) { return null; }
+	void setSecureContext(DefaultSecureContext inContext);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: tells system users.
 package com.talbero.security.authorization.system;
 
 public interface ISystemUserManager {
-	public default boolean isSystemUser(Object inArg0) { return false; }
+	boolean isSystemUser(String inUserId);
 }

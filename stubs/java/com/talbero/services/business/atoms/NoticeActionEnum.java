@@ -1,8 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what a notice request does when its event is recorded.
 package com.talbero.services.business.atoms;
 
-public class NoticeActionEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.services.business.atoms.NoticeActionEnum EMAIL = new NoticeActionEnum("EMAIL");
-	public NoticeActionEnum() { super(null, null, null, null, null, null); }
-	public NoticeActionEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class NoticeActionEnum extends AtomizedEnum {
+	public static final NoticeActionEnum EMAIL = new NoticeActionEnum("EMAIL");
+
+	protected NoticeActionEnum(String inKey) {
+		super(inKey, "atom.NoticeActionEnum." + inKey + ".description", "atom.NoticeActionEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static NoticeActionEnum getEnum(String inKey) {
+		return (NoticeActionEnum) getEnum(NoticeActionEnum.class, inKey);
+	}
 }

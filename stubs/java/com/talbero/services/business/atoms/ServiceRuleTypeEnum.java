@@ -1,9 +1,17 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: how a service rule ties a flag type to the event it blocks.
 package com.talbero.services.business.atoms;
 
-public class ServiceRuleTypeEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.services.business.atoms.ServiceRuleTypeEnum HOLD_ON_GUARDIAN = new ServiceRuleTypeEnum("HOLD_ON_GUARDIAN");
-	public static final com.talbero.services.business.atoms.ServiceRuleTypeEnum SIMPLE_HOLD = new ServiceRuleTypeEnum("SIMPLE_HOLD");
-	public ServiceRuleTypeEnum() { super(null, null, null, null, null, null); }
-	public ServiceRuleTypeEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class ServiceRuleTypeEnum extends AtomizedEnum {
+	public static final ServiceRuleTypeEnum SIMPLE_HOLD = new ServiceRuleTypeEnum("SIMPLE_HOLD");
+	public static final ServiceRuleTypeEnum HOLD_ON_GUARDIAN = new ServiceRuleTypeEnum("HOLD_ON_GUARDIAN");
+
+	protected ServiceRuleTypeEnum(String inKey) {
+		super(inKey, "atom.ServiceRuleTypeEnum." + inKey + ".description", "atom.ServiceRuleTypeEnum." + inKey + ".code", "", "", "");
+	}
+
+	public static ServiceRuleTypeEnum getEnum(String inKey) {
+		return (ServiceRuleTypeEnum) getEnum(ServiceRuleTypeEnum.class, inKey);
+	}
 }

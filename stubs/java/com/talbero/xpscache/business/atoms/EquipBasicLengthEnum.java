@@ -1,9 +1,13 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the basic length class of equipment.
 package com.talbero.xpscache.business.atoms;
 
-public class EquipBasicLengthEnum extends com.talbero.framework.util.AtomizedEnum {
-	public static final com.talbero.xpscache.business.atoms.EquipBasicLengthEnum BASIC20 = new EquipBasicLengthEnum("BASIC20");
-	public static final com.talbero.xpscache.business.atoms.EquipBasicLengthEnum BASIC40 = new EquipBasicLengthEnum("BASIC40");
-	public EquipBasicLengthEnum() { super(null, null, null, null, null, null); }
-	public EquipBasicLengthEnum(String inKey) { super(inKey, inKey, inKey, null, null, null); }
+import com.talbero.framework.util.AtomizedEnum;
+
+public class EquipBasicLengthEnum extends AtomizedEnum {
+	public static final EquipBasicLengthEnum BASIC20 = new EquipBasicLengthEnum("BASIC20");
+	public static final EquipBasicLengthEnum BASIC40 = new EquipBasicLengthEnum("BASIC40");
+
+	protected EquipBasicLengthEnum(String inKey) {
+		super(inKey, "atom.EquipBasicLengthEnum." + inKey + ".description", "atom.EquipBasicLengthEnum." + inKey + ".code", "", "", "");
+	}
 }

@@ -1,6 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application.event;
 
-public class ActionEvent {
-	public ActionEvent() {}
+import java.util.EventObject;
+
+public class ActionEvent extends EventObject {
+	private final String _command;
+
+	public ActionEvent(Object inSource, String inCommand) {
+		super(inSource);
+		_command = inCommand;
+	}
+	public String getActionCommand() { return _command; }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: a compile-level widget holding what is set.
 package com.ulcjava.base.application.util;
 
 public class Dimension {
-	public Dimension() {}
-	public Dimension(Object inArg0, Object inArg1) {}
+	private final int _width;
+	private final int _height;
+
+	public Dimension(int inWidth, int inHeight) { _width = inWidth; _height = inHeight; }
+	public int getWidth() { return _width; }
+	public int getHeight() { return _height; }
 }

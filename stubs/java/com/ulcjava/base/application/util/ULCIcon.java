@@ -1,8 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for ULC: an icon holding its image bytes.
 package com.ulcjava.base.application.util;
 
 public class ULCIcon {
-	public ULCIcon() {}
-	public ULCIcon(Object inArg0) {}
-	public Object getIconData() { return null; }
+	private final byte[] _iconData;
+
+	public ULCIcon(byte[] inIconData) { _iconData = inIconData; }
+	public byte[] getIconData() { return _iconData; }
 }

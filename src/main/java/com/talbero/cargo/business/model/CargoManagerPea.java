@@ -1071,7 +1071,6 @@ public class CargoManagerPea implements CargoManager {
     }
 
   // Common public constants
-  public static final Double ZERO = 0.0D;
 
   private CargoLot moveCargoLotTargetLotDoesNotExistPartialQuantity(CargoLot inCargoLot,
                                                                     LocPosition inNewPos,

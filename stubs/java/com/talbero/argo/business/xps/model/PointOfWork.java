@@ -1,8 +1,48 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a point of work (a crane or gang a work queue is worked by), with its pool.
 package com.talbero.argo.business.xps.model;
 
-public class PointOfWork {
-	public PointOfWork() {}
-	public Object getPointofworkOwnerPoolReference() { return null; }
-	public Object getPointofworkPkey() { return null; }
+import com.talbero.framework.persistence.HibernatingEntity;
+import java.io.Serializable;
+
+public class PointOfWork extends HibernatingEntity {
+	private Long pointofworkGkey;
+	private Long pointofworkPkey;
+	private String pointofworkName;
+	private Long pointofworkOwnerPoolReference;
+
+	public Serializable getPrimaryKey() {
+		return pointofworkGkey;
+	}
+
+	public Long getPointofworkGkey() {
+		return pointofworkGkey;
+	}
+
+	public void setPointofworkGkey(Long inValue) {
+		pointofworkGkey = inValue;
+	}
+
+	public Long getPointofworkPkey() {
+		return pointofworkPkey;
+	}
+
+	public void setPointofworkPkey(Long inValue) {
+		pointofworkPkey = inValue;
+	}
+
+	public String getPointofworkName() {
+		return pointofworkName;
+	}
+
+	public void setPointofworkName(String inValue) {
+		pointofworkName = inValue;
+	}
+
+	public Long getPointofworkOwnerPoolReference() {
+		return pointofworkOwnerPoolReference;
+	}
+
+	public void setPointofworkOwnerPoolReference(Long inValue) {
+		pointofworkOwnerPoolReference = inValue;
+	}
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the mobile grid showing one variform's fields.
 package com.talbero.framework.mobile.components.fieldgrid;
 
 public class UIFieldGrid {
-	public UIFieldGrid() {}
-	public Object getVariformId() { return null; }
+	public UIFieldGrid(String inVariformId) {
+		_variformId = inVariformId;
+	}
+
+	public String getVariformId() {
+		return _variformId;
+	}
+
+	private final String _variformId;
 }

@@ -1,7 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an item of the mobile title or menu bar.
 package com.talbero.framework.mobile.components.menubar;
 
 public class MenuBarValueObject {
-	public MenuBarValueObject() {}
-	public Object getId() { return null; }
+	public MenuBarValueObject(String inId) {
+		_id = inId;
+	}
+
+	public String getId() {
+		return _id;
+	}
+
+	public String toString() {
+		return _id;
+	}
+
+	private final String _id;
 }

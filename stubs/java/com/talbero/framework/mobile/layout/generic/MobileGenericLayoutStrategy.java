@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the default mobile layout, one column.
 package com.talbero.framework.mobile.layout.generic;
 
-public class MobileGenericLayoutStrategy {
-	public MobileGenericLayoutStrategy() {}
+import com.talbero.framework.mobile.layout.MobileNullSafeLayoutStrategy;
+
+public class MobileGenericLayoutStrategy extends MobileNullSafeLayoutStrategy {
+	public MobileGenericLayoutStrategy() {
+		super(1);
+	}
 }

@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a two-column mobile layout.
 package com.talbero.framework.mobile.layout.twocolumns;
 
-public class MobileTwoColumnLayoutStrategy {
-	public MobileTwoColumnLayoutStrategy() {}
+import com.talbero.framework.mobile.layout.MobileNullSafeLayoutStrategy;
+
+public class MobileTwoColumnLayoutStrategy extends MobileNullSafeLayoutStrategy {
+	public MobileTwoColumnLayoutStrategy() {
+		super(2);
+	}
 }

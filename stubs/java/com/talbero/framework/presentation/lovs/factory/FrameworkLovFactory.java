@@ -1,7 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the framework's lov keys.
 package com.talbero.framework.presentation.lovs.factory;
 
-public class FrameworkLovFactory {
-	public static final Object EMPTY = "EMPTY";
-	public FrameworkLovFactory() {}
+import com.talbero.framework.presentation.lovs.key.LovKey;
+import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
+
+public final class FrameworkLovFactory {
+	public static final LovKey EMPTY = LovKeyFactory.valueOf("frameworkLov.empty");
+
+	private FrameworkLovFactory() {}
 }

@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a lov key whose values come from a domain query.
 package com.talbero.framework.presentation.lovs.key;
 
-public interface IDomainQueryLovKey {
-	public default Object setStyle(Object inArg0) { return null; }
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.presentation.lovs.Style;
+
+public interface IDomainQueryLovKey extends LovKey {
+	DomainQuery getDomainQuery();
+	void setStyle(Style inStyle);
 }

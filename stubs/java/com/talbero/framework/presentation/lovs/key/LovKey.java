@@ -1,9 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: names a list of values, with its parameters and filter.
 package com.talbero.framework.presentation.lovs.key;
 
-public class LovKey {
-	public LovKey() {}
-	public Object getFilter() { return null; }
-	public java.util.Map getParameterMap() { return null; }
-	public Object setParameterMap(Object inArg0) { return null; }
+import java.io.Serializable;
+import java.util.Map;
+
+public interface LovKey extends Serializable {
+	String getKey();
+	String getFilter();
+	Map<Object, Object> getParameterMap();
+	void setParameterMap(Map<Object, Object> inParameterMap);
 }

@@ -1,7 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes lov keys.
 package com.talbero.framework.presentation.lovs.key;
 
+import com.talbero.framework.portal.query.DomainQuery;
+
 public class LovKeyFactory {
-	public LovKeyFactory() {}
-	public static com.talbero.framework.presentation.lovs.key.LovKey valueOf(Object inArg0) { return null; }
+	private LovKeyFactory() {}
+
+	public static LovKey valueOf(String inKey) {
+		return new BaseLovKey(inKey, null);
+	}
+
+	public static IDomainQueryLovKey valueOf(DomainQuery inDomainQuery) {
+		return new BaseLovKey("domainQuery", inDomainQuery);
+	}
 }

@@ -1,7 +1,18 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a domain query list narrowed to the labels starting with the typed filter.
 package com.talbero.framework.presentation.lovs.list;
 
-public class ObsoleteFilteredDomainQueryLov {
-	public ObsoleteFilteredDomainQueryLov() {}
-	public ObsoleteFilteredDomainQueryLov(Object inArg0, Object inArg1, Object inArg2) {}
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.presentation.lovs.Style;
+
+public class ObsoleteFilteredDomainQueryLov extends DomainQueryLov {
+	public ObsoleteFilteredDomainQueryLov(DomainQuery inDomainQuery, Style inLovStyle, String inFilter) {
+		super(inDomainQuery, inLovStyle);
+		_filter = inFilter;
+	}
+
+	protected boolean accept(String inLabel) {
+		return _filter == null || inLabel.toUpperCase().startsWith(_filter.toUpperCase());
+	}
+
+	private final String _filter;
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: builds query-backed lists of values.
 package com.talbero.framework.presentation.lovs.list;
 
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.presentation.lovs.Lov;
+import com.talbero.framework.presentation.lovs.Style;
+
 public class QueryLovUtils {
-	public QueryLovUtils() {}
-	public static Object getLargeObsoletableLov(Object inArg0, Object inArg1, Object inArg2) { return null; }
+	private QueryLovUtils() {}
+
+	public static Lov getLargeObsoletableLov(DomainQuery inDomainQuery, Style inStyle, String inFilter) {
+		return new ObsoleteFilteredDomainQueryLov(inDomainQuery, inStyle, inFilter);
+	}
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: submits a form.
 package com.talbero.framework.presentation.ui.command;
 
+import java.util.Map;
+
 public interface ISubmitFormCommand {
-	public default Object execute(Object inArg0) { return null; }
+	Object execute(Map<String, Object> inAttributes);
 }

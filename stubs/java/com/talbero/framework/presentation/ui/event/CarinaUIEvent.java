@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an action on a widget or button.
 package com.talbero.framework.presentation.ui.event;
 
-public class CarinaUIEvent {
-	public CarinaUIEvent() {}
+import java.util.EventObject;
+
+public class CarinaUIEvent extends EventObject {
+	public CarinaUIEvent(Object inSource) {
+		super(inSource);
+	}
 }

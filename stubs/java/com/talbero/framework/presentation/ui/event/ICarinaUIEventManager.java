@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: publishes UI events to the registered listeners.
 package com.talbero.framework.presentation.ui.event;
 
+import com.talbero.framework.ulc.server.application.event.UiEvent;
+
 public interface ICarinaUIEventManager {
-	public default Object addListener(Object inArg0) { return null; }
-	public default Object publishEvent(Object inArg0) { return null; }
+	void addListener(ICarinaUIEventListener inListener);
+	void removeListener(ICarinaUIEventListener inListener);
+	void publishEvent(UiEvent inEvent);
 }

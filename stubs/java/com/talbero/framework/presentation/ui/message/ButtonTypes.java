@@ -1,8 +1,22 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the buttons a dialog offers, the first being the default.
 package com.talbero.framework.presentation.ui.message;
 
 public class ButtonTypes {
-	public static final Object YES_NO = "YES_NO";
-	public ButtonTypes() {}
-	public ButtonTypes(Object inArg0, Object inArg1) {}
+	public static final ButtonTypes YES_NO = new ButtonTypes("YES_NO", new ButtonType[]{ButtonType.YES, ButtonType.NO});
+
+	public ButtonTypes(String inName, ButtonType[] inButtons) {
+		_name = inName;
+		_buttons = inButtons.clone();
+	}
+
+	public ButtonType getDefaultButton() {
+		return _buttons[0];
+	}
+
+	public String toString() {
+		return _name;
+	}
+
+	private final String _name;
+	private final ButtonType[] _buttons;
 }

@@ -1,8 +1,21 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: shows messages to the user; headless, they go to the log.
 package com.talbero.framework.presentation.ui.message;
 
+import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.message.MessageCollector;
+import org.apache.log4j.Logger;
+
 public class MessageDialog {
-	public MessageDialog() {}
-	public static Object showMessageDialog(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public static Object showPopupBlockedDialog(Object inArg0, Object inArg1) { return null; }
+	private MessageDialog() {}
+
+	public static void showMessageDialog(BizViolation inViolation, String inMessage, PropertyKey inTitle) {
+		LOGGER.warn(inTitle + ": " + (inMessage != null ? inMessage : inViolation == null ? null : inViolation.getMessage()));
+	}
+
+	public static void showPopupBlockedDialog(MessageCollector inMessages, PropertyKey inTitle) {
+		LOGGER.warn(inTitle + ": " + inMessages.getMessages());
+	}
+
+	private static final Logger LOGGER = Logger.getLogger(MessageDialog.class);
 }

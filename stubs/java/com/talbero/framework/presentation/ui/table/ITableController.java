@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a table view's controller.
 package com.talbero.framework.presentation.ui.table;
 
 public interface ITableController {
-	public default Object refresh() { return null; }
+	void refresh();
 }

@@ -1,7 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: finds form variforms by id.
 package com.talbero.framework.presentation.variforms.providers;
 
+import com.talbero.framework.presentation.context.RequestContext;
+import com.talbero.framework.presentation.variforms.Form;
+
 public class FormProvider {
-	public FormProvider() {}
-	public com.talbero.framework.presentation.variforms.Form findForm(Object inArg0, Object inArg1, Object inArg2) { return null; }
+	public Form findForm(RequestContext inContext, String inVariformId, FormProvider inProvider) {
+		return Form.find(inVariformId);
+	}
 }

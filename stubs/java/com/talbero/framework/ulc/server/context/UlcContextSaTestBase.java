@@ -1,9 +1,29 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: base of ULC screen tests.
 package com.talbero.framework.ulc.server.context;
 
-public class UlcContextSaTestBase {
-	public UlcContextSaTestBase() {}
-	public UlcContextSaTestBase(Object inArg0) {}
-	public Object assertTrueResponseSuccess(Object inArg0) { return null; }
-	public Object assertTrueResponseSuccess(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.test.TestUtils;
+import com.talbero.framework.util.message.MessageCollector;
+import junit.framework.TestCase;
+
+public abstract class UlcContextSaTestBase extends TestCase {
+	public UlcContextSaTestBase(String inName) {
+		super(inName);
+	}
+
+	public UlcRequestContext getUlcRequestContext() {
+		return UlcRequestContextFactory.currentUlcRequestContext();
+	}
+
+	public void assertTrueResponseSuccess(BizResponse inResponse) {
+		TestUtils.assertTrueResponseSuccess(inResponse);
+	}
+
+	public void assertTrueResponseSuccess(String inMsg, BizResponse inResponse) {
+		TestUtils.assertTrueResponseSuccess(inMsg, inResponse.getMessageCollector());
+	}
+
+	public void assertTrueResponseSuccess(String inMsg, MessageCollector inMc) {
+		TestUtils.assertTrueResponseSuccess(inMsg, inMc);
+	}
 }

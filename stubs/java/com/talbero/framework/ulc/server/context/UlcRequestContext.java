@@ -1,8 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the ULC request: the presentation request context of the thread's user.
 package com.talbero.framework.ulc.server.context;
 
-public class UlcRequestContext {
-	public UlcRequestContext() {}
-	public Object getMessageTranslator() { return null; }
-	public com.talbero.framework.portal.UserContext getUserContext() { return null; }
+import com.talbero.framework.presentation.context.RequestContext;
+
+public class UlcRequestContext extends RequestContext {
 }

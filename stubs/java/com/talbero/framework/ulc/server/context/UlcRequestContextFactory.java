@@ -1,7 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: gives the current ULC request context.
 package com.talbero.framework.ulc.server.context;
 
 public class UlcRequestContextFactory {
-	public UlcRequestContextFactory() {}
-	public static com.talbero.framework.ulc.server.context.UlcRequestContext currentUlcRequestContext() { return null; }
+	private UlcRequestContextFactory() {}
+
+	/** The context follows the thread's user context (set by the host for each request). */
+	public static UlcRequestContext currentUlcRequestContext() { return CONTEXT; }
+
+	private static final UlcRequestContext CONTEXT = new UlcRequestContext();
 }

@@ -1,7 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform's ULC extension: a button with a drop-down menu.
 package com.talbero.framework.ulc.server.extension;
 
-public class ULCDropDownButton {
-	public ULCDropDownButton() {}
-	public Object getDropDownMenu() { return null; }
+import com.ulcjava.base.application.ULCButton;
+import com.ulcjava.base.application.ULCMenu;
+
+public class ULCDropDownButton extends ULCButton {
+	private final ULCMenu _dropDownMenu;
+
+	public ULCDropDownButton(String inText) {
+		super(inText);
+		_dropDownMenu = new ULCMenu(inText);
+	}
+
+	public ULCMenu getDropDownMenu() { return _dropDownMenu; }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform's ULC extension: a label that acts like a link.
 package com.talbero.framework.ulc.server.extension;
 
-public class ULCLinkLabel {
-	public ULCLinkLabel() {}
-	public Object addActionListener(Object inArg0) { return null; }
+import com.ulcjava.base.application.ULCButton;
+
+public class ULCLinkLabel extends ULCButton {
+	public ULCLinkLabel(String inText) { super(inText); }
 }

@@ -1,9 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what runs once the user answered an option dialog.
 package com.talbero.framework.presentation.ui.event.listener;
 
-public class AbstractCarinaOptionCommand {
-	public AbstractCarinaOptionCommand() {}
-	public Object fetchCurrentValues(Object inArg0) { return null; }
-	public Object findForm(Object inArg0) { return null; }
-	public Object show(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.presentation.ui.message.ButtonType;
+
+public abstract class AbstractCarinaOptionCommand {
+	public void execute(ButtonType inOption) {
+		safeExecute(inOption);
+	}
+
+	protected abstract void safeExecute(ButtonType inOption);
 }

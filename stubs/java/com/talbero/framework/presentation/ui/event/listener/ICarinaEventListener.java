@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: listens to widget/button actions.
 package com.talbero.framework.presentation.ui.event.listener;
 
+import com.talbero.framework.presentation.ui.event.CarinaUIEvent;
+
 public interface ICarinaEventListener {
-	public default Object actionPerformed(Object inArg0) { return null; }
+	void actionPerformed(CarinaUIEvent inEvent);
 }

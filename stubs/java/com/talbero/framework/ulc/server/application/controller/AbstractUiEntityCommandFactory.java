@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes a fresh UI entity command each time one is asked for.
 package com.talbero.framework.ulc.server.application.controller;
 
-public class AbstractUiEntityCommandFactory {
-	public AbstractUiEntityCommandFactory() {}
+public abstract class AbstractUiEntityCommandFactory {
+	public abstract IUiEntityCommand create();
 }

@@ -1,6 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a UI action run on entities (e.g. an inspector), registered by user action.
 package com.talbero.framework.ulc.server.application.controller;
 
-public interface IUiEntityCommand {
-	public default Object execute(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.presentation.command.IEntityCommand;
+
+import java.io.Serializable;
+
+public interface IUiEntityCommand extends IEntityCommand {
+	void execute(String inEntityName, Serializable[] inPrimaryKeys);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a module's UI entity commands; the host has each provider register them.
 package com.talbero.framework.ulc.server.application.controller;
 
 public interface IUiEntityCommandProvider {
-	public default Object getCargoLotActions() { return null; }
+	void register(IUiEntityCommandRegistry inRegistry);
 }

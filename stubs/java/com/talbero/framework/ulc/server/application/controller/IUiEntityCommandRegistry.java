@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the UI entity commands by user action.
 package com.talbero.framework.ulc.server.application.controller;
 
+import com.talbero.framework.presentation.util.UserAction;
+
 public interface IUiEntityCommandRegistry {
-	public default com.talbero.framework.ulc.server.application.controller.IUiEntityCommand get(Object inArg0) { return null; }
-	public default Object put(Object inArg0, Object inArg1) { return null; }
+	void put(UserAction inAction, AbstractUiEntityCommandFactory inFactory);
+	/** A new command for the action, or null when none is registered. */
+	IUiEntityCommand get(UserAction inAction);
 }

@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: an event the UI publishes to its listeners.
 package com.talbero.framework.ulc.server.application.event;
 
-public class UiEvent {
-	public UiEvent() {}
+import com.talbero.framework.presentation.ui.event.CarinaUIEvent;
+
+public class UiEvent extends CarinaUIEvent {
+	public UiEvent(Object inSource) { super(inSource); }
 }

@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: ULC helpers the cargo module calls.
 package com.talbero.framework.ulc.server.application.util;
 
+import com.ulcjava.base.application.util.KeyStroke;
+
 public class CarinaUlcUtilities {
-	public CarinaUlcUtilities() {}
-	public static Object getKeyStroke(Object inArg0, Object inArg1) { return null; }
+	private CarinaUlcUtilities() {}
+
+	public static KeyStroke getKeyStroke(int inKeyCode, int inModifiers) { return new KeyStroke(inKeyCode, inModifiers); }
 }

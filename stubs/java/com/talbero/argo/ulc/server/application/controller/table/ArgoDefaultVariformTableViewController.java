@@ -1,11 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: argo's table on a variform (see DefaultVariformTableViewController).
 package com.talbero.argo.ulc.server.application.controller.table;
 
-public class ArgoDefaultVariformTableViewController {
-	public ArgoDefaultVariformTableViewController() {}
-	public ArgoDefaultVariformTableViewController(Object inArg0) {}
-	public ArgoDefaultVariformTableViewController(Object inArg0, Object inArg1) {}
-	public Object addRegisteredActionElement(Object inArg0, Object inArg1) { return null; }
-	public Object configureTableView(Object inArg0) { return null; }
-	public Object removeActionElement(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController;
+
+public class ArgoDefaultVariformTableViewController extends DefaultVariformTableViewController {
+	public ArgoDefaultVariformTableViewController(String inTableVariformId) { super(inTableVariformId); }
+
+	public ArgoDefaultVariformTableViewController(String inTableVariformId, String inFormVariformId) {
+		super(inTableVariformId, inFormVariformId);
+	}
 }

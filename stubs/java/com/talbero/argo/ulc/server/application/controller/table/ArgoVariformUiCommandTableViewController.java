@@ -1,16 +1,30 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a table whose actions are variform UI commands; custom actions are registered UI entity commands.
 package com.talbero.argo.ulc.server.application.controller.table;
 
-public class ArgoVariformUiCommandTableViewController {
-	public ArgoVariformUiCommandTableViewController() {}
-	public ArgoVariformUiCommandTableViewController(Object inArg0) {}
-	public ArgoVariformUiCommandTableViewController(Object inArg0, Object inArg1) {}
-	public Object addActionElement(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object addCustomAction(Object inArg0, Object inArg1) { return null; }
-	public Object addRegisteredActionElement(Object inArg0, Object inArg1) { return null; }
-	public Object configureTableView(Object inArg0) { return null; }
-	public Object finalizeTableView(Object inArg0) { return null; }
-	public Object getActionElement(Object inArg0, Object inArg1) { return null; }
-	public Object getTableDefinition() { return null; }
-	public Object removeActionElement(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.presentation.util.UserAction;
+import com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController;
+import com.talbero.framework.ulc.server.application.controller.table.TableLocation;
+import com.talbero.framework.util.internationalization.PropertyKey;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ArgoVariformUiCommandTableViewController extends DefaultVariformTableViewController {
+	private final Map<UserAction, PropertyKey> _customActionLabels = new HashMap<UserAction, PropertyKey>();
+
+	public ArgoVariformUiCommandTableViewController() { super(null); }
+
+	public ArgoVariformUiCommandTableViewController(String inTableVariformId) { super(inTableVariformId); }
+
+	public ArgoVariformUiCommandTableViewController(String inTableVariformId, String inFormVariformId) {
+		super(inTableVariformId, inFormVariformId);
+	}
+
+	protected void addCustomAction(UserAction inAction, PropertyKey inLabel) {
+		_customActionLabels.put(inAction, inLabel);
+		addRegisteredActionElement(inAction, new TableLocation.TableLocationList().add(TableLocation.CONTEXT_MENU)
+				.add(TableLocation.DROP_DOWN_BUTTON_PANE));
+	}
+
+	public PropertyKey getCustomActionLabel(UserAction inAction) { return _customActionLabels.get(inAction); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: marks a table offering the "select action" key.
 package com.talbero.argo.ulc.server.application.controller.table;
 
 public interface IDefaultSelectActionHelper {

@@ -1,5 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what the OK button of a create form runs.
 package com.talbero.framework.ulc.server.application.controller.form;
 
-public interface ICreateFormDataCommand {
+public interface ICreateFormDataCommand extends IFormDataCommand {
 }

@@ -1,7 +1,51 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: submits an update form: the changed fields of its entity go to submitChanges
+// (by default a plain update); on success the UI is told.
 package com.talbero.framework.ulc.server.application.controller.form;
 
-public class UpdateFormDataCommand {
-	public UpdateFormDataCommand() {}
-	public UpdateFormDataCommand(Object inArg0, Object inArg1) {}
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.CrudDelegate;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.presentation.util.FrameworkUserActions;
+import com.talbero.framework.ulc.server.application.event.CarinaEntityUIEvent;
+import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
+import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
+import com.ulcjava.base.application.ULCRootPane;
+
+import java.io.Serializable;
+
+public class UpdateFormDataCommand implements IUpdateFormDataCommand {
+	private final IMetafieldFormView _view;
+	private final ULCRootPane _formWindow;
+
+	public UpdateFormDataCommand(IMetafieldFormView inView, ULCRootPane inFormWindow) {
+		_view = inView;
+		_formWindow = inFormWindow;
+	}
+
+	public IMetafieldFormView getView() { return _view; }
+	public ULCRootPane getFormWindow() { return _formWindow; }
+
+	public BizResponse submit() {
+		String entityName = _view.getEntityName();
+		Serializable[] keys = _view.getPrimaryKeys();
+		Serializable key = keys.length > 0 ? keys[0] : null;
+		FieldChanges changes = _view.getForm().getFieldChanges(false);
+		BizResponse response = submitChanges(entityName, key, changes);
+		if (response != null && !response.hasRequestFailed()) {
+			FrameworkPresentationUtils.getCarinaUIEventManager().publishEvent(
+					new CarinaEntityUIEvent(this, FrameworkUserActions.UPDATE, entityName, keys, changes));
+			_view.getForm().resetChanges();
+		}
+		return response;
+	}
+
+	protected BizResponse submitChanges(String inEntityName, Serializable inPrimaryKey, FieldChanges inFieldChanges) {
+		return CrudDelegate.requestUpdate(getUserContext(), inEntityName, inPrimaryKey, inFieldChanges);
+	}
+
+	protected UserContext getUserContext() {
+		return UlcRequestContextFactory.currentUlcRequestContext().getUserContext();
+	}
 }

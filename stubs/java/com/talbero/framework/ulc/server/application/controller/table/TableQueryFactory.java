@@ -1,7 +1,5 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: ULC's name for the presentation's table query factory.
 package com.talbero.framework.ulc.server.application.controller.table;
 
-public class TableQueryFactory {
-	public TableQueryFactory() {}
-	public com.talbero.framework.portal.query.DomainQuery createDomainQuery(Object inArg0, Object inArg1) { return null; }
+public class TableQueryFactory extends com.talbero.framework.presentation.table.TableQueryFactory {
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: builds the view of a form.
 package com.talbero.framework.ulc.server.application.view.form;
 
 public interface IMetafieldFormViewFactory {
+	IMetafieldFormView createFormView();
 }

@@ -1,5 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a child table that knows the form it sits in.
 package com.talbero.framework.ulc.server.application.view.form;
 
 public interface IParentMetafieldFormAware {
+	void setParentForm(IMetafieldForm inForm);
+	IMetafieldForm getParentForm();
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: ULC's question dialog: hands on to the presentation's, which runs the command with the answer.
 package com.talbero.framework.ulc.server.application.view.message;
 
+import com.talbero.framework.presentation.ui.event.listener.AbstractCarinaOptionCommand;
+import com.talbero.framework.presentation.ui.message.ButtonTypes;
+import com.talbero.framework.util.internationalization.PropertyKey;
+
 public class OptionDialog {
-	public OptionDialog() {}
-	public static Object showQuestion(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
+	private OptionDialog() {}
+
+	public static void showQuestion(PropertyKey inQuestion, PropertyKey inTitle, ButtonTypes inButtons, AbstractCarinaOptionCommand inCommand) {
+		com.talbero.framework.presentation.ui.message.OptionDialog.showQuestion(inQuestion, inTitle, inButtons, inCommand);
+	}
 }

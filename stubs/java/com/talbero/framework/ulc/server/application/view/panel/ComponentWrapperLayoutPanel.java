@@ -1,7 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a ready-made component as a panel.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class ComponentWrapperLayoutPanel {
-	public ComponentWrapperLayoutPanel() {}
-	public ComponentWrapperLayoutPanel(Object inArg0) {}
+import com.ulcjava.base.application.ULCComponent;
+
+public class ComponentWrapperLayoutPanel extends AbstractLayoutPanel {
+	private final ULCComponent _component;
+
+	public ComponentWrapperLayoutPanel(ULCComponent inComponent) {
+		super(null);
+		_component = inComponent;
+	}
+
+	public ULCComponent getComponent() { return _component; }
 }

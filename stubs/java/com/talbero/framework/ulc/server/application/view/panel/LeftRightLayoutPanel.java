@@ -1,8 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a panel beside another.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class LeftRightLayoutPanel {
-	public LeftRightLayoutPanel() {}
-	public Object setLeftPanel(Object inArg0) { return null; }
-	public Object setRightPanel(Object inArg0) { return null; }
+public class LeftRightLayoutPanel extends AbstractLayoutPanel {
+	public LeftRightLayoutPanel() { super(null); }
+
+	public void setLeftPanel(AbstractLayoutPanel inPanel) { addPanel(inPanel); }
+	public void setRightPanel(AbstractLayoutPanel inPanel) { addPanel(inPanel); }
 }

@@ -1,10 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: fields one under the other, each with its label.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class MultipleFieldLayoutPanel {
-	public MultipleFieldLayoutPanel() {}
-	public MultipleFieldLayoutPanel(Object inArg0) {}
-	public Object addFieldAndLabel(Object inArg0) { return null; }
-	public Object getComponent() { return null; }
-	public Object setTitle(Object inArg0) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+
+import java.util.Map;
+
+public class MultipleFieldLayoutPanel extends AbstractLayoutPanel {
+	public MultipleFieldLayoutPanel(Map inWidgets) { super(inWidgets); }
+
+	public void addFieldAndLabel(MetafieldId inFieldId) { addField(inFieldId); }
 }

@@ -1,9 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: one field (e.g. a child table) without label.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class SingleFieldLayoutPanel {
-	public SingleFieldLayoutPanel() {}
-	public SingleFieldLayoutPanel(Object inArg0) {}
-	public Object getComponent() { return null; }
-	public Object setFieldWithoutLabel(Object inArg0) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+
+import java.util.Map;
+
+public class SingleFieldLayoutPanel extends AbstractLayoutPanel {
+	public SingleFieldLayoutPanel(Map inWidgets) { super(inWidgets); }
+
+	public void setFieldWithoutLabel(MetafieldId inFieldId) { addField(inFieldId); }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: panels as tabs.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class TabLayoutPanel {
-	public TabLayoutPanel() {}
-	public Object addTab(Object inArg0) { return null; }
+public class TabLayoutPanel extends AbstractLayoutPanel {
+	public TabLayoutPanel() { super(null); }
+
+	public void addTab(TabPanel inTab) { addPanel(inTab); }
 }

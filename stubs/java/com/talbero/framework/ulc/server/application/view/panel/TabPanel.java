@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: one titled tab and its content.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class TabPanel {
-	public TabPanel() {}
-	public TabPanel(Object inArg0, Object inArg1) {}
+import com.talbero.framework.util.internationalization.PropertyKey;
+
+public class TabPanel extends AbstractLayoutPanel {
+	public TabPanel(PropertyKey inTitle, AbstractLayoutPanel inContent) {
+		super(null);
+		setTitle(inTitle);
+		addPanel(inContent);
+	}
 }

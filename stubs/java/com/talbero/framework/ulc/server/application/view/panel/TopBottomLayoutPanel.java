@@ -1,9 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a panel above another.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class TopBottomLayoutPanel {
-	public TopBottomLayoutPanel() {}
-	public Object getComponent() { return null; }
-	public Object setBottomPanel(Object inArg0) { return null; }
-	public Object setTopPanel(Object inArg0) { return null; }
+public class TopBottomLayoutPanel extends AbstractLayoutPanel {
+	public TopBottomLayoutPanel() { super(null); }
+
+	public void setTopPanel(AbstractLayoutPanel inPanel) { addPanel(inPanel); }
+	public void setBottomPanel(AbstractLayoutPanel inPanel) { addPanel(inPanel); }
 }

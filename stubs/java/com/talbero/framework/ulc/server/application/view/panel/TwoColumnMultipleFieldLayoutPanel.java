@@ -1,12 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: fields in a left and a right column.
 package com.talbero.framework.ulc.server.application.view.panel;
 
-public class TwoColumnMultipleFieldLayoutPanel {
-	public TwoColumnMultipleFieldLayoutPanel() {}
-	public TwoColumnMultipleFieldLayoutPanel(Object inArg0) {}
-	public Object addLeftFieldAndLabel(Object inArg0) { return null; }
-	public Object addRightFieldAndLabel(Object inArg0) { return null; }
-	public Object addSpanBothColumnsFieldAndLabel(Object inArg0) { return null; }
-	public Object getComponent() { return null; }
-	public Object setTitle(Object inArg0) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+
+import java.util.Map;
+
+public class TwoColumnMultipleFieldLayoutPanel extends AbstractLayoutPanel {
+	public TwoColumnMultipleFieldLayoutPanel(Map inWidgets) { super(inWidgets); }
+
+	public void addLeftFieldAndLabel(MetafieldId inFieldId) { addField(inFieldId); }
+	public void addRightFieldAndLabel(MetafieldId inFieldId) { addField(inFieldId); }
+	public void addSpanBothColumnsFieldAndLabel(MetafieldId inFieldId) { addField(inFieldId); }
 }

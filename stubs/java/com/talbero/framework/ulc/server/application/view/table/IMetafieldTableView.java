@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the table widget a table view controller configures (compile-level).
 package com.talbero.framework.ulc.server.application.view.table;
 
 public interface IMetafieldTableView {

@@ -1,8 +1,11 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: where a table action's button sits.
 package com.talbero.framework.ulc.server.application.view.table;
 
-public class TableViewOption {
-	public static final com.talbero.framework.ulc.server.application.view.table.TableViewOption TRAILING = new TableViewOption("TRAILING");
-	public TableViewOption() {}
-	public TableViewOption(String inKey) {  }
+public final class TableViewOption {
+	public static final TableViewOption LEADING = new TableViewOption("LEADING");
+	public static final TableViewOption TRAILING = new TableViewOption("TRAILING");
+	private final String _key;
+
+	private TableViewOption(String inKey) { _key = inKey; }
+	public String toString() { return _key; }
 }

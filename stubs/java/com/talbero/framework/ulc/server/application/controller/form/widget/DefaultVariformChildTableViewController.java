@@ -1,18 +1,66 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a table of the children of a master entity (e.g. a BL's items): its query is
+// the variform's, restricted to the master's primary key by the master reference field.
 package com.talbero.framework.ulc.server.application.controller.form.widget;
 
-public class DefaultVariformChildTableViewController {
-	public DefaultVariformChildTableViewController() {}
-	public DefaultVariformChildTableViewController(Object inArg0, Object inArg1, Object inArg2) {}
-	public Object addRegisteredActionElement(Object inArg0, Object inArg1) { return null; }
-	public Object addRegisteredActionElement(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object configureTableView(Object inArg0) { return null; }
-	public Object getTable() { return null; }
-	public Object getTableDefinition() { return null; }
-	public Object removeActionElement(Object inArg0, Object inArg1) { return null; }
-	public static class ParentAwareCreateFormDataCommand {
-		public ParentAwareCreateFormDataCommand() {}
-		public ParentAwareCreateFormDataCommand(Object inArg0, Object inArg1, Object inArg2) {}
-		public Object updateModels(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.portal.query.DataQuery;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.ulc.server.application.controller.form.CreateFormDataCommand;
+import com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController;
+import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
+import com.ulcjava.base.application.ULCRootPane;
+
+import java.io.Serializable;
+
+public class DefaultVariformChildTableViewController extends DefaultVariformTableViewController {
+	private final MetafieldId _masterRefFieldId;
+	private Serializable _masterPrimaryKey;
+
+	public DefaultVariformChildTableViewController(String inTableVariformId, String inFormVariformId, String inMasterRefFieldId) {
+		this(inTableVariformId, inFormVariformId, MetafieldIdFactory.valueOf(inMasterRefFieldId));
+	}
+
+	public DefaultVariformChildTableViewController(String inTableVariformId, String inFormVariformId, MetafieldId inMasterRefFieldId) {
+		super(inTableVariformId, inFormVariformId);
+		_masterRefFieldId = inMasterRefFieldId;
+	}
+
+	public MetafieldId getMasterRefFieldId() { return _masterRefFieldId; }
+	public Serializable getMasterPrimaryKey() { return _masterPrimaryKey; }
+	public void setMasterPrimaryKey(Serializable inMasterPrimaryKey) { _masterPrimaryKey = inMasterPrimaryKey; }
+
+	protected DataQuery createQuery() {
+		DomainQuery query = (DomainQuery) super.createQuery();
+		if (_masterRefFieldId != null) {
+			query.addDqPredicate(PredicateFactory.eq(_masterRefFieldId, _masterPrimaryKey));
+		}
+		return query;
+	}
+
+	/** Creates a child: the master reference is set to the master's key; then the table is read again. */
+	public static class ParentAwareCreateFormDataCommand extends CreateFormDataCommand {
+		private final DefaultVariformChildTableViewController _controller;
+
+		public ParentAwareCreateFormDataCommand(DefaultVariformChildTableViewController inController, IMetafieldFormView inView,
+												ULCRootPane inFormWindow) {
+			super(inView, inFormWindow);
+			_controller = inController;
+		}
+
+		protected BizResponse submitChanges(String inEntityName, FieldChanges inFieldChanges) {
+			if (_controller.getMasterRefFieldId() != null && !inFieldChanges.hasFieldChange(_controller.getMasterRefFieldId())) {
+				inFieldChanges.setFieldChange(_controller.getMasterRefFieldId(), _controller.getMasterPrimaryKey());
+			}
+			return super.submitChanges(inEntityName, inFieldChanges);
+		}
+
+		protected void updateModels(BizResponse inBizResponse, String inEntityName, Serializable[] inCreatedKeys, FieldChanges inChanges) {
+			super.updateModels(inBizResponse, inEntityName, inCreatedKeys, inChanges);
+			_controller.refresh();
+		}
 	}
 }

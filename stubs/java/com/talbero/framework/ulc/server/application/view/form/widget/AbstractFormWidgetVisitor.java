@@ -1,6 +1,7 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: visits a widget by its kind.
 package com.talbero.framework.ulc.server.application.view.form.widget;
 
-public class AbstractFormWidgetVisitor {
-	public AbstractFormWidgetVisitor() {}
+public abstract class AbstractFormWidgetVisitor {
+	public void visit(AbstractFormWidget inFormWidget) {}
+	public void visit(AbstractLovFormWidget inFormWidget) {}
 }

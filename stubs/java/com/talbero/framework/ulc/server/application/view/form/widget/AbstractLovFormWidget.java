@@ -1,7 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a widget choosing its value from a list of values (LOV).
 package com.talbero.framework.ulc.server.application.view.form.widget;
 
-public class AbstractLovFormWidget {
-	public AbstractLovFormWidget() {}
-	public Object setLovKey(Object inArg0) { return null; }
+import com.talbero.framework.presentation.lovs.key.LovKey;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+
+public abstract class AbstractLovFormWidget extends AbstractFormWidget {
+	private LovKey _lovKey;
+
+	protected AbstractLovFormWidget(FieldUsage inFieldUsage) { super(inFieldUsage); }
+
+	public LovKey getLovKey() { return _lovKey; }
+	public void setLovKey(LovKey inLovKey) { _lovKey = inLovKey; }
+	public void accept(AbstractFormWidgetVisitor inVisitor) { inVisitor.visit(this); }
 }

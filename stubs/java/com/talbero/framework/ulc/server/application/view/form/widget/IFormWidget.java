@@ -1,11 +1,16 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a form widget: the value of one field.
 package com.talbero.framework.ulc.server.application.view.form.widget;
 
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.ulc.server.application.view.form.widget.event.IFormValueListener;
+
 public interface IFormWidget {
-	public default Object accept(Object inArg0) { return null; }
-	public default Object addFormValueListener(Object inArg0) { return null; }
-	public default Object getValue() { return null; }
-	public default Object setEnabled(Object inArg0) { return null; }
-	public default Object setRequired(Object inArg0) { return null; }
-	public default Object setValue(Object inArg0) { return null; }
+	FieldUsage getFieldUsage();
+	Object getValue();
+	void setValue(Object inValue);
+	boolean isEnabled();
+	void setEnabled(boolean inEnabled);
+	void setRequired(boolean inRequired);
+	void addFormValueListener(IFormValueListener inListener);
+	void accept(AbstractFormWidgetVisitor inVisitor);
 }

@@ -1,7 +1,14 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a field typed in or looked up in its LOV.
 package com.talbero.framework.ulc.server.application.view.form.widget;
 
-public class LookupFormWidget {
-	public LookupFormWidget() {}
-	public Object setCaseSensitivity(Object inArg0) { return null; }
+import com.talbero.framework.metafields.LetterCase;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+
+public class LookupFormWidget extends AbstractLovFormWidget {
+	private LetterCase _caseSensitivity;
+
+	public LookupFormWidget(FieldUsage inFieldUsage) { super(inFieldUsage); }
+
+	public LetterCase getCaseSensitivity() { return _caseSensitivity; }
+	public void setCaseSensitivity(LetterCase inLetterCase) { _caseSensitivity = inLetterCase; }
 }

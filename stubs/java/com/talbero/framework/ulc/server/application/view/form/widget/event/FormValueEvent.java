@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a widget's value changed.
 package com.talbero.framework.ulc.server.application.view.form.widget.event;
 
-public class FormValueEvent {
-	public FormValueEvent() {}
-	public Object getFormWidgetSource() { return null; }
+import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
+
+import java.util.EventObject;
+
+public class FormValueEvent extends EventObject {
+	public FormValueEvent(IFormWidget inSource) { super(inSource); }
+
+	public IFormWidget getFormWidgetSource() { return (IFormWidget) getSource(); }
 }

@@ -1,6 +1,9 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: makes the widget of a field (null: not this factory's field).
 package com.talbero.framework.ulc.server.application.view.form.widget.factory;
 
-public class AbstractFormWidgetFactory {
-	public AbstractFormWidgetFactory() {}
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
+
+public abstract class AbstractFormWidgetFactory {
+	public abstract IFormWidget createFormWidget(FieldUsage inFieldUsage);
 }

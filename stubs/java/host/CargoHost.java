@@ -1,0 +1,280 @@
+// Stand-in for the host platform: the start. Boots the in-memory platform with the cargo module's
+// beans and request map, makes the host's reference set, then runs requests read from standard input.
+package host;
+
+import com.talbero.argo.ContextHelper;
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.model.Complex;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.Operator;
+import com.talbero.argo.business.model.Yard;
+import com.talbero.argo.business.reference.LineOperator;
+import com.talbero.argo.business.reference.Shipper;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.BizRequest;
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.CrudDelegate;
+import com.talbero.framework.portal.CrudOperation;
+import com.talbero.framework.portal.CrudResult;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.internationalization.UserMessage;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * A request line: {@code requestName [param=value ...] [Entity[:key,key...] [field=value ...]] ...}
+ */
+public class CargoHost {
+
+	private static final String[] ENTITY_PACKAGES = {"com.talbero.cargo.business.model.", "com.talbero.argo.business.model.",
+			"com.talbero.argo.business.reference.", "com.talbero.inventory.business.units.", "com.talbero.services.business.event."};
+
+	private final PrintStream _out;
+
+	public CargoHost(PrintStream inOut) {
+		_out = inOut;
+	}
+
+	public static void main(String[] inArgs) throws Exception {
+		CargoHost host = new CargoHost(System.out);
+		host.boot();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		for (String line = in.readLine(); line != null; line = in.readLine()) {
+			if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+				host.run(line.trim());
+			}
+		}
+	}
+
+	/** Loads the beans and makes the reference set that the host holds, and prints it with its keys. */
+	public void boot() {
+		Roastery.getBean("cargoFacade");
+		HibernateApi store = HibernateApi.getInstance();
+		Operator opr = new Operator();
+		opr.setOprId("OPR");
+		store.save(opr);
+		Complex cpx = new Complex();
+		cpx.setCpxId("CPX");
+		cpx.setCpxOperator(opr);
+		store.save(cpx);
+		Facility fcy = new Facility();
+		fcy.setFcyId("FCY");
+		fcy.setFcyComplex(cpx);
+		store.save(fcy);
+		Yard yrd = new Yard();
+		yrd.setYrdId("YRD");
+		yrd.setYrdFacility(fcy);
+		store.save(yrd);
+		ContextHelper.setThreadUserContext(new UserContext("admin", opr.getPrimaryKey(), cpx.getPrimaryKey(), fcy.getPrimaryKey(),
+				yrd.getPrimaryKey()));
+		List<HibernatingEntity> set = new ArrayList<HibernatingEntity>();
+		set.add(opr);
+		set.add(cpx);
+		set.add(fcy);
+		set.add(yrd);
+		set.add(LineOperator.findOrCreateLineOperator("MSK"));
+		set.add(Shipper.findOrCreateShipper("SHP", "Shipper"));
+		set.add(CarrierVisit.findOrCreateVesselVisit(fcy, "VV001"));
+		set.add(CarrierVisit.findOrCreateActiveTruckVisit(fcy, "TRK001"));
+		set.add(CarrierVisit.findOrCreateTrainVisit(fcy, "TRN001"));
+		store.flush();
+		for (HibernatingEntity entity : set) {
+			_out.println("reference " + describe(entity));
+		}
+	}
+
+	/** Runs one request line and prints the response. */
+	public BizResponse run(String inLine) {
+		_out.println("> " + inLine);
+		String[] tokens = inLine.split("\\s+");
+		BizRequest request = new BizRequest(ContextHelper.getThreadUserContext());
+		List<CrudOperation> crudOperations = new ArrayList<CrudOperation>();
+		Class entityClass = null;
+		FieldChanges changes = null;
+		try {
+			for (int i = 1; i < tokens.length; i++) {
+				int eq = tokens[i].indexOf('=');
+				if (eq < 0) {
+					String[] entityAndKeys = tokens[i].split(":", 2);
+					entityClass = entityClass(entityAndKeys[0]);
+					changes = new FieldChanges();
+					Serializable[] keys = entityAndKeys.length < 2 ? null : toKeys(entityAndKeys[1]);
+					CrudOperation crud = new CrudOperation(null, keys == null ? CrudOperation.CREATE : CrudOperation.UPDATE,
+							entityAndKeys[0], changes, keys);
+					crudOperations.add(crud);
+					request.addCrudOperation(crud);
+				} else if (changes == null) {
+					request.setParameter(tokens[i].substring(0, eq), toValue(null, tokens[i].substring(eq + 1)));
+				} else {
+					String field = tokens[i].substring(0, eq);
+					changes.setFieldChange(MetafieldIdFactory.valueOf(field), toValue(propertyType(entityClass, field),
+							tokens[i].substring(eq + 1)));
+				}
+			}
+		} catch (Exception e) {
+			_out.println("SEVERE bad request line: " + e.getMessage());
+			return null;
+		}
+		BizResponse response = CrudDelegate.executeBizRequest(request, tokens[0]);
+		print(response, crudOperations);
+		return response;
+	}
+
+	private void print(BizResponse inResponse, List<CrudOperation> inCrudOperations) {
+		for (Object o : inResponse.getMessages()) {
+			UserMessage message = (UserMessage) o;
+			_out.println(message.getSeverity() + " " + format(message));
+		}
+		if (inResponse.getReturnValue() != null) {
+			_out.println("return " + inResponse.getReturnValue());
+		}
+		List<Serializable> keys = new ArrayList<Serializable>();
+		for (CrudResult result : inResponse.getCrudResults()) {
+			if (result.getNewInstanceKey() != null) {
+				keys.add(result.getNewInstanceKey());
+				_out.println("created key " + result.getNewInstanceKey());
+			}
+		}
+		if (inResponse.getQueryResult() != null) {
+			for (Object row : inResponse.getQueryResult().getRetrievedResults()) {
+				_out.println("row " + (row instanceof Object[] ? java.util.Arrays.toString((Object[]) row) : row));
+			}
+		}
+		for (int i = 0; i < inCrudOperations.size(); i++) {
+			CrudOperation crud = inCrudOperations.get(i);
+			Serializable key = crud.getPrimaryKeys() != null ? crud.getPrimaryKeys()[0] : i < keys.size() ? keys.get(i) : null;
+			Object entity = key == null ? null : HibernateApi.getInstance().get(entityClass(crud.getEntityName()), key);
+			if (entity != null) {
+				_out.println(describe((HibernatingEntity) entity));
+			}
+		}
+	}
+
+	private static String format(UserMessage inMessage) {
+		String text = inMessage.getMessageKey() == null ? "" : inMessage.getMessageKey().getFormat();
+		if (text == null) {
+			text = inMessage.getMessageKey().getKey();
+		}
+		Object[] parms = inMessage.getParms();
+		for (int i = 0; parms != null && i < parms.length; i++) {
+			text = text.replace("{" + i + "}", String.valueOf(parms[i]));
+		}
+		return text;
+	}
+
+	/** The entity's name, key and simple properties. */
+	static String describe(HibernatingEntity inEntity) {
+		Map<String, Object> fields = new TreeMap<String, Object>();
+		for (Method m : inEntity.getClass().getMethods()) {
+			String name = m.getName();
+			if (m.getParameterTypes().length == 0 && name.startsWith("get") && name.length() > 3 && hasSetter(inEntity.getClass(), name.substring(3))) {
+				try {
+					Object value = m.invoke(inEntity);
+					if (value instanceof HibernatingEntity) {
+						value = ((HibernatingEntity) value).getPrimaryKey();
+					} else if (value instanceof AtomizedEnum) {
+						value = ((AtomizedEnum) value).getKey();
+					} else if (value instanceof Collection || value instanceof Map) {
+						continue;
+					}
+					if (value != null) {
+						fields.put(Character.toLowerCase(name.charAt(3)) + name.substring(4), value);
+					}
+				} catch (Exception e) {
+					// a derived property that can't be read here
+				}
+			}
+		}
+		return inEntity.getClass().getSimpleName() + " key=" + inEntity.getPrimaryKey() + " " + fields;
+	}
+
+	private static boolean hasSetter(Class inClass, String inProperty) {
+		for (Class c = inClass; c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals("set" + inProperty) && m.getParameterTypes().length == 1) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static Class entityClass(String inName) {
+		for (String pkg : ENTITY_PACKAGES) {
+			try {
+				return Class.forName(pkg + inName);
+			} catch (ClassNotFoundException e) {
+				// try the next package
+			}
+		}
+		throw new IllegalArgumentException("unknown entity " + inName);
+	}
+
+	private static Class propertyType(Class inEntityClass, String inField) {
+		String cap = Character.toUpperCase(inField.charAt(0)) + inField.substring(1);
+		for (Method m : inEntityClass.getMethods()) {
+			if ((m.getName().equals("get" + cap) || m.getName().equals("is" + cap)) && m.getParameterTypes().length == 0) {
+				return m.getReturnType();
+			}
+		}
+		return null;
+	}
+
+	private static Serializable[] toKeys(String inKeys) {
+		String[] parts = inKeys.split(",");
+		Serializable[] keys = new Serializable[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			keys[i] = Long.valueOf(parts[i]);
+		}
+		return keys;
+	}
+
+	/** Turns a text value into the type the property holds: keys as Long, enums by key, numbers, booleans, dates. */
+	private static Object toValue(Class inType, String inText) throws Exception {
+		if (inText.isEmpty() || "null".equals(inText)) {
+			return null;
+		}
+		if (inType == null) {
+			return inText.matches("-?\\d+") ? (Object) Long.valueOf(inText) : inText;
+		}
+		if (HibernatingEntity.class.isAssignableFrom(inType) || inType == Long.class || inType == long.class
+				|| inType == Serializable.class) {
+			return Long.valueOf(inText);
+		}
+		if (AtomizedEnum.class.isAssignableFrom(inType)) {
+			Object value = AtomizedEnum.getEnum(inType, inText);
+			if (value == null) {
+				throw new IllegalArgumentException("no " + inType.getSimpleName() + " " + inText);
+			}
+			return value;
+		}
+		if (inType == Double.class || inType == double.class) {
+			return Double.valueOf(inText);
+		}
+		if (inType == Integer.class || inType == int.class) {
+			return Integer.valueOf(inText);
+		}
+		if (inType == Boolean.class || inType == boolean.class) {
+			return Boolean.valueOf(inText);
+		}
+		if (java.util.Date.class.isAssignableFrom(inType)) {
+			return new SimpleDateFormat("yyyy-MM-dd").parse(inText);
+		}
+		return inText;
+	}
+}
