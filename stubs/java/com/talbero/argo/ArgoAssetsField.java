@@ -1,7 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the digital asset fields as metafield ids.
 package com.talbero.argo;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
 public class ArgoAssetsField {
-	public static final com.talbero.framework.metafields.MetafieldId DA_BYTE_ARRAY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("daByteArray");
-	public ArgoAssetsField() {}
+	private ArgoAssetsField() {
+	}
+
+	public static final MetafieldId DA_BYTE_ARRAY = MetafieldIdFactory.valueOf("daByteArray");
 }

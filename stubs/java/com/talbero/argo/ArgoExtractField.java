@@ -1,10 +1,15 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the billing extract fields as metafield ids.
 package com.talbero.argo;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
 public class ArgoExtractField {
-	public static final com.talbero.framework.metafields.MetafieldId BEXU_CARGO_QUANTITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("bexuCargoQuantity");
-	public static final com.talbero.framework.metafields.MetafieldId BEXU_EVENT_TYPE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("bexuEventType");
-	public static final com.talbero.framework.metafields.MetafieldId BEXU_STATUS = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("bexuStatus");
-	public static final com.talbero.framework.metafields.MetafieldId BEXU_UNIT_GKEY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("bexuUnitGkey");
-	public ArgoExtractField() {}
+	private ArgoExtractField() {
+	}
+
+	public static final MetafieldId BEXU_CARGO_QUANTITY = MetafieldIdFactory.valueOf("bexuCargoQuantity");
+	public static final MetafieldId BEXU_EVENT_TYPE = MetafieldIdFactory.valueOf("bexuEventType");
+	public static final MetafieldId BEXU_STATUS = MetafieldIdFactory.valueOf("bexuStatus");
+	public static final MetafieldId BEXU_UNIT_GKEY = MetafieldIdFactory.valueOf("bexuUnitGkey");
 }

@@ -1,18 +1,23 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo entity fields (carrier visit, facility, complex) as metafield ids.
 package com.talbero.argo;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
 public class ArgoField {
-	public static final com.talbero.framework.metafields.MetafieldId CPX_OPERATOR = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cpxOperator");
-	public static final com.talbero.framework.metafields.MetafieldId CV_A_T_A = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvATA");
-	public static final com.talbero.framework.metafields.MetafieldId CV_A_T_D = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvATD");
-	public static final com.talbero.framework.metafields.MetafieldId CV_CARRIER_MODE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvCarrierMode");
-	public static final com.talbero.framework.metafields.MetafieldId CV_CVD = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvCvd");
-	public static final com.talbero.framework.metafields.MetafieldId CV_FACILITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvFacility");
-	public static final com.talbero.framework.metafields.MetafieldId CV_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvId");
-	public static final com.talbero.framework.metafields.MetafieldId CV_VISIT_NBR = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvVisitNbr");
-	public static final com.talbero.framework.metafields.MetafieldId CV_VISIT_PHASE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("cvVisitPhase");
-	public static final com.talbero.framework.metafields.MetafieldId FCY_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("fcyId");
-	public static final com.talbero.framework.metafields.MetafieldId FCY_IS_NON_OPERATIONAL = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("fcyIsNonOperational");
-	public static final com.talbero.framework.metafields.MetafieldId FCY_ROUTING_POINT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("fcyRoutingPoint");
-	public ArgoField() {}
+	private ArgoField() {
+	}
+
+	public static final MetafieldId CPX_OPERATOR = MetafieldIdFactory.valueOf("cpxOperator");
+	public static final MetafieldId CV_A_T_A = MetafieldIdFactory.valueOf("cvATA");
+	public static final MetafieldId CV_A_T_D = MetafieldIdFactory.valueOf("cvATD");
+	public static final MetafieldId CV_CARRIER_MODE = MetafieldIdFactory.valueOf("cvCarrierMode");
+	public static final MetafieldId CV_CVD = MetafieldIdFactory.valueOf("cvCvd");
+	public static final MetafieldId CV_FACILITY = MetafieldIdFactory.valueOf("cvFacility");
+	public static final MetafieldId CV_ID = MetafieldIdFactory.valueOf("cvId");
+	public static final MetafieldId CV_VISIT_NBR = MetafieldIdFactory.valueOf("cvVisitNbr");
+	public static final MetafieldId CV_VISIT_PHASE = MetafieldIdFactory.valueOf("cvVisitPhase");
+	public static final MetafieldId FCY_ID = MetafieldIdFactory.valueOf("fcyId");
+	public static final MetafieldId FCY_IS_NON_OPERATIONAL = MetafieldIdFactory.valueOf("fcyIsNonOperational");
+	public static final MetafieldId FCY_ROUTING_POINT = MetafieldIdFactory.valueOf("fcyRoutingPoint");
 }

@@ -1,26 +1,31 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the argo message keys the cargo module uses, with their default texts.
 package com.talbero.argo;
 
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
 public class ArgoPropertyKeys {
-	public static final com.talbero.framework.util.internationalization.PropertyKey CONTAINER_ID_REQUIRED = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("CONTAINER_ID_REQUIRED", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey CREATE_SERVICE_ORDER = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("CREATE_SERVICE_ORDER", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey DIRECT_LOAD = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("DIRECT_LOAD", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey DIRECT_UNLOAD = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("DIRECT_UNLOAD", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey EDI_GENERAL_RULE_FAILURE = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("EDI_GENERAL_RULE_FAILURE", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey EDI_MSG_FUNCTION_UNSUPPORTED = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("EDI_MSG_FUNCTION_UNSUPPORTED", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey EQID_UNKNOWN = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("EQID_UNKNOWN", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey INFO = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("INFO", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey INVALID_BL_NUMBER = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("INVALID_BL_NUMBER", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey INVALID_PORT = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("INVALID_PORT", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey LINE_OPERATOR_REQUIRED = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("LINE_OPERATOR_REQUIRED", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey MISSING_REQD_FIELD = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("MISSING_REQD_FIELD", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey MISSING_REQD_PARM = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("MISSING_REQD_PARM", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey NO_TRUCK_VISIT_FOR_BL = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_BL", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey NO_TRUCK_VISIT_FOR_DO = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_DO", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey NO_TRUCK_VISIT_FOR_TRUCK = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_TRUCK", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey REFERENCED_ENTITY_NOT_FOUND = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("REFERENCED_ENTITY_NOT_FOUND", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey VALIDATION_REQUIRED_FIELD = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("VALIDATION_REQUIRED_FIELD", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey VESSEL_IN_INVALID_PHASE = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("VESSEL_IN_INVALID_PHASE", null);
-	public static final com.talbero.framework.util.internationalization.PropertyKey WARN__VALIDATION_WARNING = com.talbero.framework.util.internationalization.PropertyKeyFactory.keyWithFormat("WARN__VALIDATION_WARNING", null);
-	public ArgoPropertyKeys() {}
+	private ArgoPropertyKeys() {
+	}
+
+	public static final PropertyKey CONTAINER_ID_REQUIRED = PropertyKeyFactory.keyWithFormat("CONTAINER_ID_REQUIRED", "A container id is required");
+	public static final PropertyKey CREATE_SERVICE_ORDER = PropertyKeyFactory.keyWithFormat("CREATE_SERVICE_ORDER", "Service order {0} cannot be created");
+	public static final PropertyKey DIRECT_LOAD = PropertyKeyFactory.keyWithFormat("DIRECT_LOAD", "Direct load");
+	public static final PropertyKey DIRECT_UNLOAD = PropertyKeyFactory.keyWithFormat("DIRECT_UNLOAD", "Direct unload");
+	public static final PropertyKey EDI_GENERAL_RULE_FAILURE = PropertyKeyFactory.keyWithFormat("EDI_GENERAL_RULE_FAILURE", "EDI posting refused: {0}");
+	public static final PropertyKey EDI_MSG_FUNCTION_UNSUPPORTED = PropertyKeyFactory.keyWithFormat("EDI_MSG_FUNCTION_UNSUPPORTED", "Message function or element {0} is not supported");
+	public static final PropertyKey EQID_UNKNOWN = PropertyKeyFactory.keyWithFormat("EQID_UNKNOWN", "Unknown equipment {0}");
+	public static final PropertyKey INFO = PropertyKeyFactory.keyWithFormat("INFO", "{0}");
+	public static final PropertyKey INVALID_BL_NUMBER = PropertyKeyFactory.keyWithFormat("INVALID_BL_NUMBER", "Bill of lading {0} does not belong to {1}");
+	public static final PropertyKey INVALID_PORT = PropertyKeyFactory.keyWithFormat("INVALID_PORT", "Invalid port {0}");
+	public static final PropertyKey LINE_OPERATOR_REQUIRED = PropertyKeyFactory.keyWithFormat("LINE_OPERATOR_REQUIRED", "Line operator {0} is not allowed on visit {1}");
+	public static final PropertyKey MISSING_REQD_FIELD = PropertyKeyFactory.keyWithFormat("MISSING_REQD_FIELD", "Required field {0} is missing");
+	public static final PropertyKey MISSING_REQD_PARM = PropertyKeyFactory.keyWithFormat("MISSING_REQD_PARM", "Required parameter {0} is missing");
+	public static final PropertyKey NO_TRUCK_VISIT_FOR_BL = PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_BL", "No truck visit for bill of lading {0}");
+	public static final PropertyKey NO_TRUCK_VISIT_FOR_DO = PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_DO", "No truck visit for delivery order {0}");
+	public static final PropertyKey NO_TRUCK_VISIT_FOR_TRUCK = PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_TRUCK", "No truck visit for truck {0}");
+	public static final PropertyKey REFERENCED_ENTITY_NOT_FOUND = PropertyKeyFactory.keyWithFormat("REFERENCED_ENTITY_NOT_FOUND", "{0} {1} not found");
+	public static final PropertyKey VALIDATION_REQUIRED_FIELD = PropertyKeyFactory.keyWithFormat("VALIDATION_REQUIRED_FIELD", "Invalid value for {0}: {1}");
+	public static final PropertyKey VESSEL_IN_INVALID_PHASE = PropertyKeyFactory.keyWithFormat("VESSEL_IN_INVALID_PHASE", "Vessel visit {0} is in phase {1}");
+	public static final PropertyKey WARN__VALIDATION_WARNING = PropertyKeyFactory.keyWithFormat("WARN__VALIDATION_WARNING", "Warning: {0}");
 }

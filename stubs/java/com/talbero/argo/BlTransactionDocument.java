@@ -44,7 +44,7 @@ public class BlTransactionDocument extends EdiXmlBean {
 		private Shipper shipper;
 		private Consignee consignee;
 		private EdiAgent agent;
-		private String bondedDestination;
+		private Port bondedDestination;
 		private Port origin;
 		private Port destination;
 		private Port loadPort;
@@ -157,12 +157,17 @@ public class BlTransactionDocument extends EdiXmlBean {
 			return agent;
 		}
 
-		public String getBondedDestination() {
+		public Port getBondedDestination() {
 			return bondedDestination;
 		}
 
-		public void setBondedDestination(String inValue) {
+		public void setBondedDestination(Port inValue) {
 			bondedDestination = inValue;
+		}
+
+		public Port addNewBondedDestination() {
+			bondedDestination = new Port();
+			return bondedDestination;
 		}
 
 		public Port getOrigin() {

@@ -7,15 +7,13 @@ import com.talbero.argo.business.atoms.ScopeEnum;
 import com.talbero.argo.business.model.Complex;
 import com.talbero.argo.business.model.EdiPostingContext;
 import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.Operator;
 import com.talbero.argo.business.model.Yard;
-import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.EntityProperties;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
-import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.portal.context.UserContextUtils;
-import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.util.TransactionParms;
 import com.talbero.framework.util.message.MessageCollector;
 
@@ -71,14 +69,9 @@ public class ContextHelper {
 		return getThreadYard();
 	}
 
-	/** The stored Operator entity of the thread's scope; null if there is none. */
-	public static Object getThreadOperator() {
+	public static Operator getThreadOperator() {
 		UserContext uc = getThreadUserContext();
-		if (uc == null || uc.getOperatorGkey() == null) {
-			return null;
-		}
-		return HibernateApi.getInstance().getUniqueEntityByDomainQuery(
-				QueryUtils.createDomainQuery("Operator").addDqPredicate(PredicateFactory.eq(MetafieldId.PRIMARY_KEY, uc.getOperatorGkey())));
+		return uc == null ? null : (Operator) HibernateApi.getInstance().get(Operator.class, uc.getOperatorGkey());
 	}
 
 	public static TimeZone getThreadUserTimezone() {

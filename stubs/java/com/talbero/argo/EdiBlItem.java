@@ -32,6 +32,7 @@ public class EdiBlItem extends EdiXmlBean {
 	private EdiCommodity ediCommodity;
 	private EdiBlItemPieceDetail ediBlItemPieceDetail;
 	private final List<EdiCargoLot> ediCargoLot = new ArrayList<>();
+	private final List<EdiHazard> ediHazard = new ArrayList<>();
 	private final List<EdiBlEquipment> ediBlEquipment = new ArrayList<>();
 
 	public String getBlItemNbr() {
@@ -259,26 +260,36 @@ public class EdiBlItem extends EdiXmlBean {
 		return ediBlItemPieceDetail;
 	}
 
-	public EdiCargoLot[] getEdiCargoLotArray() {
-		return ediCargoLot.toArray(new EdiCargoLot[0]);
-	}
-
-	public EdiCargoLot getEdiCargoLotArray(int inIndex) {
-		return ediCargoLot.get(inIndex);
-	}
-
-	public void setEdiCargoLotArray(EdiCargoLot[] inValues) {
-		ediCargoLot.clear();
-		ediCargoLot.addAll(Arrays.asList(inValues));
-	}
-
-	public void setEdiCargoLotArray(int inIndex, EdiCargoLot inValue) {
-		ediCargoLot.set(inIndex, inValue);
+	public List<EdiCargoLot> getEdiCargoLotList() {
+		return ediCargoLot;
 	}
 
 	public EdiCargoLot addNewEdiCargoLot() {
 		EdiCargoLot v = new EdiCargoLot();
 		ediCargoLot.add(v);
+		return v;
+	}
+
+	public EdiHazard[] getEdiHazardArray() {
+		return ediHazard.toArray(new EdiHazard[0]);
+	}
+
+	public EdiHazard getEdiHazardArray(int inIndex) {
+		return ediHazard.get(inIndex);
+	}
+
+	public void setEdiHazardArray(EdiHazard[] inValues) {
+		ediHazard.clear();
+		ediHazard.addAll(Arrays.asList(inValues));
+	}
+
+	public void setEdiHazardArray(int inIndex, EdiHazard inValue) {
+		ediHazard.set(inIndex, inValue);
+	}
+
+	public EdiHazard addNewEdiHazard() {
+		EdiHazard v = new EdiHazard();
+		ediHazard.add(v);
 		return v;
 	}
 

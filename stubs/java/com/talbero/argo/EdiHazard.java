@@ -11,8 +11,8 @@ public class EdiHazard extends EdiXmlBean {
 	private String packingGroup;
 	private String packingInstruction;
 	private String flashPoint;
-	private String limitedQty;
-	private String marinePollutants;
+	private Object limitedQty;
+	private Object marinePollutants;
 	private String explosiveClass;
 	private String emergencyContact;
 	private String hazardLabel1;
@@ -91,19 +91,19 @@ public class EdiHazard extends EdiXmlBean {
 		flashPoint = inValue;
 	}
 
-	public String getLimitedQty() {
+	public Object getLimitedQty() {
 		return limitedQty;
 	}
 
-	public void setLimitedQty(String inValue) {
+	public void setLimitedQty(Object inValue) {
 		limitedQty = inValue;
 	}
 
-	public String getMarinePollutants() {
+	public Object getMarinePollutants() {
 		return marinePollutants;
 	}
 
-	public void setMarinePollutants(String inValue) {
+	public void setMarinePollutants(Object inValue) {
 		marinePollutants = inValue;
 	}
 

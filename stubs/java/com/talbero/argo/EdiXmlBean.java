@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -38,8 +39,11 @@ public abstract class EdiXmlBean extends XmlAnyTypeImpl {
 	/** The bean as an element of this name. */
 	public Element toElement(String inName) {
 		Element element = new Element(inName);
-		Method[] methods = getClass().getDeclaredMethods();
-		Arrays.sort(methods, Comparator.comparing(Method::getName));
+		List<Method> methods = new ArrayList<>();
+		for (Class c = getClass(); c != EdiXmlBean.class; c = c.getSuperclass()) {
+			methods.addAll(Arrays.asList(c.getDeclaredMethods()));
+		}
+		methods.sort(Comparator.comparing(Method::getName));
 		for (Method m : methods) {
 			if (!m.getName().startsWith("get") || m.getParameterCount() != 0 || m.getName().length() < 4) {
 				continue;

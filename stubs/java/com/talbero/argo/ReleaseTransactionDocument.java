@@ -51,8 +51,8 @@ public class ReleaseTransactionDocument extends EdiXmlBean {
 		private String releaseIdentifierCategory;
 		private String examStatus;
 		private String inbondStatus;
-		private String bondedDestination;
-		private EdiFacility ediBondedDestination;
+		private Port bondedDestination;
+		private String ediBondedDestination;
 		private TruckingCompany bondTruckingCompany;
 		private ShippingLine ediShippingLine;
 		private EdiVesselVisit ediVesselVisit;
@@ -180,25 +180,25 @@ public class ReleaseTransactionDocument extends EdiXmlBean {
 			inbondStatus = inValue;
 		}
 
-		public String getBondedDestination() {
+		public Port getBondedDestination() {
 			return bondedDestination;
 		}
 
-		public void setBondedDestination(String inValue) {
+		public void setBondedDestination(Port inValue) {
 			bondedDestination = inValue;
 		}
 
-		public EdiFacility getEdiBondedDestination() {
+		public Port addNewBondedDestination() {
+			bondedDestination = new Port();
+			return bondedDestination;
+		}
+
+		public String getEdiBondedDestination() {
 			return ediBondedDestination;
 		}
 
-		public void setEdiBondedDestination(EdiFacility inValue) {
+		public void setEdiBondedDestination(String inValue) {
 			ediBondedDestination = inValue;
-		}
-
-		public EdiFacility addNewEdiBondedDestination() {
-			ediBondedDestination = new EdiFacility();
-			return ediBondedDestination;
 		}
 
 		public TruckingCompany getBondTruckingCompany() {

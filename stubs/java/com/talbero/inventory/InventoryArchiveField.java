@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: field ids (property names) of the inventory and services entities.
 package com.talbero.inventory;
 
 public class InventoryArchiveField {

@@ -1,5 +1,5 @@
 // Stand-in for the host platform: schema and data helpers over the database (JDBC through spring-jdbc). The type comes from
-// the database: H2 counts as the database whose compatibility MODE its URL names (MySQL, Oracle, MSSQLServer), else as H2.
+// the database: H2 counts as the database whose compatibility MODE it runs in (MySQL, Oracle, MSSQLServer), else as H2.
 package com.talbero.framework.persistence;
 
 import org.apache.log4j.Logger;
@@ -38,10 +38,13 @@ public class DatabaseHelper {
 	public synchronized DatabaseType databaseType() {
 		if (_databaseType == null) {
 			try (Connection conn = _dataSource.getConnection()) {
-				DatabaseMetaData meta = conn.getMetaData();
-				String product = meta.getDatabaseProductName().toLowerCase();
-				String url = String.valueOf(meta.getURL()).toLowerCase();
-				String mode = product.contains("h2") && url.contains("mode=") ? url.substring(url.indexOf("mode=") + 5).split(";")[0] : product;
+				String mode = conn.getMetaData().getDatabaseProductName().toLowerCase();
+				if (mode.contains("h2")) {
+					try (java.sql.Statement st = conn.createStatement();
+						 ResultSet rs = st.executeQuery("SELECT SETTING_VALUE FROM INFORMATION_SCHEMA.SETTINGS WHERE SETTING_NAME = 'MODE'")) {
+						mode = rs.next() ? String.valueOf(rs.getString(1)).toLowerCase() : mode;
+					}
+				}
 				_databaseType = mode.contains("mysql") ? DatabaseType.MYSQL : mode.contains("oracle") ? DatabaseType.ORACLE
 						: mode.contains("sqlserver") || mode.contains("mssql") ? DatabaseType.SQLSERVER : DatabaseType.H2;
 			} catch (SQLException e) {
@@ -154,7 +157,7 @@ public class DatabaseHelper {
 			if (index.getValue().equals(wanted)) {
 				DatabaseType type = databaseType();
 				execute(type == DatabaseType.MYSQL ? "ALTER TABLE " + inTable + " DROP INDEX " + index.getKey()
-						: type == DatabaseType.SQLSERVER ? "DROP INDEX " + inTable + "." + index.getKey() : "DROP INDEX " + index.getKey());
+						: type == DatabaseType.SQLSERVER ? "DROP INDEX " + index.getKey() + " ON " + inTable : "DROP INDEX " + index.getKey());
 			}
 		}
 	}

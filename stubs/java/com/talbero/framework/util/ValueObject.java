@@ -42,6 +42,10 @@ public class ValueObject implements ValueHolder, Serializable {
 		_fields.put(inFieldId, inValue);
 	}
 
+	public void setFieldValue(String inFieldId, Object inValue) {
+		setFieldValue(com.talbero.framework.metafields.MetafieldIdFactory.valueOf(inFieldId), inValue);
+	}
+
 	public void setFieldIfNotPresent(MetafieldId inFieldId, Object inValue) {
 		if (!isFieldPresent(inFieldId)) {
 			setFieldValue(inFieldId, inValue);

@@ -1,7 +1,33 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the "barcodeTemplateHelper" bean; runs the barcode template code extension
+// (the enabled Extension of that name; its class's no-argument method gives the template).
 package com.talbero.inventory.business;
 
+import com.talbero.extension.business.Extension;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.portal.UserContext;
+import com.talbero.inventory.extension.handlers.BarcodeTemplateExtensionResponse;
+import com.talbero.services.business.StoreQuery;
+import org.apache.log4j.Logger;
+
 public class BarcodeTemplateHelper {
-	public BarcodeTemplateHelper() {}
-	public com.talbero.inventory.extension.handlers.BarcodeTemplateExtensionResponse invokeCodeExtension(Object inArg0, Object inArg1, Object inArg2) { return null; }
+	public BarcodeTemplateExtensionResponse invokeCodeExtension(UserContext inUserContext, String inExtensionName, String inMethodName) {
+		BarcodeTemplateExtensionResponse response = new BarcodeTemplateExtensionResponse();
+		for (Object o : StoreQuery.find("Extension", MetafieldIdFactory.valueOf("extName"), inExtensionName)) {
+			Extension extension = (Extension) o;
+			if (Boolean.FALSE.equals(extension.getExtEnabled())) {
+				continue;
+			}
+			try {
+				Object callback = Class.forName(extension.getExtensionClassName()).getDeclaredConstructor().newInstance();
+				Object template = callback.getClass().getMethod(inMethodName).invoke(callback);
+				response.setTemplate(template == null ? null : template.toString());
+			} catch (ReflectiveOperationException | LinkageError e) {
+				LOGGER.warn("extension " + inExtensionName + " failed: " + e);
+			}
+			break;
+		}
+		return response;
+	}
+
+	private static final Logger LOGGER = Logger.getLogger(BarcodeTemplateHelper.class);
 }

@@ -1,6 +1,12 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: inventory requests the cargo module calls directly (bean "inventoryBizFacade").
 package com.talbero.inventory.portal;
 
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.portal.UserContext;
+
+import java.io.Serializable;
+
 public interface IInventoryBizFacade {
-	public default Object validateUnitAndBlCompatability(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
+	void validateUnitAndBlCompatability(UserContext inUserContext, BizResponse inOutResponse, Serializable[] inUfvGkeys, FieldChanges inChanges);
 }

@@ -19,7 +19,7 @@ public class LocPosition implements Serializable {
 
 	private LocTypeEnum posLocType;
 	private String posLocId;
-	private Serializable posLocGkey;
+	private Long posLocGkey;
 	private String posSlot;
 	private String posOrientation;
 	private String posOperationalPosId;
@@ -31,7 +31,7 @@ public class LocPosition implements Serializable {
 		LocPosition pos = new LocPosition();
 		pos.posLocType = inLocType;
 		pos.posLocId = inLocId;
-		pos.posLocGkey = inLocGkey;
+		pos.posLocGkey = inLocGkey == null ? null : inLocGkey instanceof Long ? (Long) inLocGkey : Long.valueOf(String.valueOf(inLocGkey));
 		pos.posSlot = inSlot;
 		pos.posOrientation = inOrientation;
 		return pos;
@@ -152,7 +152,7 @@ public class LocPosition implements Serializable {
 			return false;
 		}
 		if (posLocGkey != null && inOther.posLocGkey != null) {
-			return String.valueOf(posLocGkey).equals(String.valueOf(inOther.posLocGkey));
+			return posLocGkey.equals(inOther.posLocGkey);
 		}
 		return Objects.equals(posLocId, inOther.posLocId);
 	}
@@ -196,7 +196,7 @@ public class LocPosition implements Serializable {
 		return posLocId;
 	}
 
-	public Serializable getPosLocGkey() {
+	public Long getPosLocGkey() {
 		return posLocGkey;
 	}
 

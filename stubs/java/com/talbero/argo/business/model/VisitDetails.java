@@ -6,11 +6,16 @@ import com.talbero.argo.business.atoms.LogicalEntityEnum;
 import com.talbero.framework.persistence.HibernatingEntity;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class VisitDetails extends HibernatingEntity implements Guardian {
 	private Long cvdGkey;
 	private CarrierVisit cvdCv;
 	private CarrierItinerary cvdItinerary = new CarrierItinerary();
+	private String cvdIbManifestNbr;
+	private String cvdObManifestNbr;
+	private Date cvdIbManifestDate;
+	private Date cvdObManifestDate;
 
 	public LogicalEntityEnum getLogicalEntityType() {
 		return LogicalEntityEnum.VV;
@@ -42,5 +47,37 @@ public class VisitDetails extends HibernatingEntity implements Guardian {
 
 	public void setCvdItinerary(CarrierItinerary inCvdItinerary) {
 		cvdItinerary = inCvdItinerary;
+	}
+
+	public String getCvdIbManifestNbr() {
+		return cvdIbManifestNbr;
+	}
+
+	public void setCvdIbManifestNbr(String inValue) {
+		cvdIbManifestNbr = inValue;
+	}
+
+	public String getCvdObManifestNbr() {
+		return cvdObManifestNbr;
+	}
+
+	public void setCvdObManifestNbr(String inValue) {
+		cvdObManifestNbr = inValue;
+	}
+
+	public Date getCvdIbManifestDate() {
+		return cvdIbManifestDate;
+	}
+
+	public void setCvdIbManifestDate(Date inValue) {
+		cvdIbManifestDate = inValue;
+	}
+
+	public Date getCvdObManifestDate() {
+		return cvdObManifestDate;
+	}
+
+	public void setCvdObManifestDate(Date inValue) {
+		cvdObManifestDate = inValue;
 	}
 }

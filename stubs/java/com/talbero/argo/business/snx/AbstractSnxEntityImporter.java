@@ -5,7 +5,7 @@ import com.talbero.argo.ArgoPropertyKeys;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.BizViolation;
 import org.jdom.Element;
@@ -37,15 +37,15 @@ public abstract class AbstractSnxEntityImporter {
 		return BizViolation.create(ArgoPropertyKeys.REFERENCED_ENTITY_NOT_FOUND, null, inAttribute, inValue);
 	}
 
-	protected BizViolation requiredAttributeNotFound(String inAttribute) {
-		return BizViolation.create(ArgoPropertyKeys.MISSING_REQD_FIELD, null, inAttribute, _identifier);
+	protected static BizViolation requiredAttributeNotFound(String inAttribute) {
+		return BizViolation.create(ArgoPropertyKeys.MISSING_REQD_FIELD, null, inAttribute);
 	}
 
-	protected BizViolation invalidValue(String inAttribute, Object inValue) {
+	protected static BizViolation invalidValue(String inAttribute, Object inValue) {
 		return BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, null, inAttribute, inValue);
 	}
 
-	protected BizViolation genericViolation(String inMessage) {
+	protected static BizViolation genericViolation(String inMessage) {
 		return BizViolation.create(ArgoPropertyKeys.INFO, null, inMessage);
 	}
 
@@ -76,11 +76,11 @@ public abstract class AbstractSnxEntityImporter {
 	}
 
 	/** Sets the property from the attribute when present, converting to the property's type. */
-	protected void setOptionalProperty(Element inElement, String inAttribute, HibernatingEntity inEntity, MetafieldId inField) throws BizViolation {
+	protected void setOptionalProperty(Element inElement, String inAttribute, Entity inEntity, MetafieldId inField) throws BizViolation {
 		setOptionalProperty(inElement, inAttribute, inEntity, inField, propertyType(inEntity, inField));
 	}
 
-	protected void setOptionalProperty(Element inElement, String inAttribute, HibernatingEntity inEntity, MetafieldId inField, Class inType)
+	protected void setOptionalProperty(Element inElement, String inAttribute, Entity inEntity, MetafieldId inField, Class inType)
 			throws BizViolation {
 		String value = getOptionalAttributeString(inElement, inAttribute, null);
 		if (value != null) {
@@ -88,27 +88,27 @@ public abstract class AbstractSnxEntityImporter {
 		}
 	}
 
-	protected void setRequiredProperty(Element inElement, String inAttribute, HibernatingEntity inEntity, MetafieldId inField) throws BizViolation {
+	protected void setRequiredProperty(Element inElement, String inAttribute, Entity inEntity, MetafieldId inField) throws BizViolation {
 		getRequiredAttributeStringValue(inElement, inAttribute);
 		setOptionalProperty(inElement, inAttribute, inEntity, inField);
 	}
 
-	protected void setOptionalStringProperty(Element inElement, String inAttribute, HibernatingEntity inEntity, MetafieldId inField)
+	protected void setOptionalStringProperty(Element inElement, String inAttribute, Entity inEntity, MetafieldId inField)
 			throws BizViolation {
 		setOptionalProperty(inElement, inAttribute, inEntity, inField, String.class);
 	}
 
-	protected void setOptionalDoubleProperty(Element inElement, String inAttribute, HibernatingEntity inEntity, MetafieldId inField)
+	protected void setOptionalDoubleProperty(Element inElement, String inAttribute, Entity inEntity, MetafieldId inField)
 			throws BizViolation {
 		setOptionalProperty(inElement, inAttribute, inEntity, inField, Double.class);
 	}
 
-	protected void setOptionalBooleanProperty(Element inElement, String inAttribute, HibernatingEntity inEntity, MetafieldId inField)
+	protected void setOptionalBooleanProperty(Element inElement, String inAttribute, Entity inEntity, MetafieldId inField)
 			throws BizViolation {
 		setOptionalProperty(inElement, inAttribute, inEntity, inField, Boolean.class);
 	}
 
-	protected void setOptionalDateProperty(Element inElement, String inAttribute, HibernatingEntity inEntity, MetafieldId inField)
+	protected void setOptionalDateProperty(Element inElement, String inAttribute, Entity inEntity, MetafieldId inField)
 			throws BizViolation {
 		setOptionalProperty(inElement, inAttribute, inEntity, inField, Date.class);
 	}
@@ -188,7 +188,7 @@ public abstract class AbstractSnxEntityImporter {
 	}
 
 	/** The type of the entity property named by the field (from its getter or setter). */
-	static Class propertyType(HibernatingEntity inEntity, MetafieldId inField) {
+	static Class propertyType(Entity inEntity, MetafieldId inField) {
 		String name = String.valueOf(inField.getFieldId());
 		String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
 		for (Class c = inEntity.getClass(); c != null; c = c.getSuperclass()) {

@@ -1,7 +1,10 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: a bill of lading as inventory sees it (cargo's BillOfLading implements it).
 package com.talbero.inventory.business.api;
 
+import java.util.Set;
+
 public interface IBillOfLading {
-	public default java.util.Set getBlItems() { return null; }
-	public default Object getGkey() { return null; }
+	Set getBlItems();
+
+	Long getGkey();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the link of a bill of lading to a unit's goods (cargo's BlGoodsBl implements it).
 package com.talbero.inventory.business.api;
 
 public interface IBlGoodsBl {

@@ -1,9 +1,20 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: what inventory asks of the cargo module (the cargo's InventoryCargoManagerPea implements it).
 package com.talbero.inventory.business.api;
 
+import com.talbero.argo.business.model.LocPosition;
+import com.talbero.framework.util.BizViolation;
+import com.talbero.inventory.business.moves.WorkInstruction;
+import com.talbero.inventory.business.units.Unit;
+
+import java.io.Serializable;
+import java.util.List;
+
 public interface InventoryCargoManager {
-	public default Object assignUnitBillOfLading(Object inArg0, Object inArg1) { return null; }
-	public default boolean hasBlAttachedToUnits(Object inArg0, Object inArg1) { return false; }
-	public default boolean isPlanALocationMatch(Object inArg0, Object inArg1) { return false; }
-	public default Object removeUnitBillOfLading(Object inArg0, Object inArg1) { return null; }
+	void assignUnitBillOfLading(Unit inUnit, Serializable inBlGkey) throws BizViolation;
+
+	void removeUnitBillOfLading(Unit inUnit, IBillOfLading inBl) throws BizViolation;
+
+	boolean hasBlAttachedToUnits(IBillOfLading inBl, List inUfvTransitStates);
+
+	boolean isPlanALocationMatch(WorkInstruction inWi, LocPosition inPosToCheck);
 }

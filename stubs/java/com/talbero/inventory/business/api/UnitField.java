@@ -1,73 +1,89 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: unit, visit, goods, hazard and damage field ids (derived ones as paths from their entity).
 package com.talbero.inventory.business.api;
 
-public class UnitField {
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_CMP_DESC = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemCmpDesc");
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_COMPONENT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemComponent");
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_DESCRIPTION = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemDescription");
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_REPAIRED = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemRepaired");
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_REPORTED = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemReported");
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_SEVERITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemSeverity");
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_TYPE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemType");
-	public static final com.talbero.framework.metafields.MetafieldId DMGITEM_TYPE_DESC = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("dmgitemTypeDesc");
-	public static final com.talbero.framework.metafields.MetafieldId GDS_UFV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("gdsUfv");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDIP_PLACARD = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdipPlacard");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_EMERGENCY_TELEPHONE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiEmergencyTelephone");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_EXPLOSIVE_CLASS = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiExplosiveClass");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_FLASH_POINT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiFlashPoint");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_IMDG_CLASS = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiImdgClass");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_LTD_QTY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiLtdQty");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_MARINE_POLLUTANTS = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiMarinePollutants");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_PACKAGE_TYPE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiPackageType");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_PACKING_GROUP = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiPackingGroup");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_PROPER_NAME = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiProperName");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_QUANTITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiQuantity");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_TECH_NAME = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiTechName");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_U_NNUM = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiUNnum");
-	public static final com.talbero.framework.metafields.MetafieldId HZRDI_WEIGHT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("hzrdiWeight");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_ACTUAL_IB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvActualIbCv");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_ACTUAL_OB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvActualObCv");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_DECLARED_IB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvDeclaredIbCv");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_DECLARED_OB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvDeclaredObCv");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_FACILITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvFacility");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_GOODS_AND_CTR_WT_KG = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvGoodsAndCtrWtKg");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_LINE_OPERATOR = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvLineOperator");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_POD = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvPod");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_POL = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvPol");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_PRIMARY_EQ = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvPrimaryEq");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_UNIT_CATEGORY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvUnitCategory");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_UNIT_GDS_BL_NBR = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvUnitGdsBlNbr");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_UNIT_GKEY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvUnitGkey");
-	public static final com.talbero.framework.metafields.MetafieldId UFV_VISIT_STATE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("ufvVisitState");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_CARGO_QUANTITY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitCargoQuantity");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_CARGO_QUANTITY_UNIT = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitCargoQuantityUnit");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_CATEGORY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitCategory");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_COMPLEX = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitComplex");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_DECLARED_IB_CV = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitDeclaredIbCv");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_DECLARED_IB_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitDeclaredIbId");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_FREIGHT_KIND = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitFreightKind");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_GKEY = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitGkey");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_GOODS_AND_CTR_WT_KG = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitGoodsAndCtrWtKg");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitId");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_IMPORT_DELIVERY_ORDER = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitImportDeliveryOrder");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_LINE_OPERATOR = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitLineOperator");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_LINE_OPERATOR_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitLineOperatorId");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_POD_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitPodId");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_POL_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitPolId");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_PRIMARY_EQ = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitPrimaryEq");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_PRIMARY_EQTYPE_ID = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitPrimaryEqtypeId");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_PRIMARY_EQ_ID_FULL = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitPrimaryEqIdFull");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_REMARK = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRemark");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_RTG_OPL = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRtgOpl");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_RTG_OPT1 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRtgOpt1");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_RTG_OPT2 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRtgOpt2");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_RTG_OPT3 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRtgOpt3");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_RTG_POD1 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRtgPod1");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_RTG_POD2 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRtgPod2");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_RTG_POL = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitRtgPol");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_SEAL_NBR1 = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitSealNbr1");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_SPECIAL_STOW = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitSpecialStow");
-	public static final com.talbero.framework.metafields.MetafieldId UNIT_VISIT_STATE = com.talbero.framework.metafields.MetafieldIdFactory.valueOf("unitVisitState");
-	public UnitField() {}
-	public static com.talbero.framework.metafields.MetafieldId getQualifiedField(Object inArg0, Object inArg1) { return null; }
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+
+public interface UnitField {
+	MetafieldId DMGITEM_CMP_DESC = MetafieldIdFactory.valueOf("dmgitemCmpDesc");
+	MetafieldId DMGITEM_COMPONENT = MetafieldIdFactory.valueOf("dmgitemComponent");
+	MetafieldId DMGITEM_DESCRIPTION = MetafieldIdFactory.valueOf("dmgitemDescription");
+	MetafieldId DMGITEM_REPAIRED = MetafieldIdFactory.valueOf("dmgitemRepaired");
+	MetafieldId DMGITEM_REPORTED = MetafieldIdFactory.valueOf("dmgitemReported");
+	MetafieldId DMGITEM_SEVERITY = MetafieldIdFactory.valueOf("dmgitemSeverity");
+	MetafieldId DMGITEM_TYPE = MetafieldIdFactory.valueOf("dmgitemType");
+	MetafieldId DMGITEM_TYPE_DESC = MetafieldIdFactory.valueOf("dmgitemTypeDesc");
+	MetafieldId GDS_UFV = MetafieldIdFactory.valueOf("gdsUnit.unitActiveUfv");
+	MetafieldId HZRDIP_PLACARD = MetafieldIdFactory.valueOf("hzrdipPlacard");
+	MetafieldId HZRDI_EMERGENCY_TELEPHONE = MetafieldIdFactory.valueOf("hzrdiEmergencyTelephone");
+	MetafieldId HZRDI_EXPLOSIVE_CLASS = MetafieldIdFactory.valueOf("hzrdiExplosiveClass");
+	MetafieldId HZRDI_FLASH_POINT = MetafieldIdFactory.valueOf("hzrdiFlashPoint");
+	MetafieldId HZRDI_IMDG_CLASS = MetafieldIdFactory.valueOf("hzrdiImdgClass");
+	MetafieldId HZRDI_LTD_QTY = MetafieldIdFactory.valueOf("hzrdiLtdQty");
+	MetafieldId HZRDI_MARINE_POLLUTANTS = MetafieldIdFactory.valueOf("hzrdiMarinePollutants");
+	MetafieldId HZRDI_PACKAGE_TYPE = MetafieldIdFactory.valueOf("hzrdiPackageType");
+	MetafieldId HZRDI_PACKING_GROUP = MetafieldIdFactory.valueOf("hzrdiPackingGroup");
+	MetafieldId HZRDI_PROPER_NAME = MetafieldIdFactory.valueOf("hzrdiProperName");
+	MetafieldId HZRDI_QUANTITY = MetafieldIdFactory.valueOf("hzrdiQuantity");
+	MetafieldId HZRDI_TECH_NAME = MetafieldIdFactory.valueOf("hzrdiTechName");
+	MetafieldId HZRDI_U_NNUM = MetafieldIdFactory.valueOf("hzrdiUNnum");
+	MetafieldId HZRDI_WEIGHT = MetafieldIdFactory.valueOf("hzrdiWeight");
+	MetafieldId UFV_ACTUAL_IB_CV = MetafieldIdFactory.valueOf("ufvActualIbCv");
+	MetafieldId UFV_ACTUAL_OB_CV = MetafieldIdFactory.valueOf("ufvActualObCv");
+	MetafieldId UFV_DECLARED_IB_CV = MetafieldIdFactory.valueOf("ufvUnit.unitDeclaredIbCv");
+	MetafieldId UFV_DECLARED_OB_CV = MetafieldIdFactory.valueOf("ufvUnit.unitRouting.rtgDeclaredCv");
+	MetafieldId UFV_FACILITY = MetafieldIdFactory.valueOf("ufvFacility");
+	MetafieldId UFV_GOODS_AND_CTR_WT_KG = MetafieldIdFactory.valueOf("ufvUnit.unitGoodsAndCtrWtKg");
+	MetafieldId UFV_LINE_OPERATOR = MetafieldIdFactory.valueOf("ufvUnit.unitLineOperator");
+	MetafieldId UFV_POD = MetafieldIdFactory.valueOf("ufvUnit.unitRouting.rtgPOD1");
+	MetafieldId UFV_POL = MetafieldIdFactory.valueOf("ufvUnit.unitRouting.rtgPOL");
+	MetafieldId UFV_PRIMARY_EQ = MetafieldIdFactory.valueOf("ufvUnit.unitPrimaryEq");
+	MetafieldId UFV_UNIT_CATEGORY = MetafieldIdFactory.valueOf("ufvUnit.unitCategory");
+	MetafieldId UFV_UNIT_GDS_BL_NBR = MetafieldIdFactory.valueOf("ufvUnit.unitGoods.gdsBlNbr");
+	MetafieldId UFV_UNIT_GKEY = MetafieldIdFactory.valueOf("ufvUnit.unitGkey");
+	MetafieldId UFV_VISIT_STATE = MetafieldIdFactory.valueOf("ufvVisitState");
+	MetafieldId UNIT_CARGO_QUANTITY = MetafieldIdFactory.valueOf("unitCargoQuantity");
+	MetafieldId UNIT_CARGO_QUANTITY_UNIT = MetafieldIdFactory.valueOf("unitCargoQuantityUnit");
+	MetafieldId UNIT_CATEGORY = MetafieldIdFactory.valueOf("unitCategory");
+	MetafieldId UNIT_COMPLEX = MetafieldIdFactory.valueOf("unitComplex");
+	MetafieldId UNIT_DECLARED_IB_CV = MetafieldIdFactory.valueOf("unitDeclaredIbCv");
+	MetafieldId UNIT_DECLARED_IB_ID = MetafieldIdFactory.valueOf("unitDeclaredIbId");
+	MetafieldId UNIT_FREIGHT_KIND = MetafieldIdFactory.valueOf("unitFreightKind");
+	MetafieldId UNIT_GKEY = MetafieldIdFactory.valueOf("unitGkey");
+	MetafieldId UNIT_GOODS_AND_CTR_WT_KG = MetafieldIdFactory.valueOf("unitGoodsAndCtrWtKg");
+	MetafieldId UNIT_ID = MetafieldIdFactory.valueOf("unitId");
+	MetafieldId UNIT_IMPORT_DELIVERY_ORDER = MetafieldIdFactory.valueOf("unitImportDeliveryOrder");
+	MetafieldId UNIT_LINE_OPERATOR = MetafieldIdFactory.valueOf("unitLineOperator");
+	MetafieldId UNIT_LINE_OPERATOR_ID = MetafieldIdFactory.valueOf("unitLineOperatorId");
+	MetafieldId UNIT_POD_ID = MetafieldIdFactory.valueOf("unitRouting.rtgPOD1.pointId");
+	MetafieldId UNIT_POL_ID = MetafieldIdFactory.valueOf("unitRouting.rtgPOL.pointId");
+	MetafieldId UNIT_PRIMARY_EQ = MetafieldIdFactory.valueOf("unitPrimaryEq");
+	MetafieldId UNIT_PRIMARY_EQTYPE_ID = MetafieldIdFactory.valueOf("unitPrimaryEq.eqEquipType.eqtypId");
+	MetafieldId UNIT_PRIMARY_EQ_ID_FULL = MetafieldIdFactory.valueOf("unitPrimaryEqIdFull");
+	MetafieldId UNIT_REMARK = MetafieldIdFactory.valueOf("unitRemark");
+	MetafieldId UNIT_RTG_OPL = MetafieldIdFactory.valueOf("unitRouting.rtgOPL");
+	MetafieldId UNIT_RTG_OPT1 = MetafieldIdFactory.valueOf("unitRouting.rtgOPT1");
+	MetafieldId UNIT_RTG_OPT2 = MetafieldIdFactory.valueOf("unitRouting.rtgOPT2");
+	MetafieldId UNIT_RTG_OPT3 = MetafieldIdFactory.valueOf("unitRouting.rtgOPT3");
+	MetafieldId UNIT_RTG_POD1 = MetafieldIdFactory.valueOf("unitRouting.rtgPOD1");
+	MetafieldId UNIT_RTG_POD2 = MetafieldIdFactory.valueOf("unitRouting.rtgPOD2");
+	MetafieldId UNIT_RTG_POL = MetafieldIdFactory.valueOf("unitRouting.rtgPOL");
+	MetafieldId UNIT_SEAL_NBR1 = MetafieldIdFactory.valueOf("unitSealNbr1");
+	MetafieldId UNIT_SPECIAL_STOW = MetafieldIdFactory.valueOf("unitSpecialStow");
+	MetafieldId UNIT_VISIT_STATE = MetafieldIdFactory.valueOf("unitVisitState");
+
+	/** The field as seen from the entity: goods fields from a Unit go through its goods, unit fields from goods through their unit. */
+	static MetafieldId getQualifiedField(MetafieldId inField, String inEntity) {
+		String id = inField.getFieldId();
+		if ("Unit".equals(inEntity) && (id.startsWith("gds") || id.startsWith("gdsbl"))) {
+			return MetafieldIdFactory.valueOf("unitGoods." + id);
+		}
+		if ("GoodsBase".equals(inEntity) && id.startsWith("unit")) {
+			return MetafieldIdFactory.valueOf("gdsUnit." + id);
+		}
+		if ("UnitFacilityVisit".equals(inEntity) && id.startsWith("unit")) {
+			return MetafieldIdFactory.valueOf("ufvUnit." + id);
+		}
+		return inField;
+	}
 }

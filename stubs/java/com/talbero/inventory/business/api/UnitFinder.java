@@ -6,6 +6,7 @@ import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Complex;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.reference.Equipment;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.units.Unit;
 import com.talbero.inventory.business.units.UnitEquipment;
@@ -105,8 +106,11 @@ public class UnitFinder {
 		return ufv == null ? null : ufv.getUfvGkey();
 	}
 
-	/** The live visits of units whose id is exactly the given one. */
-	public SearchResults findUfvByExactDigits(String inId, boolean inIncludeAdvised, boolean inIncludeActive) {
+	/** The live visits of units whose id is exactly the given one (an id is required). */
+	public SearchResults findUfvByExactDigits(String inId, boolean inIncludeAdvised, boolean inIncludeActive) throws BizViolation {
+		if (inId == null || inId.trim().isEmpty()) {
+			throw BizViolation.create(com.talbero.argo.ArgoPropertyKeys.MISSING_REQD_PARM, (BizViolation) null, "unit id");
+		}
 		List<UnitFacilityVisit> found = new ArrayList<UnitFacilityVisit>();
 		for (Object o : StoreQuery.find("UnitFacilityVisit")) {
 			UnitFacilityVisit ufv = (UnitFacilityVisit) o;

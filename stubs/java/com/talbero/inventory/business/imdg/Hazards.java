@@ -1,8 +1,11 @@
 // Stand-in for the host platform: the hazardous items of goods (or of a BL item).
 package com.talbero.inventory.business.imdg;
 
+import com.talbero.argo.ArgoPropertyKeys;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.BizViolation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,6 +29,15 @@ public class Hazards extends HibernatingEntity {
 		HibernateApi.getInstance().save(item);
 		hzrdItems.add(item);
 		return item;
+	}
+
+	/** An item of the IMDG class given by its number; an unknown class is refused. */
+	public HazardItem addHazardItem(String inImdgClass, String inUnNbr) throws BizViolation {
+		ImdgClass imdg = (ImdgClass) AtomizedEnum.getEnum(ImdgClass.class, inImdgClass);
+		if (imdg == null) {
+			throw BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, (BizViolation) null, "IMDG class", inImdgClass);
+		}
+		return addHazardItem(imdg, inUnNbr);
 	}
 
 	/** The lowest (most dangerous) IMDG class of the items. */

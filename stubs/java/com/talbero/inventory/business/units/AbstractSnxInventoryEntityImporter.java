@@ -1,29 +1,57 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the base of SNX importers of inventory entities (shippers, flags, flex fields).
 package com.talbero.inventory.business.units;
 
-public class AbstractSnxInventoryEntityImporter {
-	public AbstractSnxInventoryEntityImporter() {}
-	public Object badReference(Object inArg0, Object inArg1) { return null; }
-	public Object findOrCreateShipperConsignee(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object genericViolation(Object inArg0) { return null; }
-	public String getOptionalAttributeString(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Double getOptionalAttributeValue(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object getOptionalChildElement(Object inArg0, Object inArg1) { return null; }
-	public String getRequiredAttributeStringValue(Object inArg0, Object inArg1) { return null; }
-	public com.talbero.argo.business.reference.LineOperator getRequiredAttributeValue(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object invalidValue(Object inArg0, Object inArg1) { return null; }
-	public Object parseCustomDynamicFlexFields(Object inArg0, Object inArg1) { return null; }
-	public Object parseFlagsElement(Object inArg0, Object inArg1) { return null; }
-	public Object recordIdentifier(Object inArg0, Object inArg1) { return null; }
-	public Object replace(Object inArg0, Object inArg1) { return null; }
-	public Object requiredAttributeNotFound(Object inArg0) { return null; }
-	public Object setOptionalBooleanProperty(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object setOptionalDateProperty(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object setOptionalDoubleProperty(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object setOptionalProperty(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object setOptionalProperty(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object setOptionalStringProperty(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object setRequiredProperty(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object updateModeIsReplace(Object inArg0) { return null; }
-	public Object validateFacility(Object inArg0, Object inArg1, Object inArg2) { return null; }
+import com.talbero.argo.business.api.LogicalEntity;
+import com.talbero.argo.business.api.ServicesManager;
+import com.talbero.argo.business.reference.Shipper;
+import com.talbero.argo.business.snx.AbstractSnxEntityImporter;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.util.BizViolation;
+import org.jdom.Element;
+
+public abstract class AbstractSnxInventoryEntityImporter extends AbstractSnxEntityImporter {
+
+	/** The shipper/consignee named by the id attribute (else the name attribute), created when unknown; null when neither is given. */
+	protected Shipper findOrCreateShipperConsignee(Element inElement, String inIdAttribute, String inNameAttribute) {
+		String id = getOptionalAttributeString(inElement, inIdAttribute, null);
+		String name = getOptionalAttributeString(inElement, inNameAttribute, null);
+		if (id != null) {
+			return Shipper.findOrCreateShipper(id, name != null ? name : id);
+		}
+		return name == null ? null : Shipper.findOrCreateShipperByIdOrName(name);
+	}
+
+	/** {@code <flags><hold id="TYPE" reference-id=".." note=".."/><permission id="TYPE" .../></flags>}: applied to the entity. */
+	protected void parseFlagsElement(Element inElement, LogicalEntity inEntity) throws BizViolation {
+		Element flags = getOptionalChildElement(inElement, "flags");
+		if (flags == null) {
+			return;
+		}
+		ServicesManager sm = (ServicesManager) Roastery.getBean("servicesManager");
+		for (Object o : flags.getChildren()) {
+			Element flag = (Element) o;
+			String typeId = getRequiredAttributeStringValue(flag, "id");
+			String referenceId = getOptionalAttributeString(flag, "reference-id", null);
+			String note = getOptionalAttributeString(flag, "note", null);
+			if ("permission".equals(flag.getName())) {
+				sm.applyPermission(typeId, inEntity, null, referenceId, note);
+			} else {
+				sm.applyHold(typeId, inEntity, null, referenceId, note);
+			}
+		}
+	}
+
+	/** {@code <custom-flex-fields><field id="blFlexString01" value=".."/></custom-flex-fields>}: set on the entity. */
+	protected void parseCustomDynamicFlexFields(HibernatingEntity inEntity, Element inElement) {
+		Element fields = getOptionalChildElement(inElement, "custom-flex-fields");
+		if (fields == null) {
+			return;
+		}
+		for (Object o : fields.getChildren("field")) {
+			Element field = (Element) o;
+			inEntity.setFieldValue(MetafieldIdFactory.valueOf(field.getAttributeValue("id")), field.getAttributeValue("value"));
+		}
+	}
 }

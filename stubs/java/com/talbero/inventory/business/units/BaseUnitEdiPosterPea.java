@@ -1,65 +1,444 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the base of the EDI posters (cargo's manifest, release and Saudi posters extend it):
+// finding and creating the parties, routing points, visits and equipment types a message names, and posting a
+// message container's values (seals, weights, freight kind, hazards, reefer, flex fields...) onto its unit.
 package com.talbero.inventory.business.units;
 
-public class BaseUnitEdiPosterPea {
-	public BaseUnitEdiPosterPea() {}
-	public Object addVgmWeight(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public boolean canUpdateIbCvAndPosition(Object inArg0, Object inArg1) { return false; }
-	public Object createShipperOrConsignee(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public com.talbero.argo.business.reference.Group extractGroupCode(Object inArg0) { return null; }
-	public com.talbero.argo.business.reference.RoutingPoint extractRoutingPoint(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object finalizePosting(Object inArg0, Object inArg1) { return null; }
-	public Object findAgent(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public com.talbero.inventory.business.units.UnitFacilityVisit findLiveUfvByDepartureModes(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public com.talbero.argo.business.reference.ScopedBizUnit findShipperOrConsignee(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public Object findVesselVisit(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object getArgoEdiFacade() { return null; }
-	public Object getArgoVesselManager() { return null; }
-	public Object getBooleanConfigValue(Object inArg0) { return null; }
-	public Object getConfigValue(Object inArg0, Object inArg1) { return null; }
-	public java.util.List getEntityPropertySetting(Object inArg0, Object inArg1) { return null; }
-	public java.util.List getIftFacilitySetting(Object inArg0, Object inArg1) { return null; }
-	public Object getUnitFinder() { return null; }
-	public Object getUnitMngr() { return null; }
-	public boolean isEmpty(Object inArg0) { return false; }
-	public boolean isGenVessel(Object inArg0) { return false; }
-	public boolean isNotEmpty(Object inArg0) { return false; }
-	public Object postDamage(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postEqMaterial(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postEqsOwner(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postEquipType(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object postEquipmentType(Object inArg0, Object inArg1) { return null; }
-	public Object postExam(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postFlexFields(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postFreightKind(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postGoodsBase(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postGrossWeight(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postGrossWeight(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object postHazards(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postHazards(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object postInbond(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postOog(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postReeferRequirementDetails(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object postReeferRequirements(Object inArg0, Object inArg1, Object inArg2, Object inArg3) { return null; }
-	public Object postSafeWeight(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postSpecialStow(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postTareWeight(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postUnitSeals(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object postVesselVisitFlexFields(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public com.talbero.argo.business.reference.EquipType resolveEquipType(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4) { return null; }
-	public com.talbero.argo.business.atoms.FreightKindEnum resolveFreightKind(Object inArg0, Object inArg1) { return null; }
-	public Object resolveScopedBizUnit(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5) { return null; }
-	public Double safeGetDouble(Object inArg0, Object inArg1) { return null; }
-	public Object setPostingRuleAttributesToPostingContext(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object setRoutingDeclaredCv(Object inArg0, Object inArg1) { return null; }
-	public Object setRoutingGroup(Object inArg0, Object inArg1) { return null; }
-	public Object setRoutingInfo(Object inArg0, Object inArg1, Object inArg2, Object inArg3, Object inArg4, Object inArg5, Object inArg6, Object inArg7) { return null; }
-	public Object setRoutingPOD1(Object inArg0, Object inArg1) { return null; }
-	public Object setRoutingPOL(Object inArg0, Object inArg1) { return null; }
-	public boolean shouldUpdateFreightKind(Object inArg0) { return false; }
-	public Object throwViolationIfEmpty(Object inArg0, Object inArg1) { return null; }
-	public Object throwViolationIfNotNull(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object throwViolationIfNull(Object inArg0, Object inArg1) { return null; }
-	public Object throwViolationIfNull(Object inArg0, Object inArg1, Object inArg2) { return null; }
-	public Object verifyIfIsoCodeExists(Object inArg0, Object inArg1) { return null; }
+import com.talbero.argo.ArgoPropertyKeys;
+import com.talbero.argo.ContextHelper;
+import com.talbero.argo.EdiContainer;
+import com.talbero.argo.EdiCommodity;
+import com.talbero.argo.EdiFacility;
+import com.talbero.argo.EdiHazard;
+import com.talbero.argo.EdiVesselVisit;
+import com.talbero.argo.Port;
+import com.talbero.argo.Temperature;
+import com.talbero.argo.business.api.ArgoEdiFacade;
+import com.talbero.argo.business.api.ArgoVesselManager;
+import com.talbero.argo.business.atoms.BizRoleEnum;
+import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.argo.business.atoms.FreightKindEnum;
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.model.Complex;
+import com.talbero.argo.business.model.EdiPostingContext;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.reference.Agent;
+import com.talbero.argo.business.reference.Commodity;
+import com.talbero.argo.business.reference.EquipType;
+import com.talbero.argo.business.reference.Equipment;
+import com.talbero.argo.business.reference.Group;
+import com.talbero.argo.business.reference.LineOperator;
+import com.talbero.argo.business.reference.RoutingPoint;
+import com.talbero.argo.business.reference.ScopedBizUnit;
+import com.talbero.argo.business.reference.Shipper;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
+import com.talbero.framework.configuration.Config;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.inventory.business.api.UnitFinder;
+import com.talbero.inventory.business.api.UnitManager;
+import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
+import com.talbero.inventory.business.imdg.HazardItem;
+import com.talbero.inventory.business.imdg.Hazards;
+import com.talbero.inventory.business.imdg.ImdgClass;
+import org.apache.log4j.Logger;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseUnitEdiPosterPea {
+	protected HibernateApi _hibernateApi = HibernateApi.getInstance();
+
+	// ------------------------------------------------------------ beans and settings
+
+	protected UnitFinder getUnitFinder() { return (UnitFinder) Roastery.getBean("unitFinder"); }
+	protected UnitManager getUnitMngr() { return (UnitManager) Roastery.getBean("unitManager"); }
+	protected ArgoEdiFacade getArgoEdiFacade() { return (ArgoEdiFacade) Roastery.getBean("argoEdiFacade"); }
+	protected ArgoVesselManager getArgoVesselManager() { return (ArgoVesselManager) Roastery.getBean("argoVesselManager"); }
+
+	/** A setting's text read as a flag ("true", "on", "yes", "1"). */
+	protected boolean getBooleanConfigValue(String inValue) {
+		return inValue != null && ("true".equalsIgnoreCase(inValue.trim()) || "on".equalsIgnoreCase(inValue.trim()) || "yes".equalsIgnoreCase(inValue.trim())
+				|| "1".equals(inValue.trim()));
+	}
+
+	protected Object getConfigValue(EdiPostingContext inContext, Config inConfig) {
+		return inContext.getConfigValue(inConfig);
+	}
+
+	/** A comma-separated setting as its list of values. */
+	protected List<String> getEntityPropertySetting(EdiPostingContext inContext, Config inConfig) {
+		List<String> values = new ArrayList<String>();
+		Object setting = inContext.getConfigValue(inConfig);
+		if (setting != null) {
+			for (String value : setting.toString().split(",")) {
+				if (!value.trim().isEmpty()) {
+					values.add(value.trim());
+				}
+			}
+		}
+		return values;
+	}
+
+	/** The facilities a comma-separated setting names. */
+	protected List<Facility> getIftFacilitySetting(EdiPostingContext inContext, Config inConfig) {
+		List<Facility> facilities = new ArrayList<Facility>();
+		for (String id : getEntityPropertySetting(inContext, inConfig)) {
+			Facility facility = Facility.findFacility(id);
+			if (facility != null) {
+				facilities.add(facility);
+			}
+		}
+		return facilities;
+	}
+
+	// ------------------------------------------------------------ finding what a message names
+
+	/** The vessel visit the message names (created when the settings allow it). */
+	protected CarrierVisit findVesselVisit(EdiPostingContext inContext, EdiVesselVisit inEdiVv, LineOperator inLine) throws BizViolation {
+		return getArgoEdiFacade().findVesselVisit(inContext, (EdiFacility) null, inEdiVv, inLine, null, true);
+	}
+
+	protected boolean isGenVessel(CarrierVisit inCv) {
+		return inCv == null || inCv.isGenericCv();
+	}
+
+	protected ScopedBizUnit resolveScopedBizUnit(String inId, String inName, String inCode, String inCodeAgency, BizRoleEnum inRole,
+												 LifeCycleStateEnum inState) {
+		ScopedBizUnit bzu = inCode != null ? ScopedBizUnit.resolveScopedBizUnit(inCode, inCodeAgency, inRole) : null;
+		if (bzu == null && (inId != null || inName != null)) {
+			bzu = ScopedBizUnit.findOrCreate(inId != null ? inId : inName, inRole, inName);
+		}
+		return bzu;
+	}
+
+	protected ScopedBizUnit findShipperOrConsignee(EdiPostingContext inContext, String inName, String inId, String inCode, String inCodeAgency) {
+		Shipper shipper = inId != null ? Shipper.findShipper(inId) : null;
+		if (shipper == null && inCode != null) {
+			ScopedBizUnit bzu = ScopedBizUnit.resolveScopedBizUnit(inCode, inCodeAgency, BizRoleEnum.SHIPPER);
+			shipper = bzu == null ? null : Shipper.resolveShipperFromScopedBizUnit(bzu);
+		}
+		return shipper == null && inId == null && inName != null ? Shipper.findShipper(inName) : shipper;
+	}
+
+	protected ScopedBizUnit createShipperOrConsignee(String inName, String inId, String inCode, String inCodeAgency) {
+		String id = inId != null ? inId : inCode != null ? inCode : inName;
+		return id == null ? null : Shipper.findOrCreateShipper(id, inName != null ? inName : id);
+	}
+
+	protected ScopedBizUnit findAgent(EdiPostingContext inContext, String inName, String inId, String inCode, String inCodeAgency) {
+		String id = inId != null ? inId : inCode != null ? inCode : inName;
+		return id == null ? null : Agent.findOrCreateAgent(id);
+	}
+
+	/** The routing point of the message's port (by its id), created when unknown. */
+	protected RoutingPoint extractRoutingPoint(EdiPostingContext inContext, Port inPort, MetafieldId inField) {
+		if (inPort == null || inPort.getPortId() == null) {
+			return null;
+		}
+		RoutingPoint point = RoutingPoint.resolveRoutingPointFromEncoding(inPort.getPortIdConvention(), inPort.getPortId());
+		return point != null ? point : RoutingPoint.findOrCreateRoutingPoint(inPort.getPortId(), inPort.getPortId());
+	}
+
+	protected Group extractGroupCode(EdiContainer inContainer) {
+		return inContainer == null || isEmpty(inContainer.getContainerGroupCode()) ? null : Group.findOrCreateGroup(inContainer.getContainerGroupCode());
+	}
+
+	protected EquipType verifyIfIsoCodeExists(EdiPostingContext inContext, String inIsoCode) throws BizViolation {
+		EquipType type = EquipType.findEquipType(inIsoCode);
+		if (type == null) {
+			throw BizViolation.create(ArgoPropertyKeys.REFERENCED_ENTITY_NOT_FOUND, (BizViolation) null, "ISO code", inIsoCode);
+		}
+		return type;
+	}
+
+	/** The equipment type of the ISO group (created when unknown). */
+	protected EquipType resolveEquipType(EdiPostingContext inContext, String inIsoGroup, String inHeight, String inWidth, String inLength) {
+		return isEmpty(inIsoGroup) ? EquipType.getUnknownEquipType() : EquipType.findOrCreateEquipType(inIsoGroup);
+	}
+
+	protected FreightKindEnum resolveFreightKind(EdiPostingContext inContext, String inStatus) {
+		if (isEmpty(inStatus)) {
+			return null;
+		}
+		String status = inStatus.trim().toUpperCase();
+		FreightKindEnum kind = FreightKindEnum.getEnum(status);
+		return kind != null ? kind : "E".equals(status) || "EMPTY".equals(status) ? FreightKindEnum.MTY : FreightKindEnum.FCL;
+	}
+
+	/** A live visit of the equipment's unit at one of the facilities. */
+	protected UnitFacilityVisit findLiveUfvByDepartureModes(Complex inComplex, List<Facility> inFacilities, Equipment inEquipment, Object inModes) {
+		for (Facility facility : inFacilities) {
+			UnitFacilityVisit ufv = getUnitFinder().findPreadvisedUnit(facility, inEquipment);
+			Unit unit = ufv != null ? null : getUnitFinder().findActiveUnit(inComplex, inEquipment);
+			ufv = ufv != null ? ufv : unit == null ? null : unit.getUfvForFacilityLiveOnly(facility);
+			if (ufv != null) {
+				return ufv;
+			}
+		}
+		return null;
+	}
+
+	/** The inbound visit and position may change until the unit is in the facility. */
+	protected boolean canUpdateIbCvAndPosition(UnitFacilityVisit inUfv, CarrierVisit inCv) {
+		return inUfv != null && inUfv.isTransitStateAtMost(UfvTransitStateEnum.S20_INBOUND);
+	}
+
+	protected boolean shouldUpdateFreightKind(Unit inUnit) {
+		return inUnit != null && !inUnit.isBreakBulk();
+	}
+
+	// ------------------------------------------------------------ posting onto the unit
+
+	protected void postUnitSeals(EdiPostingContext inContext, Unit inUnit, Object inEdiContainer) {
+		inUnit.setUnitSealNbr1(firstNonEmpty(read(inEdiContainer, "getSealNbr1"), inUnit.getUnitSealNbr1()));
+		inUnit.setUnitSealNbr2(firstNonEmpty(read(inEdiContainer, "getSealNbr2"), inUnit.getUnitSealNbr2()));
+		inUnit.setUnitSealNbr3(firstNonEmpty(read(inEdiContainer, "getSealNbr3"), inUnit.getUnitSealNbr3()));
+	}
+
+	protected void postFreightKind(EdiPostingContext inContext, Unit inUnit, Object inEdiContainerOrStatus) {
+		String status = inEdiContainerOrStatus instanceof EdiContainer ? ((EdiContainer) inEdiContainerOrStatus).getContainerStatus()
+				: inEdiContainerOrStatus == null ? null : inEdiContainerOrStatus.toString();
+		FreightKindEnum kind = resolveFreightKind(inContext, status);
+		if (kind != null) {
+			inUnit.updateFreightKind(kind);
+		}
+	}
+
+	protected void postGrossWeight(EdiPostingContext inContext, Unit inUnit, Object inEdiContainer, boolean inOverride) throws BizViolation {
+		Double weight = inEdiContainer instanceof EdiContainer ? safeGetDouble(((EdiContainer) inEdiContainer).getContainerGrossWt(), null) : null;
+		if (weight != null && (inOverride || inUnit.getUnitGoodsAndCtrWtKg() == null)) {
+			inUnit.updateGoodsAndCtrWtKg(weight);
+		}
+	}
+
+	protected void postGrossWeight(EdiPostingContext inContext, Object inEdiContainer, Unit inUnit) throws BizViolation {
+		Double weight = safeGetDouble(read(inEdiContainer, "getContainerGrossWt"), null);
+		if (weight != null) {
+			inUnit.updateGoodsAndCtrWtKg(weight);
+		}
+	}
+
+	/** The verified gross mass becomes the unit's gross weight; a refused weight is a posting warning. */
+	protected void addVgmWeight(EdiPostingContext inContext, Unit inUnit, boolean inOverride, Object inVgm) {
+		Double weight = safeGetDouble(inVgm == null ? null : inVgm.toString(), null);
+		if (weight != null && (inOverride || inUnit.getUnitGoodsAndCtrWtKg() == null)) {
+			try {
+				inUnit.updateGoodsAndCtrWtKg(weight);
+				inUnit.setUnitGrossWeightSource("VGM");
+			} catch (BizViolation bv) {
+				inContext.addWarning(bv);
+			}
+		}
+	}
+
+	protected void postTareWeight(EdiPostingContext inContext, Equipment inEquipment, Object inEdiContainer) {
+		LOGGER.debug("tare weight of " + inEquipment + ": " + read(inEdiContainer, "getContainerTareWt"));
+	}
+
+	protected void postSafeWeight(EdiPostingContext inContext, Equipment inEquipment, Object inEdiContainer) {
+		Double weight = safeGetDouble(read(inEdiContainer, "getContainerSafeWt"), null);
+		if (weight != null && inEquipment instanceof com.talbero.argo.business.reference.Container) {
+			((com.talbero.argo.business.reference.Container) inEquipment).updateEqSafeWtKg(weight);
+		}
+	}
+
+	protected void postEquipType(EdiPostingContext inContext, Equipment inEquipment, EquipType inType, DataSourceEnum inSource) {
+		LOGGER.debug("equipment type of " + inEquipment + ": " + inType);
+	}
+
+	protected void postEquipmentType(Unit inUnit, EquipType inType) {
+		LOGGER.debug("equipment type of " + inUnit + ": " + inType);
+	}
+
+	protected void postEqMaterial(EdiPostingContext inContext, Equipment inEquipment, Object inEdiContainer) {
+		LOGGER.debug("material of " + inEquipment + " not tracked by the stand-in");
+	}
+
+	protected void postEqsOwner(EdiPostingContext inContext, EquipmentState inState, Object inOwner) {
+		String owner = read(inOwner, "getOwner");
+		if (inState != null && owner != null) {
+			inState.setEqsOwner(ScopedBizUnit.findOrCreate(owner, BizRoleEnum.LINEOP, owner));
+		}
+	}
+
+	protected void postExam(EdiPostingContext inContext, Unit inUnit, Object inEdiContainer) {
+		String exam = read(inEdiContainer, "getExamStatus");
+		if (exam != null) {
+			inUnit.updateExam(com.talbero.argo.business.atoms.ExamEnum.getEnum(exam));
+		}
+	}
+
+	protected void postInbond(EdiPostingContext inContext, Unit inUnit, Object inEdiContainer) {
+		String inbond = read(inEdiContainer, "getInbondStatus");
+		if (inbond != null) {
+			inUnit.updateInbond(com.talbero.argo.business.atoms.InbondEnum.getEnum(inbond));
+		}
+	}
+
+	/** Every non-empty flex value of the message goes into the unit's flex fields. */
+	protected void postFlexFields(EdiPostingContext inContext, Object inUnitOrUfv, Object inEdiFlexFields) {
+		Unit unit = inUnitOrUfv instanceof UnitFacilityVisit ? ((UnitFacilityVisit) inUnitOrUfv).getUfvUnit() : (Unit) inUnitOrUfv;
+		if (unit == null || inEdiFlexFields == null) {
+			return;
+		}
+		for (Method m : inEdiFlexFields.getClass().getMethods()) {
+			if (m.getName().startsWith("get") && m.getName().contains("Flex") && m.getParameterCount() == 0) {
+				String value = read(inEdiFlexFields, m.getName());
+				if (value != null) {
+					unit.getUnitFlexFields().put(Character.toLowerCase(m.getName().charAt(3)) + m.getName().substring(4), value);
+				}
+			}
+		}
+	}
+
+	protected void postVesselVisitFlexFields(EdiPostingContext inContext, CarrierVisit inCv, Object inFlexFields) {
+		LOGGER.debug("vessel visit flex fields of " + inCv + " not tracked by the stand-in");
+	}
+
+	protected void postGoodsBase(EdiPostingContext inContext, Unit inUnit, EdiCommodity inCommodity) {
+		if (inCommodity != null && !isEmpty(inCommodity.getCommodityCode())) {
+			inUnit.updateCommodity(Commodity.findOrCreateCommodity(inCommodity.getCommodityCode()));
+		}
+	}
+
+	protected void postHazards(EdiPostingContext inContext, Unit inUnit, EdiHazard[] inHazards) {
+		postHazards(inContext, inUnit, inHazards, null);
+	}
+
+	/** The message's hazards become the goods' hazard items. */
+	protected void postHazards(EdiPostingContext inContext, Unit inUnit, EdiHazard[] inHazards, List inNullifiedAttributes) {
+		if (inHazards == null || inHazards.length == 0) {
+			return;
+		}
+		Hazards hazards = Hazards.createHazardsEntity();
+		for (EdiHazard edi : inHazards) {
+			HazardItem item = hazards.addHazardItem(ImdgClass.getEnum(edi.getImdgClass()), edi.getUnNbr());
+			item.setHzrdiProperName(edi.getHazardProperName());
+			item.setHzrdiTechName(edi.getHazardTechnicalName());
+			item.setHzrdiWeight(safeGetDouble(edi.getHazardWt(), null));
+		}
+		inUnit.attachHazards(hazards);
+	}
+
+	protected void postReeferRequirements(EdiPostingContext inContext, Unit inUnit, Temperature inTemperature, Object inRqmnts) {
+		if (inTemperature == null) {
+			return;
+		}
+		ReeferRqmnts rqmnts = new ReeferRqmnts();
+		rqmnts.setRfreqTempRequiredC(safeGetDouble(inTemperature.getPreferredTemperature(), null));
+		rqmnts.setRfreqTempLimitMinC(safeGetDouble(inTemperature.getMinTemperature(), null));
+		rqmnts.setRfreqTempLimitMaxC(safeGetDouble(inTemperature.getMaxTemperature(), null));
+		inUnit.ensureGoods().setGdsReeferRqmnts(rqmnts);
+	}
+
+	protected void postReeferRequirementDetails(EdiPostingContext inContext, Unit inUnit, Temperature inTemperature, Object inRqmnts) {
+		postReeferRequirements(inContext, inUnit, inTemperature, inRqmnts);
+	}
+
+	protected void postOog(EdiPostingContext inContext, Unit inUnit, Object inDimension) {
+		LOGGER.debug("out-of-gauge of " + inUnit + " not tracked by the stand-in");
+	}
+
+	protected void postDamage(EdiPostingContext inContext, UnitEquipment inUe, Object[] inDamages) {
+		if (inDamages != null && inDamages.length > 0) {
+			LOGGER.info(inDamages.length + " damage(s) reported for " + inUe);
+		}
+	}
+
+	protected void postSpecialStow(EdiPostingContext inContext, Unit inUnit, Object inStow) {
+		LOGGER.debug("special stow of " + inUnit + ": " + inStow);
+	}
+
+	protected void setPostingRuleAttributesToPostingContext(EdiPostingContext inContext, Unit inUnit, UnitFacilityVisit inUfv) {
+		inContext.setPostingToNewlyCreatedUnit(inUnit != null && inUnit.isNewlyCreatedUnit());
+		inContext.setPostingToNewlyCreatedUfv(inUfv != null && inUfv.isNewlyCreated());
+	}
+
+	protected void finalizePosting(EdiPostingContext inContext, Unit inUnit) {
+		if (inUnit != null) {
+			inUnit.updateDenormalizedFields();
+		}
+		_hibernateApi.flush();
+	}
+
+	// ------------------------------------------------------------ routing
+
+	protected void setRoutingInfo(Routing inRouting, RoutingPoint inPol, RoutingPoint inOpl, RoutingPoint inPod1, RoutingPoint inPod2,
+								  RoutingPoint inOpt1, RoutingPoint inOpt2, RoutingPoint inOpt3) {
+		if (inPol != null) inRouting.setRtgPOL(inPol);
+		if (inOpl != null) inRouting.setRtgOPL(inOpl);
+		if (inPod1 != null) inRouting.setRtgPOD1(inPod1);
+		if (inPod2 != null) inRouting.setRtgPOD2(inPod2);
+		if (inOpt1 != null) inRouting.setRtgOPT1(inOpt1);
+		if (inOpt2 != null) inRouting.setRtgOPT2(inOpt2);
+		if (inOpt3 != null) inRouting.setRtgOPT3(inOpt3);
+	}
+
+	protected void setRoutingPOL(Routing inRouting, RoutingPoint inPoint) { if (inPoint != null) inRouting.setRtgPOL(inPoint); }
+	protected void setRoutingPOD1(Routing inRouting, RoutingPoint inPoint) { if (inPoint != null) inRouting.setRtgPOD1(inPoint); }
+	protected void setRoutingDeclaredCv(Routing inRouting, CarrierVisit inCv) { if (inCv != null) inRouting.setRtgDeclaredCv(inCv); }
+	protected void setRoutingGroup(Routing inRouting, Group inGroup) { if (inGroup != null) inRouting.setRtgGroup(inGroup); }
+
+	// ------------------------------------------------------------ checks
+
+	protected void throwViolationIfNull(Object inValue, PropertyKey inKey) throws BizViolation {
+		throwViolationIfNull(inValue, inKey, null);
+	}
+
+	protected void throwViolationIfNull(Object inValue, PropertyKey inKey, Object inParm) throws BizViolation {
+		if (inValue == null) {
+			throw BizViolation.create(inKey, (BizViolation) null, inParm);
+		}
+	}
+
+	protected void throwViolationIfNotNull(Object inValue, PropertyKey inKey, Object inParm) throws BizViolation {
+		if (inValue != null) {
+			throw BizViolation.create(inKey, (BizViolation) null, inParm);
+		}
+	}
+
+	protected void throwViolationIfEmpty(String inValue, PropertyKey inKey) throws BizViolation {
+		if (isEmpty(inValue)) {
+			throw BizViolation.create(inKey, (BizViolation) null, inValue);
+		}
+	}
+
+	protected boolean isEmpty(String inValue) { return inValue == null || inValue.trim().isEmpty(); }
+	protected boolean isNotEmpty(String inValue) { return !isEmpty(inValue); }
+
+	/** The number in the text; null (with a warning) when it is not one. */
+	protected Double safeGetDouble(String inValue, MetafieldId inField) {
+		if (isEmpty(inValue)) {
+			return null;
+		}
+		try {
+			return Double.valueOf(inValue.trim());
+		} catch (NumberFormatException e) {
+			LOGGER.warn("not a number for " + inField + ": " + inValue);
+			return null;
+		}
+	}
+
+	private static String firstNonEmpty(String inA, String inB) {
+		return inA != null && !inA.trim().isEmpty() ? inA : inB;
+	}
+
+	/** A string property of a message object, read through its getter (null when it has none). */
+	private static String read(Object inObject, String inGetter) {
+		if (inObject == null) {
+			return null;
+		}
+		try {
+			Object value = inObject.getClass().getMethod(inGetter).invoke(inObject);
+			return value == null || value.toString().trim().isEmpty() ? null : value.toString();
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+	}
+
+	private static final Logger LOGGER = Logger.getLogger(BaseUnitEdiPosterPea.class);
 }

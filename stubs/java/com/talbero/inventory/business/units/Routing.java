@@ -16,6 +16,8 @@ public class Routing extends HibernatingEntity {
 	private RoutingPoint rtgPOD2;
 	private RoutingPoint rtgOPL;
 	private RoutingPoint rtgOPT1;
+	private RoutingPoint rtgOPT2;
+	private RoutingPoint rtgOPT3;
 	private CarrierVisit rtgDeclaredCv;
 	private Group rtgGroup;
 	private String rtgBondedDestination;
@@ -30,6 +32,8 @@ public class Routing extends HibernatingEntity {
 		copy.rtgPOD2 = rtgPOD2;
 		copy.rtgOPL = rtgOPL;
 		copy.rtgOPT1 = rtgOPT1;
+		copy.rtgOPT2 = rtgOPT2;
+		copy.rtgOPT3 = rtgOPT3;
 		copy.rtgDeclaredCv = rtgDeclaredCv;
 		copy.rtgGroup = rtgGroup;
 		copy.rtgBondedDestination = rtgBondedDestination;
@@ -52,6 +56,10 @@ public class Routing extends HibernatingEntity {
 	public void setRtgOPL(RoutingPoint inPoint) { rtgOPL = inPoint; }
 	public RoutingPoint getRtgOPT1() { return rtgOPT1; }
 	public void setRtgOPT1(RoutingPoint inPoint) { rtgOPT1 = inPoint; }
+	public RoutingPoint getRtgOPT2() { return rtgOPT2; }
+	public void setRtgOPT2(RoutingPoint inPoint) { rtgOPT2 = inPoint; }
+	public RoutingPoint getRtgOPT3() { return rtgOPT3; }
+	public void setRtgOPT3(RoutingPoint inPoint) { rtgOPT3 = inPoint; }
 	public CarrierVisit getRtgDeclaredCv() { return rtgDeclaredCv; }
 	public void setRtgDeclaredCv(CarrierVisit inCv) { rtgDeclaredCv = inCv; }
 	public Group getRtgGroup() { return rtgGroup; }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: the SNX reefer requirement attribute names (a marker the cargo importer implements).
 package com.talbero.inventory.business.units;
 
 public interface SnxReeferRequirements {

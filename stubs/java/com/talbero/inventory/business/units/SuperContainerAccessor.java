@@ -1,63 +1,93 @@
-// Stand-in for the host platform: a type the cargo module uses, with the members it calls.
+// Stand-in for the host platform: reads a container unit's data (unit, visit, goods, routing, equipment) for the EDI
+// manifest extraction; values the stand-in does not hold (grades, M&R, CSC, schedule codes...) read as null.
 package com.talbero.inventory.business.units;
 
-public class SuperContainerAccessor {
-	public SuperContainerAccessor() {}
-	public SuperContainerAccessor(Object inArg0) {}
-	public Object getContainerBookedWeight() { return null; }
-	public Object getContainerDeclaredInId() { return null; }
-	public Object getContainerDeclaredInMode() { return null; }
-	public Object getContainerDeclaredObId() { return null; }
-	public Object getContainerDeclaredObMode() { return null; }
-	public Object getContainerIntendedObId() { return null; }
-	public Object getContainerIntendedObMode() { return null; }
-	public Object getContainerRestowTypeEnumKey() { return null; }
-	public Object getContainerSafeWeight() { return null; }
-	public Object getContainerWeightAssignedAtGate() { return null; }
-	public Object getContainerWeightAssignedAtYard() { return null; }
-	public Object getContainerargoArrivedSlot() { return null; }
-	public Object getContainerargoCategoryEnumKey() { return null; }
-	public Object getContainerargoCommodity() { return null; }
-	public Object getContainerargoCommodityDescription() { return null; }
-	public Object getContainerargoCommodityShortName() { return null; }
-	public Object getContainerargoCondition() { return null; }
-	public Object getContainerargoContainerGrade() { return null; }
-	public Object getContainerargoDamages() { return null; }
-	public String getContainerargoDischargePort1Id() { return null; }
+import com.talbero.argo.business.api.ISuperContainerAccessor;
+import com.talbero.argo.business.reference.Equipment;
+import com.talbero.argo.business.reference.RoutingPoint;
+import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.ValueHolder;
+import com.talbero.framework.util.ValueObject;
+import com.talbero.inventory.InventoryField;
+import com.talbero.inventory.business.imdg.HazardItem;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class SuperContainerAccessor implements ISuperContainerAccessor {
+	private final UnitFacilityVisit _ufv;
+	private final Unit _unit;
+	private final GoodsBase _goods;
+	private final Routing _rtg;
+	private final Equipment _eq;
+
+	public SuperContainerAccessor(UnitYardVisit inUyv) {
+		this(inUyv.getUyvUfv());
+	}
+
+	public SuperContainerAccessor(UnitFacilityVisit inUfv) {
+		_ufv = inUfv;
+		_unit = inUfv.getUfvUnit();
+		_goods = _unit.getUnitGoods();
+		_rtg = _unit.getUnitRouting();
+		_eq = _unit.getPrimaryEq();
+	}
+
+	public String getContainerBookedWeight() { return null; }
+	public String getContainerDeclaredInId() { return _unit.getUnitDeclaredIbCv() == null ? null : _unit.getUnitDeclaredIbCv().getCvId(); }
+	public String getContainerDeclaredInMode() { return _unit.getUnitDeclaredIbCv() == null ? null : key(_unit.getUnitDeclaredIbCv().getCvCarrierMode()); }
+	public String getContainerDeclaredObId() { return _rtg == null || _rtg.getRtgDeclaredCv() == null ? null : _rtg.getRtgDeclaredCv().getCvId(); }
+	public String getContainerDeclaredObMode() { return _rtg == null || _rtg.getRtgDeclaredCv() == null ? null : key(_rtg.getRtgDeclaredCv().getCvCarrierMode()); }
+	public String getContainerIntendedObId() { return _ufv == null || _ufv.getUfvIntendedObCv() == null ? null : _ufv.getUfvIntendedObCv().getCvId(); }
+	public String getContainerIntendedObMode() { return _ufv == null || _ufv.getUfvIntendedObCv() == null ? null : key(_ufv.getUfvIntendedObCv().getCvCarrierMode()); }
+	public String getContainerRestowTypeEnumKey() { return null; }
+	public String getContainerSafeWeight() { return null; }
+	public String getContainerWeightAssignedAtGate() { return null; }
+	public String getContainerWeightAssignedAtYard() { return null; }
+	public String getContainerargoArrivedSlot() { return _ufv == null || _ufv.getUfvArrivePosition() == null ? null : _ufv.getUfvArrivePosition().getPosSlot(); }
+	public String getContainerargoCategoryEnumKey() { return key(_unit.getUnitCategory()); }
+	public String getContainerargoCommodity() { return _goods == null || _goods.getGdsCommodity() == null ? null : _goods.getGdsCommodity().getCmdyId(); }
+	public String getContainerargoCommodityDescription() { return _goods == null || _goods.getGdsCommodity() == null ? null : _goods.getGdsCommodity().getCmdyDescription(); }
+	public String getContainerargoCommodityShortName() { return getContainerargoCommodity(); }
+	public String getContainerargoCondition() { return null; }
+	public String getContainerargoContainerGrade() { return null; }
+	public ValueHolder[] getContainerargoDamages() { return new ValueHolder[0]; }
+	public String getContainerargoDischargePort1Id() { return id(_rtg == null ? null : _rtg.getRtgPOD1()); }
 	public String getContainerargoDischargePort1Name() { return null; }
 	public String getContainerargoDischargePort1ScheduleDCode() { return null; }
 	public String getContainerargoDischargePort1ScheduleKCode() { return null; }
 	public String getContainerargoDischargePort1SplcCode() { return null; }
-	public String getContainerargoDischargePort1UnLoc() { return null; }
-	public String getContainerargoDischargePort2Id() { return null; }
+	public String getContainerargoDischargePort1UnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgPOD1()); }
+	public String getContainerargoDischargePort2Id() { return id(_rtg == null ? null : _rtg.getRtgPOD2()); }
 	public String getContainerargoDischargePort2Name() { return null; }
 	public String getContainerargoDischargePort2ScheduleDCode() { return null; }
 	public String getContainerargoDischargePort2ScheduleKCode() { return null; }
 	public String getContainerargoDischargePort2SplcCode() { return null; }
-	public String getContainerargoDischargePort2UnLoc() { return null; }
-	public Object getContainerargoECNNbr() { return null; }
-	public Object getContainerargoEquipmentCSCExpiry() { return null; }
-	public Object getContainerargoEquipmentCheckDigit() { return null; }
-	public Object getContainerargoEquipmentClass() { return null; }
-	public Object getContainerargoEquipmentId() { return null; }
-	public Object getContainerargoEquipmentRfrType() { return null; }
-	public Object getContainerargoEquipmentType() { return null; }
-	public Object getContainerargoGroup() { return null; }
-	public Object getContainerargoHazItemsVao() { return null; }
-	public String getContainerargoLineOperator() { return null; }
-	public Object getContainerargoLoadPort() { return null; }
-	public String getContainerargoLoadPortId() { return null; }
+	public String getContainerargoDischargePort2UnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgPOD2()); }
+	public String getContainerargoECNNbr() { return null; }
+	public String getContainerargoEquipmentCSCExpiry() { return null; }
+	public String getContainerargoEquipmentCheckDigit() { return null; }
+	public String getContainerargoEquipmentClass() { return _eq == null ? null : "CONTAINER"; }
+	public String getContainerargoEquipmentId() { return _eq == null ? _unit.getUnitId() : _eq.getEqIdFull(); }
+	public String getContainerargoEquipmentRfrType() { return null; }
+	public String getContainerargoEquipmentType() { return _eq == null || _eq.getEqEquipType() == null ? null : _eq.getEqEquipType().getEqtypId(); }
+	public String getContainerargoGroup() { return _rtg == null || _rtg.getRtgGroup() == null ? null : _rtg.getRtgGroup().getGrpId(); }
+	public ValueHolder[] getContainerargoHazItemsVao() { return hazardItems(); }
+	public String getContainerargoLineOperator() { return _unit.getUnitLineOperator() == null ? null : _unit.getUnitLineOperator().getBzuId(); }
+	public String getContainerargoLoadPort() { return unloc(_rtg == null ? null : _rtg.getRtgPOL()); }
+	public String getContainerargoLoadPortId() { return id(_rtg == null ? null : _rtg.getRtgPOL()); }
 	public String getContainerargoLoadPortName() { return null; }
 	public String getContainerargoLoadPortScheduleDCode() { return null; }
 	public String getContainerargoLoadPortScheduleKCode() { return null; }
 	public String getContainerargoLoadPortSplcCode() { return null; }
-	public String getContainerargoLoadPortUnLoc() { return null; }
-	public Float getContainerargoLowerReeferTemp() { return null; }
-	public Object getContainerargoMnRStatus() { return null; }
-	public String getContainerargoOpdPort1UnLoc() { return null; }
+	public String getContainerargoLoadPortUnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgPOL()); }
+	public Float getContainerargoLowerReeferTemp() { return _goods == null || _goods.getGdsReeferRqmnts() == null || _goods.getGdsReeferRqmnts().getRfreqTempLimitMinC() == null ? null : _goods.getGdsReeferRqmnts().getRfreqTempLimitMinC().floatValue(); }
+	public String getContainerargoMnRStatus() { return null; }
+	public String getContainerargoOpdPort1UnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgOPT1()); }
 	public String getContainerargoOpdPort2UnLoc() { return null; }
 	public String getContainerargoOpdPort3UnLoc() { return null; }
-	public String getContainerargoOptionalDischargePort1Id() { return null; }
+	public String getContainerargoOptionalDischargePort1Id() { return id(_rtg == null ? null : _rtg.getRtgOPT1()); }
 	public String getContainerargoOptionalDischargePort1Name() { return null; }
 	public String getContainerargoOptionalDischargePort1ScheduleDCode() { return null; }
 	public String getContainerargoOptionalDischargePort1ScheduleKCode() { return null; }
@@ -72,61 +102,85 @@ public class SuperContainerAccessor {
 	public String getContainerargoOptionalDischargePort3ScheduleDCode() { return null; }
 	public String getContainerargoOptionalDischargePort3ScheduleKCode() { return null; }
 	public String getContainerargoOptionalDischargePort3SplcCode() { return null; }
-	public String getContainerargoOriginalLoadPortId() { return null; }
+	public String getContainerargoOriginalLoadPortId() { return id(_rtg == null ? null : _rtg.getRtgOPL()); }
 	public String getContainerargoOriginalLoadPortName() { return null; }
 	public String getContainerargoOriginalLoadPortScheduleDCode() { return null; }
 	public String getContainerargoOriginalLoadPortScheduleKCode() { return null; }
 	public String getContainerargoOriginalLoadPortSplcCode() { return null; }
-	public String getContainerargoOriginalLoadPortUnLoc() { return null; }
-	public Object getContainerargoOverdimensionBack() { return null; }
-	public Object getContainerargoOverdimensionFront() { return null; }
-	public Object getContainerargoOverdimensionLeft() { return null; }
-	public Object getContainerargoOverdimensionRight() { return null; }
-	public Object getContainerargoOverdimensionTop() { return null; }
-	public Object getContainerargoOwner() { return null; }
-	public Object getContainerargoPreviousOperator() { return null; }
-	public Object getContainerargoReeferTempAsString() { return null; }
-	public Object getContainerargoSealNbr1() { return null; }
-	public Object getContainerargoSealNbr2() { return null; }
-	public Object getContainerargoSealNbr3() { return null; }
-	public Object getContainerargoSealNbr4() { return null; }
-	public Object getContainerargoStatusEnumKey() { return null; }
-	public Object getContainerargoStow1() { return null; }
-	public Long getContainerargoTareWeight() { return null; }
-	public Object getContainerargoUfvFlexDate1() { return null; }
-	public Object getContainerargoUfvFlexDate2() { return null; }
-	public Object getContainerargoUfvFlexDate3() { return null; }
-	public Object getContainerargoUfvFlexDate4() { return null; }
-	public Object getContainerargoUfvFlexDate5() { return null; }
-	public Object getContainerargoUfvFlexDate6() { return null; }
-	public Object getContainerargoUfvFlexDate7() { return null; }
-	public Object getContainerargoUfvFlexDate8() { return null; }
-	public Object getContainerargoUfvFlexString01() { return null; }
-	public Object getContainerargoUfvFlexString02() { return null; }
-	public Object getContainerargoUfvFlexString03() { return null; }
-	public Object getContainerargoUfvFlexString04() { return null; }
-	public Object getContainerargoUfvFlexString05() { return null; }
-	public Object getContainerargoUfvFlexString06() { return null; }
-	public Object getContainerargoUfvFlexString07() { return null; }
-	public Object getContainerargoUfvFlexString08() { return null; }
-	public Object getContainerargoUfvFlexString09() { return null; }
-	public Object getContainerargoUfvFlexString10() { return null; }
-	public Object getContainerargoUnitFlexString01() { return null; }
-	public Object getContainerargoUnitFlexString02() { return null; }
-	public Object getContainerargoUnitFlexString03() { return null; }
-	public Object getContainerargoUnitFlexString04() { return null; }
-	public Object getContainerargoUnitFlexString05() { return null; }
-	public Object getContainerargoUnitFlexString06() { return null; }
-	public Object getContainerargoUnitFlexString07() { return null; }
-	public Object getContainerargoUnitFlexString08() { return null; }
-	public Object getContainerargoUnitFlexString09() { return null; }
-	public Object getContainerargoUnitFlexString10() { return null; }
-	public Object getContainerargoUnitFlexString11() { return null; }
-	public Object getContainerargoUnitFlexString12() { return null; }
-	public Object getContainerargoUnitFlexString13() { return null; }
-	public Object getContainerargoUnitFlexString14() { return null; }
-	public Object getContainerargoUnitFlexString15() { return null; }
-	public Float getContainerargoUpperReeferTemp() { return null; }
-	public Long getContainerargoWeight() { return null; }
-	public Object getContainerpositionLocSlot() { return null; }
+	public String getContainerargoOriginalLoadPortUnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgOPL()); }
+	public Double getContainerargoOverdimensionBack() { return null; }
+	public Double getContainerargoOverdimensionFront() { return null; }
+	public Double getContainerargoOverdimensionLeft() { return null; }
+	public Double getContainerargoOverdimensionRight() { return null; }
+	public Double getContainerargoOverdimensionTop() { return null; }
+	public String getContainerargoOwner() { return null; }
+	public String getContainerargoPreviousOperator() { return null; }
+	public String getContainerargoReeferTempAsString() { return _goods == null || _goods.getGdsReeferRqmnts() == null || _goods.getGdsReeferRqmnts().getRfreqTempRequiredC() == null ? null : String.valueOf(_goods.getGdsReeferRqmnts().getRfreqTempRequiredC()); }
+	public String getContainerargoSealNbr1() { return _unit.getUnitSealNbr1(); }
+	public String getContainerargoSealNbr2() { return _unit.getUnitSealNbr2(); }
+	public String getContainerargoSealNbr3() { return _unit.getUnitSealNbr3(); }
+	public String getContainerargoSealNbr4() { return null; }
+	public String getContainerargoStatusEnumKey() { return key(_unit.getUnitFreightKind()); }
+	public String getContainerargoStow1() { return null; }
+	public Long getContainerargoTareWeight() { return _eq == null || _eq.getEqTareWeightKg() == null ? null : Math.round(_eq.getEqTareWeightKg()); }
+	public Date getContainerargoUfvFlexDate1() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate01"); }
+	public Date getContainerargoUfvFlexDate2() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate02"); }
+	public Date getContainerargoUfvFlexDate3() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate03"); }
+	public Date getContainerargoUfvFlexDate4() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate04"); }
+	public Date getContainerargoUfvFlexDate5() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate05"); }
+	public Date getContainerargoUfvFlexDate6() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate06"); }
+	public Date getContainerargoUfvFlexDate7() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate07"); }
+	public Date getContainerargoUfvFlexDate8() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate08"); }
+	public String getContainerargoUfvFlexString01() { return flex("ufvFlexString01"); }
+	public String getContainerargoUfvFlexString02() { return flex("ufvFlexString02"); }
+	public String getContainerargoUfvFlexString03() { return flex("ufvFlexString03"); }
+	public String getContainerargoUfvFlexString04() { return flex("ufvFlexString04"); }
+	public String getContainerargoUfvFlexString05() { return flex("ufvFlexString05"); }
+	public String getContainerargoUfvFlexString06() { return flex("ufvFlexString06"); }
+	public String getContainerargoUfvFlexString07() { return flex("ufvFlexString07"); }
+	public String getContainerargoUfvFlexString08() { return flex("ufvFlexString08"); }
+	public String getContainerargoUfvFlexString09() { return flex("ufvFlexString09"); }
+	public String getContainerargoUfvFlexString10() { return flex("ufvFlexString10"); }
+	public String getContainerargoUnitFlexString01() { return flex("unitFlexString01"); }
+	public String getContainerargoUnitFlexString02() { return flex("unitFlexString02"); }
+	public String getContainerargoUnitFlexString03() { return flex("unitFlexString03"); }
+	public String getContainerargoUnitFlexString04() { return flex("unitFlexString04"); }
+	public String getContainerargoUnitFlexString05() { return flex("unitFlexString05"); }
+	public String getContainerargoUnitFlexString06() { return flex("unitFlexString06"); }
+	public String getContainerargoUnitFlexString07() { return flex("unitFlexString07"); }
+	public String getContainerargoUnitFlexString08() { return flex("unitFlexString08"); }
+	public String getContainerargoUnitFlexString09() { return flex("unitFlexString09"); }
+	public String getContainerargoUnitFlexString10() { return flex("unitFlexString10"); }
+	public String getContainerargoUnitFlexString11() { return flex("unitFlexString11"); }
+	public String getContainerargoUnitFlexString12() { return flex("unitFlexString12"); }
+	public String getContainerargoUnitFlexString13() { return flex("unitFlexString13"); }
+	public String getContainerargoUnitFlexString14() { return flex("unitFlexString14"); }
+	public String getContainerargoUnitFlexString15() { return flex("unitFlexString15"); }
+	public Float getContainerargoUpperReeferTemp() { return _goods == null || _goods.getGdsReeferRqmnts() == null || _goods.getGdsReeferRqmnts().getRfreqTempLimitMaxC() == null ? null : _goods.getGdsReeferRqmnts().getRfreqTempLimitMaxC().floatValue(); }
+	public Long getContainerargoWeight() { return _unit.getUnitGoodsAndCtrWtKg() == null ? null : Math.round(_unit.getUnitGoodsAndCtrWtKg()); }
+	public String getContainerpositionLocSlot() { return _ufv == null || _ufv.getUfvLastKnownPosition() == null ? null : _ufv.getUfvLastKnownPosition().getPosSlot(); }
+
+	private String flex(String inField) {
+		Object value = _unit.getUnitFlexFields().get(inField);
+		return value == null ? null : value.toString();
+	}
+
+	private ValueHolder[] hazardItems() {
+		List<ValueHolder> items = new ArrayList<ValueHolder>();
+		if (_goods != null && _goods.getGdsHazards() != null) {
+			for (HazardItem item : _goods.getGdsHazards().getHzrdItems()) {
+				ValueObject vo = new ValueObject("HazardItem");
+				vo.setFieldValue(InventoryField.HZRDI_PROPER_NAME, item.getHzrdiProperName());
+				vo.setFieldValue(InventoryField.HZRDI_QUANTITY, item.getHzrdiQuantity());
+				vo.setFieldValue(InventoryField.HZRDI_WEIGHT, item.getHzrdiWeight());
+				vo.setFieldValue(InventoryField.HZRDI_PACKAGE_TYPE, item.getHzrdiPackageType());
+				items.add(vo);
+			}
+		}
+		return items.toArray(new ValueHolder[items.size()]);
+	}
+
+	private static String key(AtomizedEnum inEnum) { return inEnum == null ? null : inEnum.getKey(); }
+	private static String id(RoutingPoint inPoint) { return inPoint == null ? null : inPoint.getPointId(); }
+	private static String unloc(RoutingPoint inPoint) { return inPoint == null ? null : inPoint.getPointUnlocId(); }
 }

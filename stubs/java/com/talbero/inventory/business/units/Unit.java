@@ -1,6 +1,7 @@
 // Stand-in for the host platform: a unit (a container or a break-bulk lot) with its goods, routing and facility visits.
 package com.talbero.inventory.business.units;
 
+import com.talbero.argo.ArgoPropertyKeys;
 import com.talbero.argo.business.api.Guardian;
 import com.talbero.argo.business.api.IEvent;
 import com.talbero.argo.business.api.IEventType;
@@ -24,10 +25,10 @@ import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.reference.ScopedBizUnit;
 import com.talbero.argo.business.reference.SpecialStow;
 import com.talbero.framework.business.Roastery;
-import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.util.BizViolation;
+import com.talbero.inventory.InventoryPropertyKeys;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.imdg.Hazards;
@@ -109,7 +110,10 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	// ------------------------------------------------------------ facility visits
 
 	/** The unit's visit of the facility, created (advised) when it has no live one, at the given position and outbound visit. */
-	public UnitFacilityVisit adviseToFacility(Facility inFacility, LocPosition inPosition, CarrierVisit inObCv) {
+	public UnitFacilityVisit adviseToFacility(Facility inFacility, LocPosition inPosition, CarrierVisit inObCv) throws BizViolation {
+		if (inFacility == null) {
+			throw BizViolation.create(ArgoPropertyKeys.MISSING_REQD_PARM, (BizViolation) null, "facility");
+		}
 		UnitFacilityVisit ufv = getUfvForFacilityLiveOnly(inFacility);
 		if (ufv == null) {
 			ufv = UnitFacilityVisit.createUfv(this, inFacility, inPosition);
@@ -168,10 +172,12 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 		return pos == null ? null : pos.getPosLocType();
 	}
 
-	public void move(LocPosition inPosition) {
-		if (unitActiveUfv != null) {
-			unitActiveUfv.setUfvLastKnownPosition(inPosition);
+	/** Moves the unit within the facility; refused when it has no live visit. */
+	public void move(LocPosition inPosition) throws BizViolation {
+		if (unitActiveUfv == null || !unitActiveUfv.isLive()) {
+			throw BizViolation.create(InventoryPropertyKeys.NO_ACTIVE_OR_ADVISED_UNIT, (BizViolation) null, unitId);
 		}
+		unitActiveUfv.setUfvLastKnownPosition(inPosition);
 	}
 
 	public CarrierVisit getInboundCv() {
@@ -346,12 +352,24 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	public void updateDeclaredIbCv(CarrierVisit inCv) { unitDeclaredIbCv = inCv; }
 	public void updateExam(ExamEnum inExam) { unitExam = inExam; }
 	public void updateInbond(InbondEnum inInbond) { unitInbond = inInbond; }
-	public void updateGoodsAndCtrWtKg(Double inWeightKg) { unitGoodsAndCtrWtKg = inWeightKg; }
-	public void updateUnitCargoQuantity(Double inQuantity) { unitCargoQuantity = inQuantity; }
 	public void updateCargoQuantityUnit(ServiceQuantityUnitEnum inQuantityUnit) { unitCargoQuantityUnit = inQuantityUnit; }
 	public void updateImportDeliveryOrder(ImportDeliveryOrder inOrder) { unitImportDeliveryOrder = inOrder; }
 	public void updateImportDeliveryOrderExpiryDate(Date inDate) { unitImportDeliveryOrderExpiryDate = inDate; }
 	public void updateCommodity(Commodity inCommodity) { ensureGoods().setGdsCommodity(inCommodity); }
+
+	/** The gross weight; refused above the equipment's safe weight. */
+	public void updateGoodsAndCtrWtKg(Double inWeightKg) throws BizViolation {
+		Equipment eq = getPrimaryEq();
+		if (inWeightKg != null && eq != null && eq.getEqSafeWeightKg() != null && inWeightKg > eq.getEqSafeWeightKg()) {
+			throw BizViolation.create(InventoryPropertyKeys.UNITS__GROSSWT_EXCEEDS_SAFEWT, (BizViolation) null, unitId, inWeightKg, eq.getEqSafeWeightKg());
+		}
+		unitGoodsAndCtrWtKg = inWeightKg;
+	}
+
+	/** Adds the (signed) quantity to the unit's cargo quantity. */
+	public void updateUnitCargoQuantity(Double inDelta) {
+		unitCargoQuantity = (unitCargoQuantity == null ? 0.0 : unitCargoQuantity) + (inDelta == null ? 0.0 : inDelta);
+	}
 
 	public void updateDenormalizedFields() {
 		unitTimeLastStateChange = new Date();
@@ -369,10 +387,6 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 			LOGGER.warn("event " + inEventType.getId() + " not recorded on unit " + unitId + ": " + bv.getMessage());
 			return null;
 		}
-	}
-
-	public Object getFieldValue(MetafieldId inFieldId) {
-		return getField(inFieldId);
 	}
 
 	// ------------------------------------------------------------ logical entity

@@ -34,7 +34,7 @@ public class UnitFacilityVisit extends HibernatingEntity {
 	private Date ufvCreateTime;
 	private transient boolean _newlyCreated;
 
-	/** A new advised visit of the unit to the facility, at the given position, saved and added to the unit's visits. */
+	/** A new advised visit of the unit to the facility (with its yard visit), at the given position, saved and added to the unit's visits. */
 	public static UnitFacilityVisit createUfv(Unit inUnit, Facility inFacility, LocPosition inPosition) {
 		UnitFacilityVisit ufv = new UnitFacilityVisit();
 		ufv.ufvUnit = inUnit;
@@ -46,6 +46,10 @@ public class UnitFacilityVisit extends HibernatingEntity {
 		ufv._newlyCreated = true;
 		HibernateApi.getInstance().save(ufv);
 		inUnit.getUnitUfvSet().add(ufv);
+		UnitYardVisit uyv = new UnitYardVisit();
+		uyv.setUyvUfv(ufv);
+		uyv.setUyvYard(com.talbero.argo.ContextHelper.getThreadYard());
+		HibernateApi.getInstance().save(uyv);
 		return ufv;
 	}
 
@@ -167,8 +171,11 @@ public class UnitFacilityVisit extends HibernatingEntity {
 		ufvArrivePosition = inPosition;
 	}
 
-	/** The BL number the unit's goods carry. */
-	public void updateGoodsBl(String inBlNbr) {
+	/** The BL number the unit's goods carry (refused for a retired visit). */
+	public void updateGoodsBl(String inBlNbr) throws BizViolation {
+		if (UnitVisitStateEnum.RETIRED.equals(ufvVisitState)) {
+			throw BizViolation.create(com.talbero.inventory.InventoryPropertyKeys.NO_ACTIVE_OR_ADVISED_UNIT, (BizViolation) null, ufvUnit.getUnitId());
+		}
 		ufvUnit.ensureGoods().setGdsBlNbr(inBlNbr);
 	}
 

@@ -234,7 +234,7 @@ public class CargoDamage extends CargoDamageHbr implements IArchiveable {
             }
             
             if(inDamagesVao != null) {
-                ValueHolder[] existingDmgVao = inLot.getCargoDamageVao();
+                ValueHolder[] existingDmgVao = (ValueHolder[]) inLot.getCargoDamageVao();
                 CargoDamageSeverityEnum damageSeverity = null;
 	        	String dmgTypeId = null;
 	        	for(int i = 0 ; i < inDamagesVao.length; i++){

@@ -1,0 +1,58 @@
+package host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.talbero.cargo.business.model.BillOfLading;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.portal.BizResponse;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 1 through the start: bills of lading created, updated and refused by request lines. */
+public class CargoHostBillOfLadingTest {
+
+	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+	static final CargoHost HOST = new CargoHost(new PrintStream(OUT, true));
+
+	static String sReferenceSet;
+
+	@BeforeClass
+	public static void boot() {
+		HOST.boot();
+		sReferenceSet = OUT.toString();
+	}
+
+	static String ref(String inEntity, String inId) {
+		for (String line : sReferenceSet.split("\n")) {
+			if (line.startsWith("reference " + inEntity + " ") && line.contains("=" + inId)) {
+				return line.replaceAll(".* key=(\\d+) .*", "$1");
+			}
+		}
+		throw new AssertionError("no reference " + inEntity + " " + inId);
+	}
+
+	@Test
+	public void createUpdateAndReadBack() {
+		OUT.reset();
+		BizResponse created = HOST.run("cargoCreateBillOfLading BillOfLading blNbr=BL100 blLineOperator=" + ref("LineOperator", "MSK")
+				+ " blCategory=IMPORT blCarrierVisit=" + ref("CarrierVisit", "VV001"));
+		assertFalse(created.hasError());
+		Long key = (Long) created.getCreatedPrimaryKey();
+		BizResponse updated = HOST.run("cargoUpdateBillOfLading BillOfLading:" + key + " blNotes=fragile");
+		assertFalse(updated.hasError());
+		BillOfLading bl = (BillOfLading) HibernateApi.getInstance().load(BillOfLading.class, key);
+		assertTrue("BL100".equals(bl.getBlNbr()) && "fragile".equals(bl.getBlNotes()));
+		assertTrue(OUT.toString().contains("BillOfLading key=" + key));
+	}
+
+	@Test
+	public void missingNumberIsAnErrorMessage() {
+		OUT.reset();
+		BizResponse response = HOST.run("cargoCreateBillOfLading BillOfLading blLineOperator=1 blCategory=IMPORT");
+		assertTrue(response.hasError());
+		assertTrue(OUT.toString().contains("SEVERE"));
+	}
+}
