@@ -3,6 +3,9 @@
 package host;
 
 import com.talbero.argo.ContextHelper;
+import com.talbero.argo.business.ArgoDatabasePurgeBean;
+import com.talbero.argo.business.model.EdiService;
+import com.talbero.argo.business.snx.SnxService;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Complex;
 import com.talbero.argo.business.model.Facility;
@@ -21,10 +24,17 @@ import com.talbero.framework.portal.CrudOperation;
 import com.talbero.framework.portal.CrudResult;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.upgrade.AbstractUpgradeAction;
 import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.internationalization.UserMessage;
 
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Serializable;
@@ -55,7 +65,9 @@ public class CargoHost {
 		host.boot();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+			if (line.trim().startsWith("!")) {
+				host.door(line.trim());
+			} else if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
 				host.run(line.trim());
 			}
 		}
@@ -133,6 +145,49 @@ public class CargoHost {
 		BizResponse response = CrudDelegate.executeBizRequest(request, tokens[0]);
 		print(response, crudOperations);
 		return response;
+	}
+
+	/** The host's other doors: !snx-import FILE, !snx-export Entity KEY[,KEY...], !edi-post FILE, !upgrade BUILDNUMBER, !purge. */
+	public Object door(String inLine) {
+		_out.println("> " + inLine);
+		String[] t = inLine.split("\\s+");
+		UserContext uc = ContextHelper.getThreadUserContext();
+		try {
+			switch (t[0]) {
+				case "!snx-import":
+					return printMessages(SnxService.importSnx(new SAXBuilder().build(new File(t[1])).getRootElement(), uc));
+				case "!snx-export":
+					String xml = new XMLOutputter(Format.getPrettyFormat()).outputString(SnxService.exportSnx(t[1], toKeys(t[2]), uc));
+					_out.println(xml);
+					return xml;
+				case "!edi-post":
+					HibernatingEntity posted = EdiService.post(new File(t[1]), uc);
+					_out.println("posted " + (posted == null ? null : describe(posted)));
+					return posted;
+				case "!upgrade":
+					AbstractUpgradeAction action = AbstractUpgradeAction.findByBuildNumber(Integer.parseInt(t[1]));
+					return action == null ? printMessages(null) : printMessages(action.upgradeTask());
+				case "!purge":
+					int purged = ((ArgoDatabasePurgeBean) Roastery.getBean("argoDatabasePurgeBean")).purgeDatabaseWithoutJobContext(uc, null, "purge");
+					_out.println("purged " + purged);
+					return purged;
+				default:
+					_out.println("SEVERE unknown door " + t[0]);
+			}
+		} catch (Exception e) {
+			_out.println("SEVERE " + e);
+		}
+		return null;
+	}
+
+	private MessageCollector printMessages(MessageCollector inMc) {
+		if (inMc == null) {
+			_out.println("SEVERE not run");
+		}
+		for (Object o : inMc == null ? new ArrayList() : inMc.getMessages()) {
+			_out.println(((UserMessage) o).getSeverity() + " " + format((UserMessage) o));
+		}
+		return inMc;
 	}
 
 	private void print(BizResponse inResponse, List<CrudOperation> inCrudOperations) {

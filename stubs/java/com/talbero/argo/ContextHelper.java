@@ -9,7 +9,6 @@ import com.talbero.argo.business.model.EdiPostingContext;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.Operator;
 import com.talbero.argo.business.model.Yard;
-import com.talbero.framework.persistence.EntityProperties;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.UserContext;
@@ -34,10 +33,14 @@ public class ContextHelper {
 
 	/** The system user's context at the scope of the entity with the key (the levels above taken from the entity's parents). */
 	public static UserContext getSystemUserContextForScope(ScopeEnum inScope, Serializable inKey) {
+		HibernateApi api = HibernateApi.getInstance();
 		Serializable yard = ScopeEnum.YARD.equals(inScope) ? inKey : null;
-		Serializable facility = ScopeEnum.FACILITY.equals(inScope) ? inKey : parentKey(Yard.class, yard, "yrdFacility");
-		Serializable complex = ScopeEnum.COMPLEX.equals(inScope) ? inKey : parentKey(Facility.class, facility, "fcyComplex");
-		Serializable operator = ScopeEnum.OPERATOR.equals(inScope) ? inKey : parentKey(Complex.class, complex, "cpxOperator");
+		Yard y = (Yard) api.get(Yard.class, yard);
+		Serializable facility = ScopeEnum.FACILITY.equals(inScope) ? inKey : keyOf(y == null ? null : y.getYrdFacility());
+		Facility f = (Facility) api.get(Facility.class, facility);
+		Serializable complex = ScopeEnum.COMPLEX.equals(inScope) ? inKey : keyOf(f == null ? null : f.getFcyComplex());
+		Complex c = (Complex) api.get(Complex.class, complex);
+		Serializable operator = ScopeEnum.OPERATOR.equals(inScope) ? inKey : keyOf(c == null ? null : c.getCpxOperator());
 		return new UserContext(UserContextUtils.SYSTEM_USER, operator, complex, facility, yard);
 	}
 
@@ -57,7 +60,7 @@ public class ContextHelper {
 
 	public static String getThreadFacilityId() {
 		Facility facility = getThreadFacility();
-		return facility == null ? null : (String) EntityProperties.read(facility, "fcyId");
+		return facility == null ? null : facility.getFcyId();
 	}
 
 	public static Yard getThreadYard() {
@@ -101,9 +104,7 @@ public class ContextHelper {
 		return TransactionParms.getBoundParms().getMessageCollector();
 	}
 
-	private static Serializable parentKey(Class<?> inClass, Serializable inKey, String inParentProperty) {
-		Object entity = inKey == null ? null : HibernateApi.getInstance().get(inClass, inKey);
-		Object parent = entity == null ? null : EntityProperties.read(entity, inParentProperty);
-		return parent instanceof HibernatingEntity ? ((HibernatingEntity) parent).getPrimaryKey() : null;
+	private static Serializable keyOf(HibernatingEntity inEntity) {
+		return inEntity == null ? null : inEntity.getPrimaryKey();
 	}
 }

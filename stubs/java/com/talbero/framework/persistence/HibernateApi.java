@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the persistence API over an in-memory store of entities (by class and primary key), with the
 // entity hooks the platform calls (preProcessInsert on save, preProcessUpdate for changed entities on flush, preProcessDelete and
-// preDelete on delete), transactions that commit by flushing and roll back to the state at their start, and domain queries.
+// preDelete on delete), audit stamps (xxxCreated/Creator, xxxChanged/Changer), transactions that commit by flushing and roll back
+// to the state at their start, and domain queries.
 package com.talbero.framework.persistence;
 
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
@@ -10,6 +11,8 @@ import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.DomainQueryImpl;
 import com.talbero.framework.query.common.api.QueryResult;
+import com.talbero.framework.util.BizFailure;
+import com.talbero.framework.util.BizViolation;
 import org.apache.log4j.Logger;
 import org.hibernate.FlushMode;
 
@@ -42,6 +45,7 @@ public class HibernateApi {
 	private final Map<Object, List<HibernatingEntity>> _byKey = new java.util.HashMap<>();
 	private final Map<String, Set<Class<?>>> _classesByName = new LinkedHashMap<>();
 	private final Set<HibernatingEntity> _deleting = Collections.newSetFromMap(new IdentityHashMap<>());
+	private final Set<HibernatingEntity> _inserted = Collections.newSetFromMap(new IdentityHashMap<>());
 	private long _nextSeq = 1;
 	private long _nextKey = 1;
 	private boolean _flushing;
@@ -67,7 +71,9 @@ public class HibernateApi {
 		assignKey(entity);
 		store(entity);
 		applyMore(entity, seed, more);
+		stamp(entity, "Created", "Creator");
 		_flushed.put(entity, snapshot(entity));
+		_inserted.add(entity);
 		return entity.getPrimaryKey();
 	}
 
@@ -126,14 +132,19 @@ public class HibernateApi {
 	}
 
 	/**
-	 * Deletes an entity: an obsoleteable one is made obsolete instead unless forced or obsoleting is disabled. Runs its
-	 * preProcessDelete and preDelete hooks, deletes its children (members of its collections that refer back to it, also those
-	 * just removed from them), then removes it from the store and from the other entities' collections.
+	 * Deletes an entity, unless its validateDeletion finds violations (thrown as a BizFailure); an obsoleteable one is made
+	 * obsolete instead unless forced or obsoleting is disabled. Runs its preProcessDelete and preDelete hooks, deletes its children
+	 * (members of its collections that refer back to it, also those just removed from them), then removes it from the store and
+	 * from the other entities' collections.
 	 */
 	public synchronized void delete(Object inEntity, boolean inForce) {
 		HibernatingEntity entity = (HibernatingEntity) inEntity;
 		if (!_seqs.containsKey(entity) || _deleting.contains(entity)) {
 			return;
+		}
+		BizViolation bv = entity.validateDeletion();
+		if (bv != null) {
+			throw BizFailure.wrap(bv);
 		}
 		if (!inForce && _obsoletableDeleteEnabled && entity instanceof IObsoleteable) {
 			((IObsoleteable) entity).setLifeCycleState(LifeCycleStateEnum.OBSOLETE);
@@ -165,12 +176,16 @@ public class HibernateApi {
 		}
 	}
 
-	/** Runs the preProcessUpdate hook of every stored entity changed since the last flush (and saves new entities they refer to). */
+	/**
+	 * Runs the preProcessUpdate hook of every stored entity changed since the last flush (and saves new entities they refer to),
+	 * then validates the entities inserted or changed (validateChanges): violations are thrown as a BizFailure.
+	 */
 	public synchronized void flush() {
 		if (_flushing) {
 			return;
 		}
 		_flushing = true;
+		Map<HibernatingEntity, FieldChanges> toValidate = new LinkedHashMap<>();
 		try {
 			for (int pass = 0; pass < 10; pass++) {
 				boolean changed = cascadeSave();
@@ -184,16 +199,31 @@ public class HibernateApi {
 						FieldChanges more = new FieldChanges(changes);
 						e.preProcessUpdate(changes, more);
 						applyMore(e, changes, more);
+						stamp(e, "Changed", "Changer");
 						_flushed.put(e, snapshot(e));
+					}
+					if (_inserted.remove(e)) {
+						toValidate.put(e, currentValues(e));
+					} else if (changes.getFieldChangeCount() > 0 && !toValidate.containsKey(e)) {
+						toValidate.put(e, changes);
 					}
 				}
 				if (!changed) {
-					return;
+					break;
 				}
 			}
-			LOGGER.warn("flush: entities still changing after 10 passes");
 		} finally {
 			_flushing = false;
+		}
+		BizViolation violations = null;
+		for (Map.Entry<HibernatingEntity, FieldChanges> entry : toValidate.entrySet()) {
+			if (_seqs.containsKey(entry.getKey())) {
+				BizViolation bv = entry.getKey().validateChanges(entry.getValue());
+				violations = bv == null ? violations : violations == null ? bv : violations.appendToChain(bv);
+			}
+		}
+		if (violations != null) {
+			throw BizFailure.wrap(violations);
 		}
 	}
 
@@ -342,6 +372,7 @@ public class HibernateApi {
 			_seqs = new IdentityHashMap<>();
 			_flushed.clear();
 			_byKey.clear();
+			_inserted.clear();
 			for (Map.Entry<Long, HibernatingEntity> entry : _entities.entrySet()) {
 				_seqs.put(entry.getValue(), entry.getKey());
 			}
@@ -439,6 +470,7 @@ public class HibernateApi {
 			sameKey.removeIf(e -> e == inEntity);
 		}
 		_flushed.remove(inEntity);
+		_inserted.remove(inEntity);
 		for (HibernatingEntity e : _entities.values()) {
 			for (Field f : EntityProperties.propertyFields(e.getClass())) {
 				Object value = EntityProperties.get(f, e);
@@ -457,6 +489,22 @@ public class HibernateApi {
 		Object key = normalizeKey(inEntity.getPrimaryKey());
 		if (key != null) {
 			_byKey.computeIfAbsent(key, k -> new ArrayList<>()).add(inEntity);
+		}
+	}
+
+	/** Sets the entity's audit properties to now and the thread's user: xxxCreated/xxxCreator unless set, xxxChanged/xxxChanger. */
+	private static void stamp(HibernatingEntity inEntity, String inWhen, String inWho) {
+		com.talbero.framework.portal.UserContext uc = com.talbero.framework.portal.UserContext.getThreadUserContext();
+		boolean insert = "Created".equals(inWhen);
+		for (Field f : EntityProperties.propertyFields(inEntity.getClass())) {
+			if (insert && EntityProperties.get(f, inEntity) != null) {
+				continue;
+			}
+			if (f.getName().endsWith(inWhen) && f.getType() == java.util.Date.class) {
+				EntityProperties.set(f, inEntity, new java.util.Date());
+			} else if (f.getName().endsWith(inWho) && f.getType() == String.class && uc != null) {
+				EntityProperties.set(f, inEntity, uc.getUserId());
+			}
 		}
 	}
 

@@ -1,5 +1,5 @@
-// Stand-in for the host platform: plain crud through the store: the entity's validateChanges/validateDeletion violations
-// refuse the change; create applies the changes to a new instance and saves it, delete runs the entity's delete hooks.
+// Stand-in for the host platform: plain crud through the store, each in a transaction (the store validates the entities on
+// commit and on delete): create applies the changes to a new instance and saves it, update applies them, delete deletes.
 package com.talbero.framework.portal;
 
 import com.talbero.framework.persistence.HibernateApi;
@@ -28,7 +28,6 @@ public class BizPortalBizDelegate implements CrudBizDelegate {
 			constructor.setAccessible(true);
 			HibernatingEntity entity = (HibernatingEntity) constructor.newInstance();
 			entity.applyFieldChanges(inChanges);
-			throwIfViolated(entity.validateChanges(inChanges));
 			CrudResult result = new CrudResult();
 			result.setNewInstanceKey(HibernateApi.getInstance().save(entity));
 			response.addCrudResult(result);
@@ -42,7 +41,6 @@ public class BizPortalBizDelegate implements CrudBizDelegate {
 		PersistenceTemplate.execute(inUserContext, response, () -> {
 			HibernatingEntity entity = find(inEntityName, inKey);
 			entity.applyFieldChanges(inChanges);
-			throwIfViolated(entity.validateChanges(inChanges));
 			CrudResult result = new CrudResult();
 			result.setNewInstanceKey(entity.getPrimaryKey());
 			response.addCrudResult(result);
@@ -60,9 +58,7 @@ public class BizPortalBizDelegate implements CrudBizDelegate {
 		BizResponse response = new BizResponse();
 		PersistenceTemplate.execute(inUserContext, response, () -> {
 			for (Serializable key : inKeys) {
-				HibernatingEntity entity = find(inEntityName, key);
-				throwIfViolated(entity.validateDeletion());
-				HibernateApi.getInstance().delete(entity);
+				HibernateApi.getInstance().delete(find(inEntityName, key));
 			}
 		});
 		return response;
@@ -74,11 +70,5 @@ public class BizPortalBizDelegate implements CrudBizDelegate {
 			throw BizViolation.create(ENTITY_NOT_FOUND, null, inEntityName, inKey);
 		}
 		return entity;
-	}
-
-	private static void throwIfViolated(BizViolation inViolation) throws BizViolation {
-		if (inViolation != null) {
-			throw inViolation;
-		}
 	}
 }

@@ -34,6 +34,16 @@ public abstract class AbstractUpgradeAction {
 
 	public abstract Integer getBuildNumber();
 
+	/** The upgrade action bean of this build number, null if none. */
+	public static AbstractUpgradeAction findByBuildNumber(int inBuildNumber) {
+		for (Object action : Roastery.getBeanFactory().getBeansOfType(AbstractUpgradeAction.class).values()) {
+			if (((AbstractUpgradeAction) action).getBuildNumber() == inBuildNumber) {
+				return (AbstractUpgradeAction) action;
+			}
+		}
+		return null;
+	}
+
 	public abstract MessageCollector upgradeTask();
 
 	public DatabaseHelper getDbHelper() {

@@ -69,7 +69,7 @@ public class ArgoEdiUtils {
 	}
 
 	/** The routing point of the EDI port: by its id (in its convention), else its UN/LOCODE; created when unknown. */
-	public static RoutingPoint extractRoutingPoint(EdiPostingContext inContext, Port inPort, MetafieldId inField) {
+	public static RoutingPoint extractRoutingPoint(EdiPostingContext inContext, Port inPort, MetafieldId inField) throws BizViolation {
 		if (inPort == null) {
 			return null;
 		}
@@ -110,16 +110,12 @@ public class ArgoEdiUtils {
 	}
 
 	/** The weight in kilograms; the unit may be an EDI code (KG, KGM, LB, LBR, MT, TNE) or a mass unit name; kilograms when none. */
-	public static Double convertWtToKg(String inValue, String inUom, MetafieldId inField) {
+	public static Double convertWtToKg(String inValue, String inUom, MetafieldId inField) throws UnitUtils.UnknownUnitException {
 		if (!isNotEmpty(inValue)) {
 			return null;
 		}
-		try {
-			return isNotEmpty(inUom) ? convertTo(inValue, massUnit(inUom), MassUnitEnum.getEnumList(), MassUnitEnum.KILOGRAMS, inField)
-					: safeGetDouble(inValue, inField);
-		} catch (UnitUtils.UnknownUnitException e) {
-			return safeGetDouble(inValue, inField);
-		}
+		return isNotEmpty(inUom) ? convertTo(inValue, massUnit(inUom), MassUnitEnum.getEnumList(), MassUnitEnum.KILOGRAMS, inField)
+				: safeGetDouble(inValue, inField);
 	}
 
 	public static Double convertTo(String inValue, String inUom, List inPotentialUnits, MeasurementUnit inTo, MetafieldId inField)

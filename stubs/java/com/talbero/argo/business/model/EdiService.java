@@ -13,7 +13,13 @@ import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.TransactionParms;
+import com.talbero.framework.business.Roastery;
 import org.apache.xmlbeans.XmlObject;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.io.Serializable;
 
@@ -44,6 +50,29 @@ public class EdiService {
 			ContextHelper.setThreadUserContext(oldUc);
 			ContextHelper.setThreadDataSource(oldSource);
 		}
+	}
+
+	/**
+	 * Posts an EDI document file: its root element (e.g. blTransactions) names the poster bean "ediPoster.<root>", the
+	 * document class com.talbero.argo.<Root>Document and the data source.
+	 */
+	public static HibernatingEntity post(File inFile, UserContext inUc) throws BizViolation, IOException {
+		String root;
+		try {
+			root = new SAXBuilder().build(inFile).getRootElement().getName();
+		} catch (JDOMException e) {
+			throw new IOException("not an XML document: " + inFile, e);
+		}
+		XmlObject doc;
+		try {
+			Class docClass = Class.forName("com.talbero.argo." + Character.toUpperCase(root.charAt(0)) + root.substring(1) + "Document$Factory");
+			doc = (XmlObject) docClass.getMethod("parse", File.class).invoke(null, inFile);
+		} catch (ReflectiveOperationException e) {
+			throw new IOException("no EDI document " + root, e);
+		}
+		DataSourceEnum source = root.startsWith("release") ? DataSourceEnum.EDI_RELS : root.startsWith("saudiLoad") ? DataSourceEnum.EDI_SAUDILDP
+				: root.startsWith("saudiManifest") ? DataSourceEnum.EDI_SAUDIMANIFEST : DataSourceEnum.EDI_MNFST;
+		return post((EdiPoster) Roastery.getBean("ediPoster." + root), doc, inUc, EdiMessageClassEnum.MANIFEST, source);
 	}
 
 	/** Extracts each entity (all the extractor selects when inKeys is null); the dao holds the last transaction and interchange documents. */

@@ -177,13 +177,17 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
 		return CarrierVisit.findOrCreateTrainVisit(getFcy111(), inCvId);
 	}
 
-	public Container findOrCreateTestContainer(String inCtrId, String inEqTypeId) {
+	public Container findOrCreateTestContainer(String inCtrId, String inEqTypeId) throws BizViolation {
 		EquipType.findOrCreateEquipType(inEqTypeId);
 		return Container.findOrCreateContainer(inCtrId, inEqTypeId, ContextHelper.getThreadDataSource());
 	}
 
 	public Container findOrCreateTestCtr(String inCtrId, String inEqTypeId) {
-		return findOrCreateTestContainer(inCtrId, inEqTypeId);
+		try {
+			return findOrCreateTestContainer(inCtrId, inEqTypeId);
+		} catch (BizViolation e) {
+			throw BizFailure.wrap(e);
+		}
 	}
 
 	private UnitFacilityVisit newUfv(Facility inFcy, CarrierVisit inIbCv, CarrierVisit inObCv, Container inCtr, UfvTransitStateEnum inState, String inSlot)
