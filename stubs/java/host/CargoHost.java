@@ -11,6 +11,7 @@ import com.talbero.argo.business.model.Complex;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.Operator;
 import com.talbero.argo.business.model.Yard;
+import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.Shipper;
 import com.talbero.framework.business.Roastery;
@@ -26,8 +27,10 @@ import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.upgrade.AbstractUpgradeAction;
 import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.internationalization.UserMessage;
+import com.talbero.inventory.business.api.UnitManager;
 
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
@@ -74,7 +77,7 @@ public class CargoHost {
 	}
 
 	/** Loads the beans and makes the reference set that the host holds, and prints it with its keys. */
-	public void boot() {
+	public void boot() throws BizViolation {
 		Roastery.getBean("cargoFacade");
 		HibernateApi store = HibernateApi.getInstance();
 		Operator opr = new Operator();
@@ -104,6 +107,11 @@ public class CargoHost {
 		set.add(CarrierVisit.findOrCreateVesselVisit(fcy, "VV001"));
 		set.add(CarrierVisit.findOrCreateActiveTruckVisit(fcy, "TRK001"));
 		set.add(CarrierVisit.findOrCreateTrainVisit(fcy, "TRN001"));
+		UnitManager unitManager = (UnitManager) Roastery.getBean("unitManager");
+		for (int i = 1; i <= 3; i++) {
+			Container ctr = Container.findOrCreateContainer("TALU000000" + i, "4500", null);
+			set.add(unitManager.createYardBornUnit(fcy, ctr, "A0" + i, null).getUfvUnit());
+		}
 		store.flush();
 		for (HibernatingEntity entity : set) {
 			_out.println("reference " + describe(entity));
@@ -200,7 +208,7 @@ public class CargoHost {
 		}
 		List<Serializable> keys = new ArrayList<Serializable>();
 		for (CrudResult result : inResponse.getCrudResults()) {
-			if (result.getNewInstanceKey() != null) {
+			if (result.getNewInstanceKey() != null && !inResponse.hasError()) {
 				keys.add(result.getNewInstanceKey());
 				_out.println("created key " + result.getNewInstanceKey());
 			}

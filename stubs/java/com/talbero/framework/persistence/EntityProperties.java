@@ -207,12 +207,18 @@ public final class EntityProperties {
 		return inType == char.class ? Character.class : Byte.class;
 	}
 
-	/** The persistent properties: instance fields of the entity classes below HibernatingEntity, except transient ones and those named _x. */
+	/** The property a field holds: its name, without the leading _ of a mapped _xxx field. */
+	public static String name(Field inField) {
+		return inField.getName().startsWith("_") ? inField.getName().substring(1) : inField.getName();
+	}
+
+	/** The persistent properties: instance fields of the entity classes below HibernatingEntity, except transient ones and those named _x (unless mapped: a getter for x). */
 	static List<Field> propertyFields(Class<?> inClass) {
 		return PROPERTY_FIELDS.computeIfAbsent(inClass, c -> {
 			List<Field> fields = new ArrayList<>();
 			for (Field f : stateFields(c)) {
-				if (f.getDeclaringClass() != HibernatingEntity.class && !Modifier.isTransient(f.getModifiers()) && !f.getName().startsWith("_")) {
+				if (f.getDeclaringClass() != HibernatingEntity.class && !Modifier.isTransient(f.getModifiers())
+						&& (!f.getName().startsWith("_") || findGetter(c, name(f)) != null)) {
 					fields.add(f);
 				}
 			}

@@ -161,8 +161,8 @@ public class HibernateApi {
 				if (value instanceof Collection) {
 					members.addAll((Collection<?>) value);
 				}
-				if (before != null && before.get(f.getName()) instanceof Members) {
-					members.addAll(((Members) before.get(f.getName())).list);
+				if (before != null && before.get(EntityProperties.name(f)) instanceof Members) {
+					members.addAll(((Members) before.get(EntityProperties.name(f))).list);
 				}
 				for (Object member : members) {
 					if (member instanceof HibernatingEntity && refersTo((HibernatingEntity) member, entity)) {
@@ -318,7 +318,7 @@ public class HibernateApi {
 		for (Set<Class<?>> classes : _classesByName.values()) {
 			for (Class<?> c : classes) {
 				for (Field f : EntityProperties.propertyFields(c)) {
-					if (f.getName().equals(inProperty)) {
+					if (EntityProperties.name(f).equals(inProperty)) {
 						return c.getSimpleName();
 					}
 				}
@@ -438,7 +438,7 @@ public class HibernateApi {
 		for (Field f : EntityProperties.propertyFields(inEntity.getClass())) {
 			if (EntityProperties.wrapper(f.getType()) == Long.class && f.getName().toLowerCase().endsWith("gkey")
 					&& EntityProperties.get(f, inEntity) == null) {
-				EntityProperties.write(inEntity, f.getName(), newKey);
+				EntityProperties.write(inEntity, EntityProperties.name(f), newKey);
 				if (newKey.equals(inEntity.getPrimaryKey())) {
 					_nextKey++;
 					return;
@@ -500,9 +500,9 @@ public class HibernateApi {
 			if (insert && EntityProperties.get(f, inEntity) != null) {
 				continue;
 			}
-			if (f.getName().endsWith(inWhen) && f.getType() == java.util.Date.class) {
+			if (EntityProperties.name(f).endsWith(inWhen) && f.getType() == java.util.Date.class) {
 				EntityProperties.set(f, inEntity, new java.util.Date());
-			} else if (f.getName().endsWith(inWho) && f.getType() == String.class && uc != null) {
+			} else if (EntityProperties.name(f).endsWith(inWho) && f.getType() == String.class && uc != null) {
 				EntityProperties.set(f, inEntity, uc.getUserId());
 			}
 		}
@@ -545,7 +545,7 @@ public class HibernateApi {
 		Map<String, Object> values = new LinkedHashMap<>();
 		for (Field f : EntityProperties.propertyFields(inEntity.getClass())) {
 			Object value = EntityProperties.get(f, inEntity);
-			values.put(f.getName(), value instanceof Collection ? new Members((Collection<?>) value) : value);
+			values.put(EntityProperties.name(f), value instanceof Collection ? new Members((Collection<?>) value) : value);
 		}
 		return values;
 	}

@@ -78,7 +78,7 @@ public abstract class HibernatingEntity implements Entity {
 		for (Field f : EntityProperties.propertyFields(getClass())) {
 			Object value = EntityProperties.get(f, this);
 			if (!(value instanceof Collection) && !(value instanceof Map)) {
-				vo.setFieldValue(MetafieldIdFactory.valueOf(f.getName()), value instanceof HibernatingEntity ? ((HibernatingEntity) value).getPrimaryKey() : value);
+				vo.setFieldValue(MetafieldIdFactory.valueOf(EntityProperties.name(f)), value instanceof HibernatingEntity ? ((HibernatingEntity) value).getPrimaryKey() : value);
 			}
 		}
 		return vo;

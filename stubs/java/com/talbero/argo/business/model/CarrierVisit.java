@@ -65,7 +65,11 @@ public class CarrierVisit extends HibernatingEntity implements ILocation {
 		return cv;
 	}
 
-	public static CarrierVisit findCarrierVisit(Facility inFacility, LocTypeEnum inMode, String inCvId) {
+	public static CarrierVisit findCarrierVisit(Facility inFacility, LocTypeEnum inMode, String inCvId) throws BizViolation {
+		return lookUp(inFacility, inMode, inCvId);
+	}
+
+	private static CarrierVisit lookUp(Facility inFacility, LocTypeEnum inMode, String inCvId) {
 		DomainQuery dq = QueryUtils.createDomainQuery("CarrierVisit")
 				.addDqPredicate(PredicateFactory.eq(ArgoField.CV_ID, inCvId))
 				.addDqPredicate(PredicateFactory.eq(ArgoField.CV_CARRIER_MODE, inMode));
@@ -77,15 +81,15 @@ public class CarrierVisit extends HibernatingEntity implements ILocation {
 	}
 
 	public static CarrierVisit findVesselVisit(Facility inFacility, String inCvId) {
-		return findCarrierVisit(inFacility, LocTypeEnum.VESSEL, inCvId);
+		return lookUp(inFacility, LocTypeEnum.VESSEL, inCvId);
 	}
 
 	public static CarrierVisit findTrainVisit(Complex inComplex, Facility inFacility, String inCvId) {
-		return findCarrierVisit(inFacility, LocTypeEnum.TRAIN, inCvId);
+		return lookUp(inFacility, LocTypeEnum.TRAIN, inCvId);
 	}
 
 	public static CarrierVisit resolveCv(Facility inFacility, CarrierModeEnum inMode, String inCvId) {
-		return findCarrierVisit(inFacility, LocTypeEnum.getEnum((String) inMode.getKey()), inCvId);
+		return lookUp(inFacility, LocTypeEnum.getEnum((String) inMode.getKey()), inCvId);
 	}
 
 	public static CarrierVisit findOrCreateVesselVisit(Facility inFacility, String inCvId) {
@@ -114,7 +118,7 @@ public class CarrierVisit extends HibernatingEntity implements ILocation {
 	}
 
 	private static CarrierVisit findOrCreate(Facility inFacility, LocTypeEnum inMode, String inCvId) {
-		CarrierVisit cv = findCarrierVisit(inFacility, inMode, inCvId);
+		CarrierVisit cv = lookUp(inFacility, inMode, inCvId);
 		if (cv == null) {
 			Complex cpx = inFacility != null ? inFacility.getFcyComplex() : ContextHelper.getThreadComplex();
 			cv = create(cpx, inFacility, inMode, inCvId, LocTypeEnum.TRUCK.equals(inMode) ? new TruckVisitDetails(inCvId) : null);

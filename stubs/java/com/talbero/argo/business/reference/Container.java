@@ -2,6 +2,7 @@
 package com.talbero.argo.business.reference;
 
 import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.framework.util.BizViolation;
 
 public class Container extends Equipment {
 	public static Container findContainer(String inId) {
@@ -9,7 +10,7 @@ public class Container extends Equipment {
 	}
 
 	/** The container with this id, created with this type (the unknown type when none) when missing. */
-	public static Container findOrCreateContainer(String inId, String inEqTypeId, DataSourceEnum inDataSource) {
+	public static Container findOrCreateContainer(String inId, String inEqTypeId, DataSourceEnum inDataSource) throws BizViolation {
 		Container ctr = findContainer(inId);
 		if (ctr == null) {
 			ctr = new Container();

@@ -1086,7 +1086,7 @@ public abstract class AbstractCargoTestCase extends AbstractInventoryTestCase {
                 DomainQuery dq = QueryUtils.createDomainQuery("Unit")
                          .addDqPredicate(PredicateFactory.eq(UnitField.UNIT_COMPLEX, ContextHelper.getThreadComplexKey()))
                          .addDqPredicate(PredicateFactory.in(UnitField.UNIT_ID, inUnitIds));
-                for (Unit unit : _hibernateApi.findEntitiesByDomainQuery(dq)) {
+                for (Unit unit : (List<Unit>) _hibernateApi.findEntitiesByDomainQuery(dq)) {
                     unit.purge();
                 }
             }

@@ -124,6 +124,10 @@ public class ArchiveBillOfLading extends ArchiveBillOfLadingHbr implements IArch
         }
     }
 
+    public Set getArBlReleases() {
+        return getArBlArReleases();
+    }
+
     public void setArBlReleases(Set inBlReleases) {
         if (inBlReleases != null) {
             DataSourceEnum src = ContextHelper.getThreadDataSource();
