@@ -20,7 +20,7 @@ public class CargoHostBillOfLadingTest {
 	static String sReferenceSet;
 
 	@BeforeClass
-	public static void boot() {
+	public static void boot() throws Exception {
 		HOST.boot();
 		sReferenceSet = OUT.toString();
 	}
