@@ -50,7 +50,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * A request line: {@code requestName [param=value ...] [Entity[:key,key...] [field=value ...]] ...}
+ * A request line: {@code requestName [param=value ...] [Entity[:key,key...] [field=value ...]] ...}; a value of no
+ * known property type is a Long, a Double, a Boolean, a list (a,b) of those or, quoted in '', a text.
  */
 public class CargoHost {
 
@@ -313,7 +314,24 @@ public class CargoHost {
 			return null;
 		}
 		if (inType == null) {
-			return inText.matches("-?\\d+") ? (Object) Long.valueOf(inText) : inText;
+			if (inText.contains(",") && !inText.startsWith("'")) {
+				String[] parts = inText.split(",");
+				Serializable[] values = new Serializable[parts.length];
+				for (int i = 0; i < parts.length; i++) {
+					values[i] = (Serializable) toValue(null, parts[i]);
+				}
+				return values;
+			}
+			if (inText.matches("-?\\d+")) {
+				return Long.valueOf(inText);
+			}
+			if (inText.matches("-?\\d+\\.\\d+")) {
+				return Double.valueOf(inText);
+			}
+			if (inText.equals("true") || inText.equals("false")) {
+				return Boolean.valueOf(inText);
+			}
+			return inText.length() > 1 && inText.startsWith("'") && inText.endsWith("'") ? inText.substring(1, inText.length() - 1) : inText;
 		}
 		if (HibernatingEntity.class.isAssignableFrom(inType) || inType == Long.class || inType == long.class
 				|| inType == Serializable.class) {

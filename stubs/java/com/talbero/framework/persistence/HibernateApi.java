@@ -28,7 +28,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.SortedSet;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class HibernateApi {
@@ -69,6 +71,7 @@ public class HibernateApi {
 		FieldChanges more = new FieldChanges(seed);
 		entity.preProcessInsert(more);
 		assignKey(entity);
+		emptyCollections(entity);
 		store(entity);
 		applyMore(entity, seed, more);
 		stamp(entity, "Created", "Creator");
@@ -449,7 +452,28 @@ public class HibernateApi {
 		throw new IllegalStateException("cannot give " + inEntity.getEntityName() + " a key: no Long xxxGkey property that getPrimaryKey answers");
 	}
 
+	/** A saved entity's collections are empty, not null, as when the platform loads it. */
+	private static void emptyCollections(HibernatingEntity inEntity) {
+		for (Field f : EntityProperties.propertyFields(inEntity.getClass())) {
+			if (EntityProperties.get(f, inEntity) == null) {
+				if (f.getType() == java.util.Set.class) {
+					EntityProperties.set(f, inEntity, new java.util.HashSet());
+				} else if (f.getType() == java.util.List.class || f.getType() == java.util.Collection.class) {
+					EntityProperties.set(f, inEntity, new java.util.ArrayList());
+				}
+			}
+		}
+	}
+
 	private void store(HibernatingEntity inEntity) {
+		for (Field f : EntityProperties.propertyFields(inEntity.getClass())) {
+			if (EntityProperties.get(f, inEntity) == null) {
+				// a mapped collection is never null once stored (as hibernate gives it on load)
+				Class<?> t = f.getType();
+				EntityProperties.set(f, inEntity, t == Set.class || t == Collection.class ? new LinkedHashSet<>() : t == SortedSet.class
+						? new TreeSet<>() : t == List.class ? new ArrayList<>() : t == Map.class ? new LinkedHashMap<>() : null);
+			}
+		}
 		long seq = _nextSeq++;
 		_entities.put(seq, inEntity);
 		_seqs.put(inEntity, seq);

@@ -2,7 +2,10 @@
 // lading the units are on: the changes are tried on the unit, each BL validates the unit, and the unit is restored.
 package com.talbero.inventory.portal;
 
+import com.talbero.argo.ContextHelper;
 import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.portal.BizRequest;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
@@ -19,6 +22,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class InventoryBizFacade implements IInventoryBizFacade {
+	/** Request invGetUfvForFacility: the key of the unit's newest visit to the thread's facility (parameter unitGkey). */
+	public void getUfvForFacility(BizRequest inRequest, BizResponse inOutResponse) {
+		Unit unit = (Unit) HibernateApi.getInstance().get(Unit.class, inRequest.getParameterValue("unitGkey"));
+		UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityNewest(ContextHelper.getThreadFacility());
+		inOutResponse.setReturnValue(ufv == null ? null : (Serializable) ufv.getPrimaryKey());
+	}
+
 	public void validateUnitAndBlCompatability(UserContext inUserContext, BizResponse inOutResponse, Serializable[] inUfvGkeys, FieldChanges inChanges) {
 		for (Serializable gkey : inUfvGkeys) {
 			UnitFacilityVisit ufv = UnitFacilityVisit.hydrate(gkey);

@@ -2,6 +2,7 @@
 package com.talbero.argo.business.api;
 
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.util.Atom;
@@ -34,16 +35,17 @@ public class ArgoUtils {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(inDate);
 	}
 
-	/** Deletes the entity, logging instead of failing when it is already gone. */
+	/** Deletes the entity, logging instead of failing when it is already gone; a veto of the entity's delete hooks stands. */
 	public static void carefulDelete(Object inEntity) {
 		if (inEntity == null) {
 			return;
 		}
-		try {
-			HibernateApi.getInstance().delete(inEntity);
-		} catch (RuntimeException e) {
-			LOGGER.warn("carefulDelete: could not delete " + inEntity + ": " + e);
+		HibernatingEntity entity = (HibernatingEntity) inEntity;
+		if (entity.getPrimaryKey() != null && HibernateApi.getInstance().get(entity.getClass(), entity.getPrimaryKey()) == null) {
+			LOGGER.warn("carefulDelete: " + inEntity + " is already gone");
+			return;
 		}
+		HibernateApi.getInstance().delete(inEntity);
 	}
 
 	public static boolean isEmpty(String inValue) {

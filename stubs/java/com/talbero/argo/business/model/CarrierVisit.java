@@ -160,7 +160,9 @@ public class CarrierVisit extends HibernatingEntity implements ILocation {
 	}
 
 	public static CarrierVisit findCarrierVisitByGkey(Serializable inGkey) {
-		return (CarrierVisit) HibernateApi.getInstance().get(CarrierVisit.class, inGkey);
+		// a key given as text (cargoLotRamp passes the train visit's key as a String) is read as the Long key
+		Serializable key = inGkey instanceof String && ((String) inGkey).matches("\\d+") ? Long.valueOf((String) inGkey) : inGkey;
+		return (CarrierVisit) HibernateApi.getInstance().get(CarrierVisit.class, key);
 	}
 
 	public void arriveToFacility(Date inAta) {

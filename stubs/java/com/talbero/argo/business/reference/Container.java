@@ -18,6 +18,7 @@ public class Container extends Equipment {
 			EquipType type = inEqTypeId == null ? EquipType.getUnknownEquipType() : EquipType.findOrCreateEquipType(inEqTypeId);
 			ctr.setEqEquipType(type);
 			ctr.setEqTareWeightKg(type.getEqtypTareWeightKg());
+			ctr.setEqSafeWeightKg(0.0);
 			RefQuery.save(ctr);
 		}
 		return ctr;

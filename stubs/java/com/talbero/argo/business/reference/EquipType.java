@@ -11,7 +11,7 @@ public class EquipType extends HibernatingEntity {
 
 	private Long eqtypGkey;
 	private String eqtypId;
-	private Double eqtypTareWeightKg;
+	private Double eqtypTareWeightKg = 0.0;
 	private Boolean eqtypIsTemperatureControlled = Boolean.FALSE;
 
 	public static EquipType findEquipType(String inId) {

@@ -2,6 +2,7 @@
 // has no variform XML; the forms the start or a test uses are registered here by id.
 package com.talbero.framework.presentation.variforms;
 
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.metafields.entity.EntityId;
 import com.talbero.framework.metafields.entity.EntityIdFactory;
@@ -9,10 +10,12 @@ import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.util.BizFailure;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Form {
@@ -28,7 +31,32 @@ public class Form {
 	}
 
 	public static Form find(String inVariformId) {
+		if (!FORMS.containsKey(LOADED)) {
+			load();
+		}
 		return inVariformId == null ? null : FORMS.get(inVariformId);
+	}
+
+	/** The classpath file cargo-variforms.properties: {@code id = entityName, controllerClass or -, fieldId, fieldId ...}. */
+	private static synchronized void load() {
+		Properties props = new Properties();
+		try (InputStream in = Form.class.getResourceAsStream("/cargo-variforms.properties")) {
+			if (in != null) {
+				props.load(in);
+			}
+			for (String id : props.stringPropertyNames()) {
+				String[] parts = props.getProperty(id).split("\\s*,\\s*");
+				FieldUsage[] fields = new FieldUsage[parts.length - 2];
+				for (int i = 2; i < parts.length; i++) {
+					fields[i - 2] = new FieldUsage(MetafieldIdFactory.valueOf(parts[i]));
+				}
+				Class controller = "-".equals(parts[1]) ? null : Class.forName(parts[1]);
+				FORMS.putIfAbsent(id, new Form(id, parts[0], controller, fields));
+			}
+		} catch (Exception e) {
+			throw BizFailure.wrap(e);
+		}
+		FORMS.put(LOADED, new Form(LOADED, null, null));
 	}
 
 	public String getVariformId() { return _variformId; }
@@ -58,6 +86,7 @@ public class Form {
 	}
 
 	private static final Map<String, Form> FORMS = new ConcurrentHashMap<>();
+	private static final String LOADED = " loaded";
 	private final String _variformId;
 	private final String _entityName;
 	private final Class<? extends FormController> _controllerClass;

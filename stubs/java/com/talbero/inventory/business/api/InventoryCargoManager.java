@@ -17,4 +17,6 @@ public interface InventoryCargoManager {
 	boolean hasBlAttachedToUnits(IBillOfLading inBl, List inUfvTransitStates);
 
 	boolean isPlanALocationMatch(WorkInstruction inWi, LocPosition inPosToCheck);
+
+	void renumberUnitCallback(Unit inUnit) throws BizViolation;
 }

@@ -198,6 +198,9 @@ public class UnitManager {
 	public void renumberBreakBulkUnit(Unit inUnit, String inOldId, String inNewId) throws BizViolation {
 		if (inUnit != null && (inOldId == null || inOldId.equals(inUnit.getUnitId()))) {
 			inUnit.setUnitId(inNewId);
+			if (Roastery.containsBean("inventoryCargoManager")) {
+				((InventoryCargoManager) Roastery.getBean("inventoryCargoManager")).renumberUnitCallback(inUnit);
+			}
 		}
 	}
 

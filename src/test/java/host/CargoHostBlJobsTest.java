@@ -1,0 +1,77 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talbero.cargo.business.api.BillOfLadingManager;
+import com.talbero.cargo.business.model.BillOfLading;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.inventory.business.api.InventoryCargoManager;
+import com.talbero.inventory.business.units.Unit;
+import java.io.Serializable;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 1 through the start: copy, delete, items, house BLs, units, inbond/exam, service order. */
+public class CargoHostBlJobsTest extends CargoHostJobSupport {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		bootWithCargoReference();
+	}
+
+	static BillOfLading load(Long inKey) {
+		return (BillOfLading) HibernateApi.getInstance().get(BillOfLading.class, inKey);
+	}
+
+	@Test
+	public void copyHouseAndDelete() {
+		Long master = bl("J1M");
+		item(master, "A", "blitemQuantity=10");
+		assertEquals(Boolean.FALSE, HOST.run("cargofindBlItems blGkey=" + master).getReturnValue());
+		item(master, "B", "blitemQuantity=5", "blItemIsDirect=true");
+		assertEquals("mixed direct items ask", Boolean.TRUE, HOST.run("cargofindBlItems blGkey=" + master).getReturnValue());
+		Long house = bl("J1H", "blOriginalBlNbr=" + master);
+		assertEquals(load(master), load(house).getBlOriginalBl());
+		assertFalse(HOST.run("copyBillOfLading BillOfLading:" + master + " blCopyToBlNbr=J1C").hasError());
+		assertEquals(2, ((BillOfLading) find("BillOfLading", "blNbr", "J1C")).getBlItems().size());
+		assertTrue("copy onto an existing number", HOST.run("copyBillOfLading BillOfLading:" + master + " blCopyToBlNbr=J1H").hasError());
+		BizResponse refused = HOST.run("deleteBillOfLading BillOfLading:" + master);
+		assertTrue("a master with house BLs stays", refused.hasError() && load(master) != null && load(master).getBlItems().size() == 2);
+		assertFalse(HOST.run("deleteBillOfLading BillOfLading:" + house).hasError());
+		assertFalse(HOST.run("deleteBillOfLading BillOfLading:" + master).hasError());
+		assertNull(load(master));
+		assertNull("its items and lots go with it", find("BlItem", "blitemBl", master));
+	}
+
+	@Test
+	public void unitAssignedFollowsInbondExamAndIsRemoved() throws Exception {
+		Long key = bl("J1U");
+		Unit unit = (Unit) find("Unit", "unitId", "TALU0000002");
+		((BillOfLadingManager) Roastery.getBean("billOfLadingManager")).assignUnitBillOfLading(unit, load(key));
+		HibernateApi.getInstance().flush();
+		assertEquals(1, load(key).getBlBlGoodsBls().size());
+		assertFalse(HOST.run("cargoUpdateBillOfLading BillOfLading:" + key + " blInbond=INBOND blExam=ONSITE").hasError());
+		assertEquals("INBOND", unit.getUnitInbond().getKey());
+		assertEquals("ONSITE", unit.getUnitExam().getKey());
+		((InventoryCargoManager) Roastery.getBean("inventoryCargoManager")).removeUnitBillOfLading(unit, load(key));
+		HibernateApi.getInstance().flush();
+		assertTrue(load(key).getBlBlGoodsBls().isEmpty());
+	}
+
+	@Test
+	public void serviceOrderThroughBl() {
+		Long key = bl("J1S");
+		BizResponse none = request("cargoCreateServiceOrderThroughBL", "ServiceOrder", null, "srvoNbr", "SO1");
+		assertTrue("event types are required", none.hasError());
+		BizResponse r = request("cargoCreateServiceOrderThroughBL", "ServiceOrder", null, "@BlGKey", key, "srvoNbr", "SO1", "srvoEvntTypeArray",
+				new Serializable[]{"UNIT_STRIP"});
+		assertFalse(r.hasError());
+		assertEquals(key, com.talbero.framework.persistence.EntityProperties.read(find("ServiceOrder", "srvoNbr", "SO1"), "srvoBlGkey"));
+	}
+}

@@ -1,0 +1,88 @@
+package host;
+
+import com.talbero.argo.ContextHelper;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.BizRequest;
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.CrudDelegate;
+import com.talbero.framework.portal.CrudOperation;
+import com.talbero.framework.portal.FieldChanges;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.Serializable;
+import java.util.List;
+
+/** The start booted with the reference set, the commodity FOOD, package type PAL and product type STEEL (by its SNX door). */
+abstract class CargoHostJobSupport {
+
+	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+	static final CargoHost HOST = new CargoHost(new PrintStream(OUT, true));
+	static String sRef;
+
+	static void bootWithCargoReference() throws Exception {
+		OUT.reset();
+		HOST.boot();
+		HOST.door("!snx-import src/test/resources/snx-cargo-ref.xml");
+		sRef = OUT.toString();
+	}
+
+	static String ref(String inEntity, String inId) {
+		for (String line : sRef.split("\n")) {
+			if (line.startsWith("reference " + inEntity + " ") && line.contains("=" + inId)) {
+				return line.replaceAll(".* key=(\\d+) .*", "$1");
+			}
+		}
+		throw new AssertionError("no reference " + inEntity + " " + inId);
+	}
+
+	/** The stored entity of that name whose property has the value. */
+	static HibernatingEntity find(String inEntity, String inProperty, Object inValue) {
+		for (HibernatingEntity e : HibernateApi.getInstance().getStoredEntities(inEntity)) {
+			if (inValue.equals(com.talbero.framework.persistence.EntityProperties.read(e, inProperty))) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	static List<HibernatingEntity> all(String inEntity) {
+		return HibernateApi.getInstance().getStoredEntities(inEntity);
+	}
+
+	static Long key(String inEntity, String inProperty, Object inValue) {
+		HibernatingEntity e = find(inEntity, inProperty, inValue);
+		return e == null ? null : (Long) e.getPrimaryKey();
+	}
+
+	/** A new BL on MSK / VV001; its key. */
+	static Long bl(String inNbr, String... inMore) {
+		BizResponse r = HOST.run("cargoCreateBillOfLading BillOfLading blNbr=" + inNbr + " blLineOperator=" + ref("LineOperator", "MSK")
+				+ " blCategory=IMPORT blCarrierVisit=" + ref("CarrierVisit", "VV001") + " " + String.join(" ", inMore));
+		return (Long) r.getCreatedPrimaryKey();
+	}
+
+	/** A new item of FOOD on the BL; its key. */
+	static Long item(Long inBl, String inNbr, String... inMore) {
+		BizResponse r = HOST.run("cargoCreateBillOfLadingItem blGkey=" + inBl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD")
+				+ " blitemNbr=" + inNbr + " " + String.join(" ", inMore));
+		return (Long) r.getCreatedPrimaryKey();
+	}
+
+	/** A request with values the start's text line cannot carry (decimals and lists of non-entity fields), sent as the line would; @name is a parameter. */
+	static BizResponse request(String inName, String inEntity, Serializable[] inKeys, Object... inFieldsAndValues) {
+		BizRequest request = new BizRequest(ContextHelper.getThreadUserContext());
+		FieldChanges changes = new FieldChanges();
+		for (int i = 0; i < inFieldsAndValues.length; i += 2) {
+			String name = (String) inFieldsAndValues[i];
+			if (name.startsWith("@")) {
+				request.setParameter(name.substring(1), inFieldsAndValues[i + 1]);
+			} else {
+				changes.setFieldChange(MetafieldIdFactory.valueOf(name), inFieldsAndValues[i + 1]);
+			}
+		}
+		request.addCrudOperation(new CrudOperation(null, inKeys == null ? CrudOperation.CREATE : CrudOperation.UPDATE, inEntity, changes, inKeys));
+		return CrudDelegate.executeBizRequest(request, inName);
+	}
+}
