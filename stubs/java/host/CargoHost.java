@@ -14,6 +14,7 @@ import com.talbero.argo.business.model.Yard;
 import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.Shipper;
+import com.talbero.cargo.ulc.server.application.controller.CargoUiEntityCommandProvider;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
@@ -26,6 +27,7 @@ import com.talbero.framework.portal.CrudResult;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.upgrade.AbstractUpgradeAction;
+import com.talbero.framework.ulc.server.application.controller.ControllerHelper;
 import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageCollector;
@@ -77,9 +79,10 @@ public class CargoHost {
 		}
 	}
 
-	/** Loads the beans and makes the reference set that the host holds, and prints it with its keys. */
+	/** Loads the beans and the module's UI commands, makes the reference set that the host holds, and prints it with its keys. */
 	public void boot() throws BizViolation {
 		Roastery.getBean("cargoFacade");
+		new CargoUiEntityCommandProvider().register(ControllerHelper.getUiEntityCommandRegistry());
 		HibernateApi store = HibernateApi.getInstance();
 		Operator opr = new Operator();
 		opr.setOprId("OPR");

@@ -1,6 +1,7 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,12 @@ import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.cargo.business.model.BillOfLading;
+import com.talbero.cargo.business.model.BlItem;
+import com.talbero.argo.business.reference.Commodity;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.presentation.command.AbstractBaseCommand;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
@@ -45,20 +50,36 @@ public class CargoHostDesktopTest {
 		return controller;
 	}
 
+	static AbstractBaseCommand command(String inBeanId, Serializable inKey) {
+		AbstractBaseCommand command = (AbstractBaseCommand) Roastery.getBean(inBeanId);
+		command.setSource(new Serializable[]{inKey});
+		command.execute();
+		return command;
+	}
+
 	@Test
-	public void blFormCreatesAndUpdatesThenDeleteCommandRemoves() {
+	public void blFormCreatesAndUpdatesThenDeleteCommandsRemoveItemsAndBl() {
 		CarrierVisit vv = CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VV001");
-		open("CRG001", null, "blNbr", "DBL1", "blLineOperator", LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey(),
-				"blCategory", UnitCategoryEnum.IMPORT, "blCarrierVisit", vv.getPrimaryKey());
-		System.out.println(OUT);
+		Serializable line = LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey();
+		assertTrue(open("CRG001", null, "blNbr", "DBL1", "blLineOperator", line, "blCategory", UnitCategoryEnum.IMPORT,
+				"blCarrierVisit", vv.getPrimaryKey()).getFormUiProcessor().isWindowHidden());
 		BillOfLading bl = BillOfLading.findBillOfLading("DBL1", vv);
-		System.out.println(bl);
 		open("CRG001", bl.getBlGkey(), "blNotes", "by form");
-		System.out.println(OUT);
-		System.out.println(bl.getBlNotes());
-		AbstractBaseCommand delete = (AbstractBaseCommand) Roastery.getBean("cargoBillOfLadingDeleteCommand");
-		delete.setSource(new Serializable[]{bl.getBlGkey()});
-		delete.execute();
-		System.out.println(BillOfLading.findBillOfLading("DBL1", vv));
+		assertEquals("by form", bl.getBlNotes());
+		HOST.run("cargoCreateBillOfLadingItem blGkey=" + bl.getBlGkey() + " BlItem blitemNbr=1 blitemQuantity=10 blitemCommodity="
+				+ Commodity.findOrCreateCommodity("STEEL").getPrimaryKey());
+		command("cargoBLItemsDeleteCommand", ((BlItem) bl.getBlItems().iterator().next()).getBlitemGkey());
+		assertTrue(bl.getBlItems().isEmpty());
+		command("cargoBillOfLadingDeleteCommand", bl.getBlGkey());
+		assertNull(BillOfLading.findBillOfLading("DBL1", vv));
+	}
+
+	@Test
+	public void blFormWithoutNumberStaysOpenAndCreatesNothing() {
+		int before = HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("BillOfLading")).size();
+		FormController form = open("CRG001", null, "blLineOperator", LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey(),
+				"blCategory", UnitCategoryEnum.IMPORT);
+		assertFalse(form.getFormUiProcessor().isWindowHidden());
+		assertEquals(before, HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("BillOfLading")).size());
 	}
 }

@@ -34,7 +34,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: the mobile cargo inventory program's buttons reach their workflow actions and the module's requests. */
+/** Job 6: the mobile cargo program's buttons reach their workflow actions and the module's requests. */
 public class CargoHostMobileTest {
 
 	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
@@ -44,15 +44,12 @@ public class CargoHostMobileTest {
 	static CargoLot sLot;
 
 	public static class Zpl {
-		public String getTemplate() {
-			return "^XA ${entity} ${gkey} ^XZ";
-		}
+		public String getTemplate() { return "^XA ${entity} ${gkey} ^XZ"; }
 	}
 
 	@BeforeClass
 	public static void boot() throws Exception {
 		HOST.boot();
-		// what the host would wire: the program's workflow bean
 		PROGRAM.setWorkFlow((IMobleActionsWorkFlow) Roastery.getBean("mobileCargoInventoryWorkflow"));
 		Long bl = create("cargoCreateBillOfLading BillOfLading blNbr=MBL1 blCategory=IMPORT blLineOperator="
 				+ LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey() + " blCarrierVisit="
