@@ -39,7 +39,7 @@ public class HibernateApi {
 	private static final Map<Class<?>, Field> KEY_FIELDS = new ConcurrentHashMap<>();
 	private static final String[] ENTITY_PACKAGES = {"com.talbero.cargo.business.model.", "com.talbero.argo.business.model.",
 			"com.talbero.argo.business.reference.", "com.talbero.inventory.business.units.", "com.talbero.services.business.event.",
-			"com.talbero.services.business.rules."};
+			"com.talbero.services.business.rules.", "com.talbero.argo.business.reports."};
 
 	private TreeMap<Long, HibernatingEntity> _entities = new TreeMap<>();
 	private Map<HibernatingEntity, Long> _seqs = new IdentityHashMap<>();
@@ -218,6 +218,7 @@ public class HibernateApi {
 		} finally {
 			_flushing = false;
 		}
+		fillInverseCollections();
 		BizViolation violations = null;
 		for (Map.Entry<HibernatingEntity, FieldChanges> entry : toValidate.entrySet()) {
 			if (_seqs.containsKey(entry.getKey())) {
@@ -558,6 +559,28 @@ public class HibernateApi {
 			save(e);
 		}
 		return !found.isEmpty();
+	}
+
+	/** Inverse collections the module reads but leaves to the platform to fill, as hibernate loads them: parent, collection, child, property. */
+	private static final String[][] INVERSE_COLLECTIONS = {{"BlItem", "blitemLots", "CargoLot", "lotBlitemInbound"}};
+
+	@SuppressWarnings("unchecked")
+	private void fillInverseCollections() {
+		for (String[] inv : INVERSE_COLLECTIONS) {
+			for (HibernatingEntity parent : getStoredEntities(inv[0])) {
+				Object members = EntityProperties.read(parent, inv[1]);
+				if (members instanceof Collection) {
+					((Collection<Object>) members).removeIf(child -> EntityProperties.read(child, inv[3]) != parent);
+				}
+			}
+			for (HibernatingEntity child : getStoredEntities(inv[2])) {
+				Object parent = EntityProperties.read(child, inv[3]);
+				Object members = parent == null ? null : EntityProperties.read(parent, inv[1]);
+				if (members instanceof Collection && !((Collection<Object>) members).contains(child)) {
+					((Collection<Object>) members).add(child);
+				}
+			}
+		}
 	}
 
 	private static Object normalizeKey(Object inKey) {
