@@ -1,27 +1,25 @@
 package host;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.talbero.argo.ContextHelper;
-import com.talbero.cargo.CargoBizMetafield;
-import com.talbero.cargo.InventoryCargoField;
+import com.talbero.argo.business.api.ServicesManager;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.CargoLot;
+import com.talbero.cargo.business.model.PackageType;
 import com.talbero.cargo.portal.ICargoBizFacade;
-import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.portal.CrudDelegate;
 import com.talbero.framework.portal.FieldChanges;
-import com.talbero.framework.portal.context.PortalApplicationContext;
-import com.talbero.framework.util.ValueObject;
-import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
+import java.io.Serializable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3's wrap and unwrap, through the bean cargoBizFacade as the desktop wrap/unwrap forms use it; the lot icon. */
+/** Job 3: wrap and unwrap through the bean cargoBizFacade as the desktop forms call it; the lot icon. */
 public class CargoHostWrapTest extends CargoHostJobSupport {
 
 	@BeforeClass
@@ -32,39 +30,62 @@ public class CargoHostWrapTest extends CargoHostJobSupport {
 	static FieldChanges form(Object... inFieldsAndValues) {
 		FieldChanges fcs = new FieldChanges();
 		for (int i = 0; i < inFieldsAndValues.length; i += 2) {
-			fcs.setFieldChange((com.talbero.framework.metafields.MetafieldId) inFieldsAndValues[i], inFieldsAndValues[i + 1]);
+			fcs.setFieldChange(MetafieldIdFactory.valueOf((String) inFieldsAndValues[i]), inFieldsAndValues[i + 1]);
 		}
 		return fcs;
 	}
 
 	@Test
-	public void wrapAndUnwrap() throws Exception {
+	public void wrapThenUnwrap() throws Exception {
+		var uc = ContextHelper.getThreadUserContext();
 		Long pal = key("PackageType", "pkgtypeId", "PAL");
-		Long crate = (Long) com.talbero.cargo.business.model.PackageType.findOrCreatePackageType("CRATE", "crate").getPrimaryKey();
+		Long crate = (Long) PackageType.findOrCreatePackageType("CRATE", "crate").getPrimaryKey();
 		Long item = item(bl("J3W"), "A", "blitemQuantity=20 blitemPackageType=" + pal + " blitemPackageWeightKg=10.0");
-		Long generic = (Long) CargoLot.findDefaultCargoLot(item).getPrimaryKey();
-		assertFalse(HOST.run("cargoLotManufacture CargoLot:" + generic + " lotToYardPosName=Y1 lotMoveQuantity=12.0").hasError());
-		CargoLot yardLot = null;
-		for (Object o : all("CargoLot")) {
-			if (!((CargoLot) o).getLotIsDefaultLot() && item.equals(((CargoLot) o).getLotBlitemInbound().getPrimaryKey())) {
-				yardLot = (CargoLot) o;
-			}
+		HOST.run("cargoLotManufacture CargoLot:" + CargoLot.findDefaultCargoLot(item).getPrimaryKey() + " lotToYardPosName=WRAPY lotMoveQuantity=12.0");
+		CargoLot source = (CargoLot) find("CargoLot", "lotPosition.posSlot", "WRAPY");
+		ICargoBizFacade facade = (ICargoBizFacade) Roastery.getBean("cargoBizFacade");
+		var mc = MessageCollectorFactory.createMessageCollector();
+		Serializable lot = source.getPrimaryKey();
+		facade.validateAndGetLotDetWrap(uc, mc, lot);
+		try {
+			facade.validateWrapCalcFields(uc, mc, lot, form("lotMoveQuantity", 12.0, "blitemQuantity", 4.0, "blitemPackageWeightKg", 40.0));
+			fail("12 x 10 kg are not 4 x 40 kg");
+		} catch (Exception expected) {
 		}
-		ICargoBizFacade facade = (ICargoBizFacade) PortalApplicationContext.getBean("cargoBizFacade");
-		MessageCollector mc = MessageCollectorFactory.createMessageCollector();
-		ValueObject vao = facade.validateAndGetLotDetWrap(ContextHelper.getThreadUserContext(), mc, yardLot.getPrimaryKey());
-		System.out.println(vao);
-		FieldChanges fcs = form(CargoBizMetafield.LOT_TO_YARD_POS_NAME, "W1", CargoBizMetafield.LOT_MOVE_QUANTITY, 12.0,
-				InventoryCargoField.BLITEM_QUANTITY, 3.0, InventoryCargoField.BLITEM_PACKAGE_TYPE, crate);
-		facade.validateWrapCalcFields(ContextHelper.getThreadUserContext(), mc, yardLot.getPrimaryKey(), fcs);
-		System.out.println(fcs);
-		facade.cargoLotWrap(ContextHelper.getThreadUserContext(), mc, yardLot.getPrimaryKey(), fcs, true);
-		System.out.println(mc.getMessages());
-		for (Object o : all("CargoLot")) {
-			System.out.println(((com.talbero.framework.persistence.HibernatingEntity) o).getValueObject());
-		}
-		for (Object o : all("BlItem")) {
-			System.out.println(((com.talbero.framework.persistence.HibernatingEntity) o).getValueObject());
-		}
+		FieldChanges wrap = form("lotToYardPosName", "WRAPW", "lotMoveQuantity", 12.0, "blitemQuantity", 3.0, "blitemPackageType", crate);
+		facade.validateWrapCalcFields(uc, mc, lot, wrap);
+		facade.cargoLotWrap(uc, mc, lot, wrap, true);
+		BlItem crates = (BlItem) find("BlItem", "blitemPackageType", PackageType.hydrate(crate));
+		CargoLot wrapped = (CargoLot) find("CargoLot", "lotPosition.posSlot", "WRAPW");
+		assertEquals("0.0 3.0 120.0 4.0 A", source.getLotQuantity() + " " + wrapped.getLotQuantity() + " " + wrapped.getLotWeightTotalKg() + " "
+				+ crates.getBlitemPieceQuantity() + " " + crates.getBlitemDonatingItem().getBlitemNbr());
+		assertEquals("[CARGO_WRAP]", CargoHostDamagesHoldsTest.ids(((ServicesManager) Roastery.getBean("servicesManager")).getEventHistory(wrapped), "eventTypeId"));
+		FieldChanges unwrap = form("lotToYardPosName", "WRAPU", "lotMoveQuantity", 3.0, "blitemPackageType", pal, "blitemPackageWeightKg", 10.0);
+		facade.validateAndGetLotDetUnWrap(uc, mc, wrapped.getPrimaryKey());
+		facade.validateUnWrapCalcFields(uc, mc, wrapped.getPrimaryKey(), unwrap);
+		facade.cargoLotUnWrap(uc, mc, wrapped.getPrimaryKey(), unwrap, true);
+		assertEquals("0.0 12.0 20.0", wrapped.getLotQuantity() + " " + source.getLotQuantity() + " " + BlItem.hydrate(item).getBlitemQuantity());
+	}
+
+	@Test
+	public void iconOfPackageTypeElseProductType() {
+		var uc = ContextHelper.getThreadUserContext();
+		var crud = CrudDelegate.getBizDelegate();
+		Serializable palIcon = crud.requestCreate(uc, "DigitalAsset", form("daId", "PAL", "daByteArray", new byte[]{1})).getCreatedPrimaryKey();
+		Serializable steelIcon = crud.requestCreate(uc, "DigitalAsset", form("daId", "STEEL", "daByteArray", new byte[]{2})).getCreatedPrimaryKey();
+		Long pal = key("PackageType", "pkgtypeId", "PAL");
+		Long steel = key("ProductType", "prodtypeId", "STEEL");
+		Long bl = bl("J3ICON");
+		Long ofSteel = item(bl, "B", "blitemQuantity=5 blitemProductType=" + steel);
+		Long palsOfSteel = item(bl, "C", "blitemQuantity=5 blitemProductType=" + steel + " blitemPackageType=" + pal);
+		crud.requestUpdate(uc, "PackageType", pal, form("pkgtypeIcon", palIcon));
+		crud.requestUpdate(uc, "ProductType", steel, form("prodtypeIcon", steelIcon));
+		assertArrayEquals(new byte[]{2}, icon(ofSteel));
+		assertArrayEquals(new byte[]{1}, icon(palsOfSteel));
+	}
+
+	static byte[] icon(Long inItem) {
+		return (byte[]) HOST.run("cargoGetCargoIcon lotGkey=" + CargoLot.findDefaultCargoLot(inItem).getPrimaryKey()).getValueObject(null)
+				.getFieldValue(MetafieldIdFactory.valueOf("cargoIcon"));
 	}
 }
