@@ -14,6 +14,7 @@ import com.talbero.argo.business.model.Yard;
 import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.Shipper;
+import com.talbero.argo.security.ArgoPrivs;
 import com.talbero.cargo.ulc.server.application.controller.CargoUiEntityCommandProvider;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldIdFactory;
@@ -33,6 +34,7 @@ import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.internationalization.UserMessage;
 import com.talbero.inventory.business.api.UnitManager;
+import com.talbero.security.authorization.PrivilegeFactory;
 
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
@@ -99,6 +101,8 @@ public class CargoHost {
 		yrd.setYrdId("YRD");
 		yrd.setYrdFacility(fcy);
 		store.save(yrd);
+		PrivilegeFactory.grant("admin", ArgoPrivs.BILL_OF_LADING_VIEW, ArgoPrivs.BILL_OF_LADING_ADD, ArgoPrivs.BILL_OF_LADING_EDIT,
+				ArgoPrivs.BILL_OF_LADING_DELETE, ArgoPrivs.CARGO_ADD_LOT, ArgoPrivs.CARGO_ADJUST_QUANTITY);
 		ContextHelper.setThreadUserContext(new UserContext("admin", opr.getPrimaryKey(), cpx.getPrimaryKey(), fcy.getPrimaryKey(),
 				yrd.getPrimaryKey()));
 		List<HibernatingEntity> set = new ArrayList<HibernatingEntity>();

@@ -336,6 +336,11 @@ public class CarrierVisit extends HibernatingEntity implements ILocation {
 		carrierVehicleId = inCarrierVehicleId;
 	}
 
+	/** The carrier vehicle's name: the stand-in's vehicles are named by their id. */
+	public String getCarrierVehicleName() {
+		return carrierVehicleId;
+	}
+
 	public String getCarrierIbVoyNbr() {
 		return carrierIbVoyNbr;
 	}

@@ -8,6 +8,8 @@ import com.talbero.framework.FrameworkPropertyKeys;
 import com.talbero.framework.metafields.Metafield;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.persistence.EntityProperties;
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
@@ -156,10 +158,12 @@ public class FormController {
 		return FrameworkPresentationUtils.getEntityFieldValues(getEntityName(), inEntityGkey, getMetafieldsToFetch(), true);
 	}
 
+	/** The form's fields that the entity holds (a form field it has no property for, e.g. an entered quantity, is not fetched). */
 	public MetafieldIdList getMetafieldsToFetch() {
 		MetafieldIdList fields = new MetafieldIdList();
+		Object entity = getEntityGkey() == null ? null : HibernateApi.getInstance().findByName(getEntityName(), getEntityGkey());
 		for (MetafieldId field : _widgets.keySet()) {
-			if (!isIgnored(field)) {
+			if (!isIgnored(field) && (entity == null || EntityProperties.hasProperty(entity, field.getFieldId().split("\\.")[0]))) {
 				fields.add(field);
 			}
 		}

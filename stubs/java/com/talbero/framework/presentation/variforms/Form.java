@@ -8,6 +8,7 @@ import com.talbero.framework.metafields.entity.EntityId;
 import com.talbero.framework.metafields.entity.EntityIdFactory;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.ui.FormController;
+import com.talbero.framework.presentation.variforms.api.TableVariform;
 import com.talbero.framework.util.BizFailure;
 
 import java.io.InputStream;
@@ -37,7 +38,7 @@ public class Form {
 		return inVariformId == null ? null : FORMS.get(inVariformId);
 	}
 
-	/** The classpath file cargo-variforms.properties: {@code id = entityName, controllerClass or -, fieldId, fieldId ...}. */
+	/** The classpath file cargo-variforms.properties: {@code id = entityName, controllerClass or - (or table), fieldId, fieldId ...}. */
 	private static synchronized void load() {
 		Properties props = new Properties();
 		try (InputStream in = Form.class.getResourceAsStream("/cargo-variforms.properties")) {
@@ -50,8 +51,9 @@ public class Form {
 				for (int i = 2; i < parts.length; i++) {
 					fields[i - 2] = new FieldUsage(MetafieldIdFactory.valueOf(parts[i]));
 				}
-				Class controller = "-".equals(parts[1]) ? null : Class.forName(parts[1]);
-				FORMS.putIfAbsent(id, new Form(id, parts[0], controller, fields));
+				boolean table = "table".equals(parts[1]);
+				Class controller = "-".equals(parts[1]) || table ? null : Class.forName(parts[1]);
+				FORMS.putIfAbsent(id, table ? new TableVariform(id, parts[0], fields) : new Form(id, parts[0], controller, fields));
 			}
 		} catch (Exception e) {
 			throw BizFailure.wrap(e);

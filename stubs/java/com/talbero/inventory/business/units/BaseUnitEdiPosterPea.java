@@ -236,7 +236,10 @@ public abstract class BaseUnitEdiPosterPea {
 	}
 
 	protected void postTareWeight(EdiPostingContext inContext, Equipment inEquipment, Object inEdiContainer) {
-		LOGGER.debug("tare weight of " + inEquipment + ": " + read(inEdiContainer, "getContainerTareWt"));
+		Double weight = safeGetDouble(read(inEdiContainer, "getContainerTareWt"), null);
+		if (weight != null && inEquipment != null && inEquipment.isTareWeightUpdateAllowed()) {
+			inEquipment.setEqTareWeightKg(weight);
+		}
 	}
 
 	protected void postSafeWeight(EdiPostingContext inContext, Equipment inEquipment, Object inEdiContainer) {
@@ -247,11 +250,13 @@ public abstract class BaseUnitEdiPosterPea {
 	}
 
 	protected void postEquipType(EdiPostingContext inContext, Equipment inEquipment, EquipType inType, DataSourceEnum inSource) {
-		LOGGER.debug("equipment type of " + inEquipment + ": " + inType);
+		if (inEquipment != null && inType != null) {
+			inEquipment.setEqEquipType(inType);
+		}
 	}
 
 	protected void postEquipmentType(Unit inUnit, EquipType inType) {
-		LOGGER.debug("equipment type of " + inUnit + ": " + inType);
+		postEquipType(null, inUnit == null ? null : inUnit.getPrimaryEq(), inType, null);
 	}
 
 	protected void postEqMaterial(EdiPostingContext inContext, Equipment inEquipment, Object inEdiContainer) {
@@ -349,8 +354,13 @@ public abstract class BaseUnitEdiPosterPea {
 		}
 	}
 
+	/** The first special stow the message names (a list of stow ids, or an object's getSpecialStow()) becomes the unit's. */
 	protected void postSpecialStow(EdiPostingContext inContext, Unit inUnit, Object inStow) {
-		LOGGER.debug("special stow of " + inUnit + ": " + inStow);
+		Object first = inStow instanceof List && !((List) inStow).isEmpty() ? ((List) inStow).get(0) : null;
+		String id = first != null ? first.toString() : inStow instanceof List ? null : read(inStow, "getSpecialStow");
+		if (inUnit != null && !isEmpty(id)) {
+			inUnit.setUnitSpecialStow(com.talbero.argo.business.reference.SpecialStow.findOrCreateSpecialStow(id.trim()));
+		}
 	}
 
 	protected void setPostingRuleAttributesToPostingContext(EdiPostingContext inContext, Unit inUnit, UnitFacilityVisit inUfv) {

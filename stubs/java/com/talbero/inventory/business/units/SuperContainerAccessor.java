@@ -42,7 +42,7 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 	public String getContainerIntendedObId() { return _ufv == null || _ufv.getUfvIntendedObCv() == null ? null : _ufv.getUfvIntendedObCv().getCvId(); }
 	public String getContainerIntendedObMode() { return _ufv == null || _ufv.getUfvIntendedObCv() == null ? null : key(_ufv.getUfvIntendedObCv().getCvCarrierMode()); }
 	public String getContainerRestowTypeEnumKey() { return null; }
-	public String getContainerSafeWeight() { return null; }
+	public String getContainerSafeWeight() { return _eq == null || _eq.getEqSafeWeightKg() == null ? null : String.valueOf(Math.round(_eq.getEqSafeWeightKg())); }
 	public String getContainerWeightAssignedAtGate() { return null; }
 	public String getContainerWeightAssignedAtYard() { return null; }
 	public String getContainerargoArrivedSlot() { return _ufv == null || _ufv.getUfvArrivePosition() == null ? null : _ufv.getUfvArrivePosition().getPosSlot(); }
@@ -85,19 +85,19 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 	public Float getContainerargoLowerReeferTemp() { return _goods == null || _goods.getGdsReeferRqmnts() == null || _goods.getGdsReeferRqmnts().getRfreqTempLimitMinC() == null ? null : _goods.getGdsReeferRqmnts().getRfreqTempLimitMinC().floatValue(); }
 	public String getContainerargoMnRStatus() { return null; }
 	public String getContainerargoOpdPort1UnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgOPT1()); }
-	public String getContainerargoOpdPort2UnLoc() { return null; }
-	public String getContainerargoOpdPort3UnLoc() { return null; }
+	public String getContainerargoOpdPort2UnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgOPT2()); }
+	public String getContainerargoOpdPort3UnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgOPT3()); }
 	public String getContainerargoOptionalDischargePort1Id() { return id(_rtg == null ? null : _rtg.getRtgOPT1()); }
 	public String getContainerargoOptionalDischargePort1Name() { return null; }
 	public String getContainerargoOptionalDischargePort1ScheduleDCode() { return null; }
 	public String getContainerargoOptionalDischargePort1ScheduleKCode() { return null; }
 	public String getContainerargoOptionalDischargePort1SplcCode() { return null; }
-	public String getContainerargoOptionalDischargePort2Id() { return null; }
+	public String getContainerargoOptionalDischargePort2Id() { return id(_rtg == null ? null : _rtg.getRtgOPT2()); }
 	public String getContainerargoOptionalDischargePort2Name() { return null; }
 	public String getContainerargoOptionalDischargePort2ScheduleDCode() { return null; }
 	public String getContainerargoOptionalDischargePort2ScheduleKCode() { return null; }
 	public String getContainerargoOptionalDischargePort2SplcCode() { return null; }
-	public String getContainerargoOptionalDischargePort3Id() { return null; }
+	public String getContainerargoOptionalDischargePort3Id() { return id(_rtg == null ? null : _rtg.getRtgOPT3()); }
 	public String getContainerargoOptionalDischargePort3Name() { return null; }
 	public String getContainerargoOptionalDischargePort3ScheduleDCode() { return null; }
 	public String getContainerargoOptionalDischargePort3ScheduleKCode() { return null; }
@@ -121,7 +121,7 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 	public String getContainerargoSealNbr3() { return _unit.getUnitSealNbr3(); }
 	public String getContainerargoSealNbr4() { return null; }
 	public String getContainerargoStatusEnumKey() { return key(_unit.getUnitFreightKind()); }
-	public String getContainerargoStow1() { return null; }
+	public String getContainerargoStow1() { return _unit.getUnitSpecialStow() == null ? null : _unit.getUnitSpecialStow().getStwId(); }
 	public Long getContainerargoTareWeight() { return _eq == null || _eq.getEqTareWeightKg() == null ? null : Math.round(_eq.getEqTareWeightKg()); }
 	public Date getContainerargoUfvFlexDate1() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate01"); }
 	public Date getContainerargoUfvFlexDate2() { return (Date) _unit.getUnitFlexFields().get("ufvFlexDate02"); }

@@ -33,7 +33,8 @@ public abstract class AbstractChildTableViewInspectorPanel {
 
 	public Serializable getParentPrimaryKey() { return _parentPrimaryKey; }
 
-	protected ITableViewController createTableViewController() { return _controller; }
+	/** The panel's table (public: the host's inspector shows it). */
+	public ITableViewController createTableViewController() { return _controller; }
 
 	/** The child table controller defined as a bean (the host's bean files; one instance per lookup). */
 	protected static DefaultVariformChildTableViewController lookupChildTableViewController(String inBeanId) {
