@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.ContextHelper;
 import com.talbero.argo.web.IMobileAction;
 import com.talbero.cargo.InventoryCargoField;
 import com.talbero.cargo.business.model.BlItem;
