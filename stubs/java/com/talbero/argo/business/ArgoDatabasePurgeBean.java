@@ -80,7 +80,7 @@ public class ArgoDatabasePurgeBean {
 
 	/**
 	 * The archive copy of an entity (of its getArchiveClass()): each property x of the original goes to the archive's setArX
-	 * (the primary key too, so the copy keeps the original's key); then the copy's onArchive is told the original. Not saved.
+	 * (the primary key to setArXOriginalGkey: the copy gets its own key when saved); then the copy's onArchive is told the original. Not saved.
 	 */
 	public static Object cloneArchiveObject(HibernatingEntity inEntity) {
 		try {
@@ -90,7 +90,11 @@ public class ArgoDatabasePurgeBean {
 				if (!name.startsWith("get") || name.length() < 4 || getter.getParameterCount() != 0 || getter.getDeclaringClass() == Object.class) {
 					continue;
 				}
-				Method setter = findSetter(archive.getClass(), "setAr" + name.substring(3), getter.getReturnType());
+				String target = name.substring(3);
+				if (target.endsWith("Gkey") && inEntity.getPrimaryKey() != null && inEntity.getPrimaryKey().equals(getter.invoke(inEntity))) {
+					target = target.substring(0, target.length() - 4) + "OriginalGkey";
+				}
+				Method setter = findSetter(archive.getClass(), "setAr" + target, getter.getReturnType());
 				if (setter != null) {
 					Object value = getter.invoke(inEntity);
 					if (value != null) {

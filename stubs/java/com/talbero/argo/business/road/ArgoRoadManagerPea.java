@@ -106,13 +106,30 @@ public class ArgoRoadManagerPea implements ArgoRoadManager {
 		TruckTransaction tran = loadTran(inTranGkey);
 		CarrierVisit tv = tran.getTranTvd().getCvdCv();
 		LocPosition truckPos = LocPosition.createTruckPosition(tv, tran.getTranCtrTruckPosition(), null);
-		return moved(tran, callCargoManager("vanCargoLotCallback", truckPos, lot(inLotGkey), inQty), inQty);
+		HibernatingEntity yardLot = lot(inLotGkey);
+		Object truckLot = callCargoManager("vanCargoLotCallback", truckPos, yardLot, inQty);
+		moved(tran, yardLot, inQty); // a delivery keeps the yard lot it loads from: where a cancel puts the cargo back
+		return truckLot == null ? null : (String) EntityProperties.read(truckLot, "lotId");
 	}
 
 	public String submitUnloadCargoTransaction(Serializable inTranGkey, Serializable inLotGkey, String inYardSlot, Double inQty) throws BizViolation {
 		TruckTransaction tran = loadTran(inTranGkey);
 		LocPosition yardPos = LocPosition.createYardPosition(ContextHelper.getThreadYard(), inYardSlot, null, null, Boolean.FALSE);
 		return moved(tran, callCargoManager("devanCargoLotCallback", yardPos, lot(inLotGkey), inQty), inQty);
+	}
+
+	/** The gate cancelling a cargo transaction: the module rolls its van (delivery) or devan (receival) back; the unit it frees is deleted. */
+	public void cancelCargoTransaction(Serializable inTranGkey) throws BizViolation {
+		TruckTransaction tran = loadTran(inTranGkey);
+		if (tran.getTranCargoLotGkey() != null && tran.getTranQtyMoved() > 0) {
+			Object unit = callCargoManager(TruckTransaction.DELIVER_CARGO.equals(tran.getTranSubType()) ? "cancelTruckVan" : "cancelTruckDevan",
+					tran.getTranTvd().getCvdCv(), lot(tran.getTranCargoLotGkey()), tran.getTranQtyMoved());
+			if (unit != null) {
+				HibernateApi.getInstance().delete(unit);
+			}
+		}
+		tran.setTranQtyMoved(0.0);
+		tran.setTranStage(TruckTransaction.STAGE_CANCELLED);
 	}
 
 	public void submitCargoTruckVisit(Serializable inTvGkey) {

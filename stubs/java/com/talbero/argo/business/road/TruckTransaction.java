@@ -14,6 +14,7 @@ public class TruckTransaction extends HibernatingEntity implements ITruckTransac
 	public static final String RECEIVE_CARGO = "RC";
 	public static final String STAGE_OPEN = "OPEN";
 	public static final String STAGE_COMPLETE = "COMPLETE";
+	public static final String STAGE_CANCELLED = "CANCELLED";
 
 	private Long tranGkey;
 	private String tranSubType;
