@@ -8,9 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.talbero.cargo.business.api.BillOfLadingManager;
 import com.talbero.cargo.business.model.BillOfLading;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.business.api.InventoryCargoManager;
 import com.talbero.inventory.business.units.Unit;
 import java.io.Serializable;
@@ -73,5 +81,17 @@ public class CargoHostBlJobsTest extends CargoHostJobSupport {
 				new Serializable[]{"UNIT_STRIP"});
 		assertFalse(r.hasError());
 		assertEquals(key, com.talbero.framework.persistence.EntityProperties.read(find("ServiceOrder", "srvoNbr", "SO1"), "srvoBlGkey"));
+	}
+
+	@Test
+	public void synthesizedFieldsAreReadForFormsAndQueries() {
+		Long item = item(bl("J1P", "blShipper=" + ref("Shipper", "SHP")), "A", "blitemQuantity=3 blitemPackageType=" + key("PackageType", "pkgtypeId", "PAL"));
+		MetafieldId pkg = MetafieldIdFactory.valueOf("blitemPackageTypeOrBulkUnit");
+		MetafieldId shipper = MetafieldIdFactory.valueOf("blitemBl.blShipperAsString");
+		ValueObject form = FrameworkPresentationUtils.getEntityFieldValues("BlItem", item, new MetafieldIdList(new MetafieldId[]{pkg, shipper}), true);
+		assertEquals("PAL", form.getFieldValue(pkg));
+		assertEquals("SHP", form.getFieldValue(shipper));
+		DomainQuery dq = QueryUtils.createDomainQuery("BlItem").addDqField(pkg).addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("blitemGkey"), item));
+		assertEquals("PAL", HibernateApi.getInstance().findValuesByDomainQuery(dq).getValue(0, pkg));
 	}
 }

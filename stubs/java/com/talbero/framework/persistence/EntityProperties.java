@@ -74,6 +74,7 @@ public final class EntityProperties {
 			if (flex != null && flex.containsKey(inName)) {
 				return flex.get(inName);
 			}
+			return ((HibernatingEntity) inTarget).synthesizeFieldValue(com.talbero.framework.metafields.MetafieldIdFactory.valueOf(inName));
 		}
 		throw new NoSuchPropertyException(inName, inTarget);
 	}

@@ -16,6 +16,7 @@ import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueObject;
+import com.talbero.framework.util.synthesizer.AbstractFieldSynthesizer;
 import com.talbero.framework.util.internationalization.PropertyKey;
 import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 
@@ -44,6 +45,21 @@ public abstract class HibernatingEntity implements Entity {
 
 	public Object getFieldValue(MetafieldId inFieldId) {
 		return EntityProperties.read(this, inFieldId.getFieldId());
+	}
+
+	/** A field the entity has no property for: the value of the first synthesizer bean that handles it (reads this entity's values or gives a value). */
+	public Object synthesizeFieldValue(MetafieldId inFieldId) {
+		for (Object bean : Roastery.getBeanFactory().getBeansOfType(AbstractFieldSynthesizer.class).values()) {
+			boolean[] read = {false};
+			Object value = ((AbstractFieldSynthesizer) bean).synthesizeFieldValue(inFieldId, null, field -> {
+				read[0] = true;
+				return getFieldValue(field);
+			});
+			if (read[0] || value != null) {
+				return value;
+			}
+		}
+		throw new EntityProperties.NoSuchPropertyException(inFieldId.getFieldId(), this);
 	}
 
 	public Object getField(MetafieldId inFieldId) {
