@@ -18,6 +18,7 @@ import com.talbero.argo.security.ArgoPrivs;
 import com.talbero.cargo.ulc.server.application.controller.CargoUiEntityCommandProvider;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.EntityProperties;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.BizRequest;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,9 +60,6 @@ import java.util.TreeMap;
  * known property type is a Long, a Double, a Boolean, a list (a,b) of those or, quoted in '', a text.
  */
 public class CargoHost {
-
-	private static final String[] ENTITY_PACKAGES = {"com.talbero.cargo.business.model.", "com.talbero.argo.business.model.",
-			"com.talbero.argo.business.reference.", "com.talbero.inventory.business.units.", "com.talbero.services.business.event."};
 
 	private final PrintStream _out;
 
@@ -251,49 +250,28 @@ public class CargoHost {
 	/** The entity's name, key and simple properties. */
 	static String describe(HibernatingEntity inEntity) {
 		Map<String, Object> fields = new TreeMap<String, Object>();
-		for (Method m : inEntity.getClass().getMethods()) {
-			String name = m.getName();
-			if (m.getParameterTypes().length == 0 && name.startsWith("get") && name.length() > 3 && hasSetter(inEntity.getClass(), name.substring(3))) {
-				try {
-					Object value = m.invoke(inEntity);
-					if (value instanceof HibernatingEntity) {
-						value = ((HibernatingEntity) value).getPrimaryKey();
-					} else if (value instanceof AtomizedEnum) {
-						value = ((AtomizedEnum) value).getKey();
-					} else if (value instanceof Collection || value instanceof Map) {
-						continue;
-					}
-					if (value != null) {
-						fields.put(Character.toLowerCase(name.charAt(3)) + name.substring(4), value);
-					}
-				} catch (Exception e) {
-					// a derived property that can't be read here
-				}
+		for (Field f : EntityProperties.propertyFields(inEntity.getClass())) {
+			Object value = EntityProperties.read(inEntity, EntityProperties.name(f));
+			if (value instanceof HibernatingEntity) {
+				value = ((HibernatingEntity) value).getPrimaryKey();
+			} else if (value instanceof AtomizedEnum) {
+				value = ((AtomizedEnum) value).getKey();
+			} else if (value instanceof Collection || value instanceof Map) {
+				continue;
+			}
+			if (value != null) {
+				fields.put(EntityProperties.name(f), value);
 			}
 		}
 		return inEntity.getClass().getSimpleName() + " key=" + inEntity.getPrimaryKey() + " " + fields;
 	}
 
-	private static boolean hasSetter(Class inClass, String inProperty) {
-		for (Class c = inClass; c != null; c = c.getSuperclass()) {
-			for (Method m : c.getDeclaredMethods()) {
-				if (m.getName().equals("set" + inProperty) && m.getParameterTypes().length == 1) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static Class entityClass(String inName) {
-		for (String pkg : ENTITY_PACKAGES) {
-			try {
-				return Class.forName(pkg + inName);
-			} catch (ClassNotFoundException e) {
-				// try the next package
-			}
+		Class entityClass = HibernateApi.getInstance().getEntityClass(inName);
+		if (entityClass == null) {
+			throw new IllegalArgumentException("unknown entity " + inName);
 		}
-		throw new IllegalArgumentException("unknown entity " + inName);
+		return entityClass;
 	}
 
 	private static Class propertyType(Class inEntityClass, String inField) {

@@ -214,7 +214,7 @@ public final class EntityProperties {
 	}
 
 	/** The persistent properties: instance fields of the entity classes below HibernatingEntity, except transient ones and those named _x (unless mapped: a getter for x). */
-	static List<Field> propertyFields(Class<?> inClass) {
+	public static List<Field> propertyFields(Class<?> inClass) {
 		return PROPERTY_FIELDS.computeIfAbsent(inClass, c -> {
 			List<Field> fields = new ArrayList<>();
 			for (Field f : stateFields(c)) {
