@@ -6,32 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.talbero.cargo.business.model.BillOfLading;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 1 through the start: bills of lading created, updated and refused by request lines. */
-public class CargoHostBillOfLadingTest {
-
-	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-	static final CargoHost HOST = new CargoHost(new PrintStream(OUT, true));
-
-	static String sReferenceSet;
+public class CargoHostBillOfLadingTest extends CargoHostJobSupport {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		HOST.boot();
-		sReferenceSet = OUT.toString();
-	}
-
-	static String ref(String inEntity, String inId) {
-		for (String line : sReferenceSet.split("\n")) {
-			if (line.startsWith("reference " + inEntity + " ") && line.contains("=" + inId)) {
-				return line.replaceAll(".* key=(\\d+) .*", "$1");
-			}
-		}
-		throw new AssertionError("no reference " + inEntity + " " + inId);
+		bootWithCargoReference();
 	}
 
 	@Test

@@ -20,17 +20,12 @@ import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.argo.business.atoms.UnitCategoryEnum;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.io.Serializable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 10: the desktop screens' controllers and commands reach the module's requests as the host joins them. */
-public class CargoHostDesktopTest {
-
-	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-	static final CargoHost HOST = new CargoHost(new PrintStream(OUT, true));
+public class CargoHostDesktopTest extends CargoHostJobSupport {
 
 	@BeforeClass
 	public static void boot() throws Exception {

@@ -17,18 +17,14 @@ import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.QueryUtils;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 4 through the start: cargo lot moves between yard, containers, vessel, truck and train; the rules that refuse them. */
-public class CargoHostLotMovesTest {
+public class CargoHostLotMovesTest extends CargoHostJobSupport {
 
-	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-	static final CargoHost HOST = new CargoHost(new PrintStream(OUT, true));
 	static BlItem sItem;
 
 	@BeforeClass

@@ -25,8 +25,6 @@ import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.web.context.WebRequestContext;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,10 +33,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 6: the mobile cargo program's buttons reach their workflow actions and the module's requests. */
-public class CargoHostMobileTest {
+public class CargoHostMobileTest extends CargoHostJobSupport {
 
-	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-	static final CargoHost HOST = new CargoHost(new PrintStream(OUT, true));
 	static final MobileCargoInventory PROGRAM = new MobileCargoInventory();
 	static final WebRequestContext CONTEXT = new WebRequestContext();
 	static CargoLot sLot;
