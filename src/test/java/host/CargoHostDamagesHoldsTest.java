@@ -37,10 +37,7 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		OUT.reset();
-		HOST.boot();
-		HOST.door("!snx-import src/test/resources/snx-commodity.xml");
-		sRef = OUT.toString();
+		bootWithCargoReference();
 		for (String type : new String[] {"RELQTY", "CUSTOMS"}) { // either hold on a lot's BL blocks stuffing the lot
 			ServiceRule.findOrCreateServiceRule(type, ServiceRuleTypeEnum.HOLD_ON_GUARDIAN, type, null, EventType.findOrCreateEventType("CARGO_STUFF",
 					"stuff", LogicalEntityEnum.UNIT, null), FlagType.findOrCreateFlagType(type, type, null, false, LogicalEntityEnum.BL), null);

@@ -29,7 +29,7 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		HOST.boot();
+		bootWithCargoReference();
 	}
 
 	static FormController open(String inVariform, Serializable inKey, Object... inFieldValues) {

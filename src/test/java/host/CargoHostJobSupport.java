@@ -14,7 +14,7 @@ import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.List;
 
-/** The start booted with the reference set, the commodity FOOD, package type PAL and product type STEEL (by its SNX door). */
+/** The start booted once for all classes with the reference set, the commodities FOOD and STEEL, package type PAL and product type STEEL (by its SNX door). */
 abstract class CargoHostJobSupport {
 
 	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
@@ -22,9 +22,13 @@ abstract class CargoHostJobSupport {
 	static String sRef;
 
 	static void bootWithCargoReference() throws Exception {
+		if (sRef != null) {
+			return;
+		}
 		OUT.reset();
 		HOST.boot();
 		HOST.door("!snx-import src/test/resources/snx-cargo-ref.xml");
+		HOST.door("!snx-import src/test/resources/snx-commodity.xml");
 		sRef = OUT.toString();
 	}
 

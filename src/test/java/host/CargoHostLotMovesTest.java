@@ -29,8 +29,7 @@ public class CargoHostLotMovesTest extends CargoHostJobSupport {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		HOST.boot();
-		HOST.door("!snx-import src/test/resources/snx-commodity.xml");
+		bootWithCargoReference();
 		Long bl = (Long) ok("cargoCreateBillOfLading BillOfLading blNbr=MOVES blLineOperator=" + LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey()
 				+ " blCategory=EXPORT blCarrierVisit=" + CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VV001").getPrimaryKey()).getCreatedPrimaryKey();
 		Long item = (Long) ok("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemCommodity=" + Commodity.findCommodity("STEEL").getPrimaryKey()

@@ -45,7 +45,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		HOST.boot();
+		bootWithCargoReference();
 		PROGRAM.setWorkFlow((IMobleActionsWorkFlow) Roastery.getBean("mobileCargoInventoryWorkflow"));
 		Long bl = create("cargoCreateBillOfLading BillOfLading blNbr=MBL1 blCategory=IMPORT blLineOperator="
 				+ LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey() + " blCarrierVisit="
