@@ -34,8 +34,9 @@ public class CargoHostBillOfLadingTest extends CargoHostJobSupport {
 	@Test
 	public void missingNumberIsAnErrorMessage() {
 		OUT.reset();
-		BizResponse response = HOST.run("cargoCreateBillOfLading BillOfLading blLineOperator=1 blCategory=IMPORT");
+		BizResponse response = HOST.run("cargoCreateBillOfLading BillOfLading blLineOperator=" + ref("LineOperator", "MSK")
+				+ " blCategory=IMPORT blCarrierVisit=" + ref("CarrierVisit", "VV001"));
 		assertTrue(response.hasError());
-		assertTrue(OUT.toString().contains("SEVERE"));
+		assertTrue(OUT.toString(), OUT.toString().contains("SEVERE Required field blNbr is missing"));
 	}
 }

@@ -68,6 +68,8 @@ public class CargoHostCargoLotTest extends CargoHostJobSupport {
 		assertFalse(HOST.run("cargoGetCargoIcon lotGkey=" + lot).hasError());
 		assertFalse(HOST.run("cargoLotCreateDeliveryOrder CargoLot:" + lot + " srvoNbr=J3DO").hasError());
 		assertNotNull(find("ServiceOrder", "srvoNbr", "J3DO"));
-		assertTrue("no barcode template, no print", HOST.run("printBarcode CargoLot:" + lot).hasError());
+		OUT.reset();
+		HOST.run("printBarcode CargoLot:" + lot);
+		assertTrue("no barcode template, no print: " + OUT, OUT.toString().contains("SEVERE Barcode printing default template missing."));
 	}
 }

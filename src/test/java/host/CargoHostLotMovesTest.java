@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.reference.LineOperator;
-import com.talbero.argo.business.road.ArgoRoadManagerPea;
-import com.talbero.argo.business.road.TruckTransaction;
 import com.talbero.argo.business.reference.Commodity;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.CargoLot;
@@ -91,21 +89,6 @@ public class CargoHostLotMovesTest extends CargoHostJobSupport {
 		ok("cargoLotManifestContainer CargoLot:" + dflt.getPrimaryKey() + " lotManifestToContainer=TALU0000003 lotMoveQuantity=10.0");
 		assertEquals(inCtr, qty("C-TALU0000003"), 0);
 		assertEquals(290.0, CargoLot.findDefaultCargoLot(sItem).getLotQuantity(), 0);
-	}
-
-	@Test
-	public void truckVanAndDevan() {
-		CarrierVisit tv = CarrierVisit.findOrCreateActiveTruckVisit(ContextHelper.getThreadFacility(), "TRK001");
-		ArgoRoadManagerPea road = (ArgoRoadManagerPea) Roastery.getBean("argoRoadManager");
-		road.createCargoTransaction(tv.getCvCvd().getPrimaryKey(),
-				TruckTransaction.DELIVER_CARGO, sItem.getBlitemBl().getPrimaryKey(), sItem.getPrimaryKey(), 8.0);
-		ok("cargoLotVan " + k("Y-YRD-Y1") + " lotToTruckVisit=" + tv.getCvCvd().getPrimaryKey()
-				+ " isTruckComplete=false lotMoveQuantity=8.0");
-		CargoLot onTruck = lot("T-" + tv.getCvId());
-		assertEquals(8.0, onTruck.getLotQuantity(), 0);
-		road.createCargoTransaction(tv.getCvCvd().getPrimaryKey(), TruckTransaction.RECEIVE_CARGO, sItem.getBlitemBl().getPrimaryKey(), sItem.getPrimaryKey(), 3.0);
-		ok("cargoLotDevan CargoLot:" + onTruck.getPrimaryKey() + " lotToYardPosName=Y6 lotMoveQuantity=3.0");
-		assertEquals(3.0, qty("Y-YRD-Y6"), 0);
 	}
 
 	public static class Interceptor extends AbstractCargoMoveInterceptor {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.api.ServicesManager;
+import com.talbero.cargo.CargoPropertyKeys;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.CargoLot;
 import com.talbero.cargo.business.model.PackageType;
@@ -14,6 +15,7 @@ import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.portal.CrudDelegate;
 import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import java.io.Serializable;
 import org.junit.BeforeClass;
@@ -50,7 +52,8 @@ public class CargoHostWrapTest extends CargoHostJobSupport {
 		try {
 			facade.validateWrapCalcFields(uc, mc, lot, form("lotMoveQuantity", 12.0, "blitemQuantity", 4.0, "blitemPackageWeightKg", 40.0));
 			fail("12 x 10 kg are not 4 x 40 kg");
-		} catch (Exception expected) {
+		} catch (BizViolation expected) {
+			assertEquals(CargoPropertyKeys.WRAPPEDQTY_X_LOTPKGWT_SHOULD_BE_NOOFPKGS_X_PKGMEASURE, expected.getMessageKey());
 		}
 		FieldChanges wrap = form("lotToYardPosName", "WRAPW", "lotMoveQuantity", 12.0, "blitemQuantity", 3.0, "blitemPackageType", crate);
 		facade.validateWrapCalcFields(uc, mc, lot, wrap);
