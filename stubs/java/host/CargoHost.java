@@ -186,6 +186,7 @@ public class CargoHost {
 					int purged = ((ArgoDatabasePurgeBean) Roastery.getBean("argoDatabasePurgeBean")).purgeDatabaseWithoutJobContext(uc, null, "purge");
 					_out.println("purged " + purged);
 					return purged;
+				case "!mobile": return CargoHostMobile.door(_out, t);
 				default:
 					_out.println("SEVERE unknown door " + t[0]);
 			}
@@ -235,7 +236,7 @@ public class CargoHost {
 		}
 	}
 
-	private static String format(UserMessage inMessage) {
+	static String format(UserMessage inMessage) {
 		String text = inMessage.getMessageKey() == null ? "" : inMessage.getMessageKey().getFormat();
 		if (text == null) {
 			text = inMessage.getMessageKey().getKey();

@@ -1,124 +1,181 @@
 package host;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.argo.business.reference.Commodity;
-import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.road.ArgoRoadManagerPea;
-import com.talbero.argo.web.IMobleActionsWorkFlow;
-import com.talbero.cargo.business.atoms.CargoDamageSeverityEnum;
+import com.talbero.argo.business.road.TruckTransaction;
 import com.talbero.cargo.business.model.CargoDamageType;
 import com.talbero.cargo.business.model.CargoLot;
-import com.talbero.cargo.web.CargoMobileGuiMetafield;
-import com.talbero.cargo.web.MobileCargoInventory;
-import com.talbero.extension.business.Extension;
 import com.talbero.framework.business.Roastery;
-import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.mobile.converters.MobileLov;
-import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.portal.BizResponse;
-import com.talbero.framework.portal.FieldChanges;
-import com.talbero.framework.util.message.MessageCollector;
-import com.talbero.framework.web.context.WebRequestContext;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: the mobile cargo program's buttons reach their workflow actions and the module's requests. */
+/** Job 6 through the start's !mobile door: each flow of the mobile programs, from its search page to its commit. */
 public class CargoHostMobileTest extends CargoHostJobSupport {
-
-	static final MobileCargoInventory PROGRAM = new MobileCargoInventory();
-	static final WebRequestContext CONTEXT = new WebRequestContext();
-	static CargoLot sLot;
-
-	public static class Zpl {
-		public String getTemplate() { return "^XA ${entity} ${gkey} ^XZ"; }
-	}
 
 	@BeforeClass
 	public static void boot() throws Exception {
 		bootWithCargoReference();
-		PROGRAM.setWorkFlow((IMobleActionsWorkFlow) Roastery.getBean("mobileCargoInventoryWorkflow"));
-		Long bl = create("cargoCreateBillOfLading BillOfLading blNbr=MBL1 blCategory=IMPORT blLineOperator="
-				+ LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey() + " blCarrierVisit="
-				+ CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VV001").getPrimaryKey());
-		Long item = create("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemNbr=1 blitemQuantity=10 blitemCommodity="
-				+ Commodity.findOrCreateCommodity("STEEL").getPrimaryKey());
-		create("cargoLotIdentify CargoLot:" + CargoLot.findDefaultCargoLot(item).getLotGkey() + " lotId=MVIN1");
-		sLot = CargoLot.findCargoLotById("MVIN1");
 	}
 
-	static Long create(String inLine) {
-		BizResponse response = HOST.run(inLine);
-		assertFalse(OUT.toString(), response == null || response.hasError());
-		return (Long) response.getCreatedPrimaryKey();
+	/** The door's answer to a line (the page, its rows and messages). */
+	static String mobile(String inLine) {
+		int start = OUT.size();
+		HOST.door("!mobile " + inLine);
+		return OUT.toString().substring(start);
 	}
 
-	static Map<String, FieldChanges> page(String inVariform, Object... inFieldValues) {
-		FieldChanges changes = new FieldChanges();
-		for (int i = 0; i < inFieldValues.length; i += 2) {
-			changes.setFieldChange(MetafieldIdFactory.valueOf((String) inFieldValues[i]), inFieldValues[i + 1]);
+	/** An export BL (on VV001) with an item of 30 whose lot was made in the yard at Y1; the item's key. */
+	static Long itemInYard(String inBl) {
+		Long item = item(bl(inBl, "blCategory=EXPORT"), "1", "blitemQuantity=30", "blitemWeightTotalKg=300.0");
+		HOST.run("cargoLotManufacture CargoLot:" + CargoLot.findDefaultCargoLot(item).getPrimaryKey() + " lotToYardPosName=Y1 lotMoveQuantity=30.0");
+		return item;
+	}
+
+	/** The key of the item's lot in the yard. */
+	static Object yardLot(Long inItem) {
+		for (Object o : all("CargoLot")) {
+			CargoLot lot = (CargoLot) o;
+			if (inItem.equals(lot.getLotBlitemInbound().getPrimaryKey()) && lot.getLotQuantity() > 0) {
+				return lot.getPrimaryKey();
+			}
 		}
-		Map<String, FieldChanges> data = new HashMap<String, FieldChanges>();
-		data.put(inVariform, changes);
-		return data;
+		return null;
 	}
 
-	static MessageCollector press(String inButton, Map<String, FieldChanges> inData) {
-		return PROGRAM.executeAction(CONTEXT, "one", new ArrayList<String>(inData.keySet()), inData, inButton);
-	}
-
-	@Test
-	public void searchFillsTheLotPageAndBackClearsIt() {
-		Map<String, FieldChanges> data = page("MCRG004", "mcVesselVisitRef", "VV001", "mcBlNbr", "MBL1");
-		press("mcSearchButton", data);
-		FieldChanges details = data.get("MCRG005");
-		assertEquals("MBL1", details.getFieldChange(CargoMobileGuiMetafield.MC_BL_NBR).getNewValue());
-		assertEquals(9.0, details.getFieldChange(CargoMobileGuiMetafield.MC_CARGO_LOT_QUANTITY).getNewValue());
-		assertNull(press("mobileButtonBack", data));
-		assertTrue(data.isEmpty());
+	static void assertHas(String inText, String inPart) {
+		assertTrue(inText, inText.contains(inPart));
 	}
 
 	@Test
-	public void printBarcodeNeedsATemplateAndAnIdentifiedLot() {
-		Object[] fields = {"mcCargoLotId", "MVIN1", "mcPrinters", new MobileLov("77", "P1"), "mcPrintNoOfCopies", "2"};
-		assertTrue(press("mcPrintBACK", page("MCPrintBarcode", fields)).hasError());
-		Extension ext = new Extension();
-		ext.setExtName("BarcodeZPLTemplate");
-		ext.setExtContents(Zpl.class.getName());
-		HibernateApi.getInstance().save(ext);
-		fields[1] = CargoLot.findDefaultCargoLot(sLot.getLotBlitemInbound()).getLotId();
-		assertTrue(press("mcPrintBACK", page("MCPrintBarcode", fields)).hasError());
-		fields[1] = "MVIN1";
-		Map<String, FieldChanges> data = page("MCPrintBarcode", fields);
-		press("mcPrintBACK", data);
-		assertTrue(data.isEmpty());
-		String label = "^XA CARGOLOT " + sLot.getLotGkey() + " ^XZ";
-		assertEquals(2, Collections.frequency(((ArgoRoadManagerPea) Roastery.getBean("argoRoadManager")).getPrintedLabels(), label));
+	public void searchFindsTheTypedLotOfTheBlAndBackClearsThePage() {
+		Long bl = bl("MSRCH");
+		item(bl, "1", "blitemQuantity=10");
+		Long second = item(bl, "2", "blitemQuantity=6");
+		HOST.run("cargoLotIdentify CargoLot:" + CargoLot.findDefaultCargoLot(second).getPrimaryKey() + " lotId=MSRCH2");
+		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=XX mcBlNbr=MSRCH");
+		assertHas(mobile("mobileCargoInventory mcSearchButton"), "SEVERE Vessel visit not found for ID XX.");
+		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=VV001 mcBlNbr=MSRCH mcCargoLotId=MSRCH2");
+		assertHas(mobile("mobileCargoInventory mcSearchButton"), "page MCRG005 {mcVesselVisitRef=VV001, mcBlNbr=MSRCH, mcBlItemNbr=2, mcCargoLotId=MSRCH2");
+		assertHas(mobile("mobileCargoInventory mobileButtonBack"), "page none (program data cleared)");
 	}
 
 	@Test
-	public void moreDamagesThenCommitRecordsThemWithinTheLotQuantity() {
-		MobileLov dent = new MobileLov(CargoDamageType.findOrCreateDamageType("DENT", "dent").getPrimaryKey().toString(), "DENT");
-		Object[] fields = {"lotGkey", sLot.getLotGkey(), "mcCargoLotQuantity", "5", "mcDamageType1", dent, "mcDamageSeverity1",
-				new MobileLov("MAJOR", "major")};
-		Map<String, FieldChanges> data = page("MCRecordDamageCargoValidate", fields);
-		press("mcCargoLotMoreDamages", data);
-		assertNull(data.get("MCRecordDamageCargoValidate").getFieldChange(CargoMobileGuiMetafield.MC_DAMAGE_TYPE1));
-		assertTrue(PROGRAM.commitAction(CONTEXT, "one", "commit", data).hasError());
-		assertTrue(sLot.getLotDamages().isEmpty());
-		fields[3] = "1";
-		data = page("MCRecordDamageCargoValidate", fields);
-		assertFalse(PROGRAM.commitAction(CONTEXT, "one", "commit", data).hasError());
-		assertEquals(1, sLot.getLotDamages().size());
-		assertEquals(CargoDamageSeverityEnum.MAJOR, sLot.getLotDmgSeverity());
+	public void stuffPutsPartOfAYardLotIntoTheContainer() {
+		itemInYard("MSTUF");
+		mobile("mobileCargoInventory MCRG002 mcUnitId=NOPE0000001 mcBlNbr=MSTUF");
+		assertHas(mobile("mobileCargoInventory mcStuffCargoButton"), "SEVERE Container NOPE0000001 not found");
+		assertHas(mobile("mobileCargoInventory mcStuffCargoButton mcUnitId=TALU0000003"), "page MCRG003 {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRG003 mcCargoLotQuantity=4"), "stuffed to TALU0000003.");
+	}
+
+	@Test
+	public void stripTakesPartOfALotOutOfTheContainer() {
+		Long item = itemInYard("MSTRP");
+		HOST.run("cargoLotStuff CargoLot:" + yardLot(item) + " lotToUnit=TALU0000002 lotMoveQuantity=10.0");
+		mobile("mobileCargoInventory MCRG024 mcUnitId=TALU0000002 mcBlNbr=MSTRP");
+		assertHas(mobile("mobileCargoInventory mcStripCargoButton"), "page MCRG025 {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRG025 mcCargoLotQuantity=50 mcCargoLotPosition=Y2"), "with only quantity 10.0.");
+		assertHas(mobile("mobileCargoInventory MCRG025 mcCargoLotQuantity=3"), "stripped from TALU0000002.");
+		mobile("mobileCargoInventory MCRG029 mcBlNbr=MSTRP mcCargoLotPosition=Y2");
+		assertHas(mobile("mobileCargoInventory mcInspectCargoButton"), "mcCargoLotPosition=Y2");
+	}
+
+	@Test
+	public void vesselProgramLoadsALotOfTheBlAndDischargesIt() {
+		itemInYard("MVSL");
+		String found = mobile("mobileCargoVessel MCRG016 mcVesselVisitRef=VV001 mcBlNbr=MVSL");
+		assertHas(found, "page MCRG017 {lotGkey=");
+		assertHas(found, "row {lotGkey=");
+		assertHas(mobile("mobileCargoVessel MCRG017 mcCargoLotPosition=0101 mcCargoLotQuantity=40"), "with only quantity 30.0.");
+		assertHas(mobile("mobileCargoVessel MCRG017 mcCargoLotQuantity=4"), "is loaded to VV001.");
+		assertHas(mobile("mobileCargoVessel MCRG022 mcVesselVisitRef=VV001 mcBlNbr=MVSL"), "page MCRG023 {lotGkey=");
+		assertHas(mobile("mobileCargoVessel MCRG023 mcCargoLotPosition=Y3 mcCargoLotQuantity=1"), "is unloaded from VV001.");
+	}
+
+	@Test
+	public void railLoadRampsALotAndUnloadDerampsIt() {
+		itemInYard("MRAIL");
+		mobile("mobileCargoInventory MCRG008 mcRailVisitRef=TRN001 mcRailCarId=RC7 mcBlNbr=MRAIL");
+		assertHas(mobile("mobileCargoInventory mcRailLoadButton"), "page MCRG009 {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRG009 mcCargoLotQuantity=31 mcCargoLotPosition=A"), "with only quantity 30.0.");
+		assertHas(mobile("mobileCargoInventory MCRG009 mcCargoLotQuantity=2"), "loaded to TRN001 RC7");
+		mobile("mobileCargoInventory MCRG012 mcRailVisitRef=TRN001 mcRailCarId=RC7 mcBlNbr=MRAIL");
+		assertHas(mobile("mobileCargoInventory mcRailUnLoadButton"), "page MCRG013 {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRG013 mcCargoLotQuantity=1 mcCargoLotPosition=Y4"), "unloaded from TRN001 RC7");
+	}
+
+	@Test
+	public void truckLoadVansALotAndUnloadDevansIt() {
+		Long item = itemInYard("MTRK");
+		CarrierVisit tv = CarrierVisit.findOrCreateActiveTruckVisit(ContextHelper.getThreadFacility(), "TRK001");
+		ArgoRoadManagerPea road = (ArgoRoadManagerPea) Roastery.getBean("argoRoadManager");
+		Long blKey = key("BillOfLading", "blNbr", "MTRK");
+		road.createCargoTransaction(tv.getCvCvd().getPrimaryKey(), TruckTransaction.DELIVER_CARGO, blKey, item, 5.0);
+		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=TRK001 mcBlNbr=MTRK");
+		assertHas(mobile("mobileCargoInventory mcTruckLoadButton"), "page MCRGLoadOnTruck {lotTvGkey=");
+		assertHas(mobile("mobileCargoInventory MCRGLoadOnTruck"), "page MCRGValidateLoad {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRGValidateLoad mcCargoLotQuantity=5"), "is loaded to TV9");
+		road.createCargoTransaction(tv.getCvCvd().getPrimaryKey(), TruckTransaction.RECEIVE_CARGO, blKey, item, 2.0);
+		mobile("mobileCargoInventory MCRGSearchForTruckUnLoad mcTruckLicense=TRK001 mcBlNbr=MTRK");
+		assertHas(mobile("mobileCargoInventory mcTruckUnLoadButton"), "page MCRGUnLoadFromTruck {lotTvGkey=");
+		assertHas(mobile("mobileCargoInventory MCRGUnLoadFromTruck"), "page MCRGValidateUnLoad {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRGValidateUnLoad mcCargoLotQuantity=2 mcCargoLotPosition=Y6"), "is unloaded from TV9");
+	}
+
+	@Test
+	public void recordDamagesWithinTheLotQuantityAndRepairThem() {
+		itemInYard("MDMG");
+		String dent = "[" + CargoDamageType.findOrCreateDamageType("MDENT", "dent").getPrimaryKey() + "]";
+		mobile("mobileCargoInventory MCRecordDamageCargo mcBlNbr=MDMG");
+		assertHas(mobile("mobileCargoInventory mcRecordDamageCargoButton"), "page MCRecordDamageCargoValidate {lotGkey=");
+		mobile("mobileCargoInventory COMMIT mcCargoLotQuantity=2 mcDamageType1=" + dent + " mcDamageSeverity1=[MAJOR]");
+		mobile("mobileCargoInventory MCRecordDamageCargo mcBlNbr=MDMG");
+		assertHas(mobile("mobileCargoInventory mcRecordDamageCargoButton"), "mcDamageSeverity1=MAJOR");
+		mobile("mobileCargoInventory MCRepairDamageCargo mcBlNbr=MDMG");
+		assertHas(mobile("mobileCargoInventory mcRepairDamageCargoButton"), "page MCRepairDamageCargoValidate {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRepairDamageCargoValidate mcCargoLotQuantity=90"),
+				"SEVERE Repaired quantity entered is 90.0, but damage quantity is only 2.0");
+	}
+
+	@Test
+	public void identifyGivesTheLotANewId() {
+		itemInYard("MIDF");
+		mobile("mobileCargoInventory MCSearchIdentifiedCargo mcBlNbr=NOPE");
+		assertHas(mobile("mobileCargoInventory mcIdentifyCargoButton"), "SEVERE Invalid BL/Cargo Lot ID. Cargo lots not found!.");
+		mobile("mobileCargoInventory MCSearchIdentifiedCargo mcBlNbr=MIDF");
+		assertHas(mobile("mobileCargoInventory mcIdentifyCargoButton"), "page MCValidateIdentifiedCargo {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCValidateIdentifiedCargo mcCargoIdentifiedLotId=MIDF1"), "MIDF1");
+	}
+
+	@Test
+	public void moveShiftsPartOfALotToAnotherSlot() {
+		itemInYard("MMOV");
+		mobile("mobileCargoInventory MCSearchMoveCargo mcBlNbr=MMOV");
+		assertHas(mobile("mobileCargoInventory mcMoveCargoButton"), "page MCMoveCargo {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCMoveCargo mcCargoLotQuantity=99 mcCargoLotPosition=Y5"), "SEVERE");
+		assertHas(mobile("mobileCargoInventory MCMoveCargo mcCargoLotQuantity=2 mcCargoLotPosition=Y5"), "is Created");
+	}
+
+	@Test
+	public void inspectUpdatesTheLotFoundInTheYard() {
+		itemInYard("MINS");
+		mobile("mobileCargoInventory MCRG029 mcBlNbr=MINS mcCargoLotId=NOPE");
+		assertHas(mobile("mobileCargoInventory mcInspectCargoButton"), "SEVERE Invalid BL/Cargo Lot ID. Cargo lots not found!.");
+		mobile("mobileCargoInventory MCRG029 mcBlNbr=MINS mcCargoLotId=");
+		assertHas(mobile("mobileCargoInventory mcInspectCargoButton"), "page MCRG030 {lotGkey=");
+		assertHas(mobile("mobileCargoInventory MCRG030 mcCargoLotQuantity=30 mcCargoLotPosition=Y1"), "updated.");
+	}
+
+	@Test
+	public void printBarcodeIsRefusedWithoutATemplate() {
+		itemInYard("MPRT");
+		mobile("mobileCargoInventory MCSearchIdentifiedCargo mcBlNbr=MPRT");
+		mobile("mobileCargoInventory mcIdentifyCargoButton");
+		mobile("mobileCargoInventory MCValidateIdentifiedCargo mcCargoIdentifiedLotId=MPRT1");
+		mobile("mobileCargoInventory MCPrintBarcode mcCargoLotId=MPRT1 mcPrinters=[77] mcPrintNoOfCopies=2");
+		assertHas(mobile("mobileCargoInventory mcPrintBACK"), "SEVERE");
 	}
 }

@@ -11,7 +11,9 @@ import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.query.FinderQuery;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.query.common.impl.QueryResultImpl;
+import com.talbero.framework.util.TransactionParms;
 import com.talbero.framework.util.ValueObject;
+import com.talbero.framework.util.internationalization.UserMessage;
 import com.talbero.framework.web.context.WebRequestContext;
 
 import java.util.Collections;
@@ -48,16 +50,19 @@ public class N4MobileUtil {
 		}
 	}
 
-	/** Runs the finder request named by the query; its rows (or its result value object as one row). */
+	/** Runs the finder request named by the query; its rows (or its result value object as one row), null if none. An error goes to the page's messages. */
 	public static QueryResult getQueryResult(WebRequestContext inContext, FinderQuery inQuery) {
 		BizRequest request = new BizRequest(inContext.getUserContext());
 		request.setDataQuery(inQuery);
 		BizResponse response = CrudDelegate.executeBizRequest(request, inQuery.getFinderApiName());
 		if (response.hasError()) {
+			for (UserMessage message : response.getMessages()) {
+				TransactionParms.getBoundParms().getMessageCollector().appendMessage(message);
+			}
 			return null;
 		}
 		if (response.getQueryResult() != null) {
-			return response.getQueryResult();
+			return response.getQueryResult().getRetrievedResults().isEmpty() ? null : response.getQueryResult();
 		}
 		ValueObject result = response.getValueObject(null);
 		return result == null ? null : new QueryResultImpl(Collections.singletonList(result));
