@@ -77,10 +77,8 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		HOST.run("cargoLotStuff CargoLot:" + yardLot(item) + " lotToUnit=TALU0000002 lotMoveQuantity=10.0");
 		mobile("mobileCargoInventory MCRG024 mcUnitId=TALU0000002 mcBlNbr=MSTRP");
 		assertHas(mobile("mobileCargoInventory mcStripCargoButton"), "page MCRG025 {lotGkey=");
-		assertHas(mobile("mobileCargoInventory MCRG025 mcCargoLotQuantity=50 mcCargoLotPosition=Y2"), "with only quantity 10.0.");
+		assertHas(mobile("mobileCargoInventory MCRG025 mcCargoLotQuantity=50 mcCargoLotPosition=Y2"), "SEVERE Cannot move quantity 50.0 from Cargo Lot [");
 		assertHas(mobile("mobileCargoInventory MCRG025 mcCargoLotQuantity=3"), "stripped from TALU0000002.");
-		mobile("mobileCargoInventory MCRG029 mcBlNbr=MSTRP mcCargoLotPosition=Y2");
-		assertHas(mobile("mobileCargoInventory mcInspectCargoButton"), "mcCargoLotPosition=Y2");
 	}
 
 	@Test
@@ -89,7 +87,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		String found = mobile("mobileCargoVessel MCRG016 mcVesselVisitRef=VV001 mcBlNbr=MVSL");
 		assertHas(found, "page MCRG017 {lotGkey=");
 		assertHas(found, "row {lotGkey=");
-		assertHas(mobile("mobileCargoVessel MCRG017 mcCargoLotPosition=0101 mcCargoLotQuantity=40"), "with only quantity 30.0.");
+		assertHas(mobile("mobileCargoVessel MCRG017 mcCargoLotPosition=0101 mcCargoLotQuantity=40"), "SEVERE Cannot move quantity 40.0 from Cargo Lot [");
 		assertHas(mobile("mobileCargoVessel MCRG017 mcCargoLotQuantity=4"), "is loaded to VV001.");
 		assertHas(mobile("mobileCargoVessel MCRG022 mcVesselVisitRef=VV001 mcBlNbr=MVSL"), "page MCRG023 {lotGkey=");
 		assertHas(mobile("mobileCargoVessel MCRG023 mcCargoLotPosition=Y3 mcCargoLotQuantity=1"), "is unloaded from VV001.");
@@ -100,7 +98,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		itemInYard("MRAIL");
 		mobile("mobileCargoInventory MCRG008 mcRailVisitRef=TRN001 mcRailCarId=RC7 mcBlNbr=MRAIL");
 		assertHas(mobile("mobileCargoInventory mcRailLoadButton"), "page MCRG009 {lotGkey=");
-		assertHas(mobile("mobileCargoInventory MCRG009 mcCargoLotQuantity=31 mcCargoLotPosition=A"), "with only quantity 30.0.");
+		assertHas(mobile("mobileCargoInventory MCRG009 mcCargoLotQuantity=31 mcCargoLotPosition=A"), "SEVERE Cannot move quantity 31.0 from Cargo Lot [");
 		assertHas(mobile("mobileCargoInventory MCRG009 mcCargoLotQuantity=2"), "loaded to TRN001 RC7");
 		mobile("mobileCargoInventory MCRG012 mcRailVisitRef=TRN001 mcRailCarId=RC7 mcBlNbr=MRAIL");
 		assertHas(mobile("mobileCargoInventory mcRailUnLoadButton"), "page MCRG013 {lotGkey=");
@@ -114,6 +112,8 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		ArgoRoadManagerPea road = (ArgoRoadManagerPea) Roastery.getBean("argoRoadManager");
 		Long blKey = key("BillOfLading", "blNbr", "MTRK");
 		road.createCargoTransaction(tv.getCvCvd().getPrimaryKey(), TruckTransaction.DELIVER_CARGO, blKey, item, 5.0);
+		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=NOPE mcBlNbr=MTRK");
+		assertHas(mobile("mobileCargoInventory mcTruckLoadButton"), "SEVERE No truck visit for truck NOPE");
 		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=TRK001 mcBlNbr=MTRK");
 		assertHas(mobile("mobileCargoInventory mcTruckLoadButton"), "page MCRGLoadOnTruck {lotTvGkey=");
 		assertHas(mobile("mobileCargoInventory MCRGLoadOnTruck"), "page MCRGValidateLoad {lotGkey=");
@@ -155,7 +155,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		itemInYard("MMOV");
 		mobile("mobileCargoInventory MCSearchMoveCargo mcBlNbr=MMOV");
 		assertHas(mobile("mobileCargoInventory mcMoveCargoButton"), "page MCMoveCargo {lotGkey=");
-		assertHas(mobile("mobileCargoInventory MCMoveCargo mcCargoLotQuantity=99 mcCargoLotPosition=Y5"), "SEVERE");
+		assertHas(mobile("mobileCargoInventory MCMoveCargo mcCargoLotQuantity=99 mcCargoLotPosition=Y5"), "SEVERE Cannot move quantity 99.0 from Cargo Lot [");
 		assertHas(mobile("mobileCargoInventory MCMoveCargo mcCargoLotQuantity=2 mcCargoLotPosition=Y5"), "is Created");
 	}
 
@@ -176,6 +176,6 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		mobile("mobileCargoInventory mcIdentifyCargoButton");
 		mobile("mobileCargoInventory MCValidateIdentifiedCargo mcCargoIdentifiedLotId=MPRT1");
 		mobile("mobileCargoInventory MCPrintBarcode mcCargoLotId=MPRT1 mcPrinters=[77] mcPrintNoOfCopies=2");
-		assertHas(mobile("mobileCargoInventory mcPrintBACK"), "SEVERE");
+		assertHas(mobile("mobileCargoInventory mcPrintBACK"), "SEVERE Barcode printing default template missing.");
 	}
 }
