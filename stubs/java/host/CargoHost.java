@@ -182,6 +182,7 @@ public class CargoHost {
 				case "!upgrade":
 					AbstractUpgradeAction action = AbstractUpgradeAction.findByBuildNumber(Integer.parseInt(t[1]));
 					return action == null ? printMessages(null) : printMessages(action.upgradeTask());
+				case "!nav": case "!inspect": case "!action": case "!form": return new CargoHostDesktop(_out).door(t);
 				case "!purge":
 					int purged = ((ArgoDatabasePurgeBean) Roastery.getBean("argoDatabasePurgeBean")).purgeDatabaseWithoutJobContext(uc, null, "purge");
 					_out.println("purged " + purged);
@@ -266,7 +267,7 @@ public class CargoHost {
 		return inEntity.getClass().getSimpleName() + " key=" + inEntity.getPrimaryKey() + " " + fields;
 	}
 
-	private static Class entityClass(String inName) {
+	static Class entityClass(String inName) {
 		Class entityClass = HibernateApi.getInstance().getEntityClass(inName);
 		if (entityClass == null) {
 			throw new IllegalArgumentException("unknown entity " + inName);
@@ -274,7 +275,7 @@ public class CargoHost {
 		return entityClass;
 	}
 
-	private static Class propertyType(Class inEntityClass, String inField) {
+	static Class propertyType(Class inEntityClass, String inField) {
 		String cap = Character.toUpperCase(inField.charAt(0)) + inField.substring(1);
 		for (Method m : inEntityClass.getMethods()) {
 			if ((m.getName().equals("get" + cap) || m.getName().equals("is" + cap)) && m.getParameterTypes().length == 0) {
@@ -294,7 +295,7 @@ public class CargoHost {
 	}
 
 	/** Turns a text value into the type the property holds: keys as Long, enums by key, numbers, booleans, dates. */
-	private static Object toValue(Class inType, String inText) throws Exception {
+	static Object toValue(Class inType, String inText) throws Exception {
 		if (inText.isEmpty() || "null".equals(inText)) {
 			return null;
 		}

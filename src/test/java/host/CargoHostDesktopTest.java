@@ -5,26 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.talbero.argo.ArgoConfig;
 import com.talbero.argo.ContextHelper;
+import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
 import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.argo.business.reference.LineOperator;
-import com.talbero.cargo.business.model.BillOfLading;
-import com.talbero.cargo.business.model.BlItem;
-import com.talbero.argo.business.reference.Commodity;
-import com.talbero.framework.business.Roastery;
-import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.portal.QueryUtils;
-import com.talbero.framework.presentation.command.AbstractBaseCommand;
-import com.talbero.framework.presentation.ui.FormController;
-import com.talbero.framework.presentation.util.FrameworkUserActions;
-import com.talbero.framework.presentation.variforms.Form;
-import com.talbero.argo.business.atoms.UnitCategoryEnum;
-import java.io.Serializable;
+import com.talbero.cargo.business.model.CargoLot;
+import com.talbero.framework.portal.UserContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: the desktop screens' controllers and commands reach the module's requests as the host joins them. */
+/** Job 10: the desktop screens through the start's doors !nav, !inspect, !action and !form. */
 public class CargoHostDesktopTest extends CargoHostJobSupport {
 
 	@BeforeClass
@@ -32,49 +22,123 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		bootWithCargoReference();
 	}
 
-	static FormController open(String inVariform, Serializable inKey, Object... inFieldValues) {
-		Form form = Form.find(inVariform);
-		FormController controller = form.createController();
-		controller.setVariform(form, null);
-		controller.setAttribute("source", inKey);
-		controller.initForm();
-		for (int i = 0; i < inFieldValues.length; i += 2) {
-			controller.getFormWidget(MetafieldIdFactory.valueOf((String) inFieldValues[i])).setValue(inFieldValues[i + 1]);
+	/** What the door printed. */
+	static String door(String inLine) {
+		OUT.reset();
+		HOST.door(inLine);
+		return OUT.toString();
+	}
+
+	static String bl(Long inKey) {
+		return "BillOfLading key=" + inKey + " ";
+	}
+
+	/** A lot of 10 of a new item (package type PAL, 10 kg each) made in the yard at inPos; its key. */
+	static Long yardLot(String inBl, String inPos) {
+		Long item = item(bl(inBl), "1", "blitemQuantity=10 blitemPackageType=" + key("PackageType", "pkgtypeId", "PAL") + " blitemPackageWeightKg=10.0");
+		HOST.run("cargoLotManufacture CargoLot:" + CargoLot.findDefaultCargoLot(item).getPrimaryKey() + " lotToYardPosName=" + inPos + " lotMoveQuantity=10.0");
+		return key("CargoLot", "lotPosition.posSlot", inPos);
+	}
+
+	static double quantity(Long inLot) {
+		return ((CargoLot) find("CargoLot", "lotGkey", inLot)).getLotQuantity();
+	}
+
+	@Test
+	public void blTableInspectorFormAndDeleteCommands() {
+		Long bl = bl("DSK1");
+		Long item = item(bl, "1", "blitemQuantity=5");
+		item(bl, "2", "blitemQuantity=6");
+		item(bl("DSK2"), "1", "blitemQuantity=7");
+		assertTrue(door("!nav BillOfLading").contains("row " + bl(bl)));
+		String inspector = door("!inspect BillOfLading " + bl);
+		assertTrue(inspector, inspector.contains("blNbr=DSK1") && inspector.contains("panel Items: 2 rows"));
+		assertTrue(inspector.contains("  row BlItem key=" + item + " ") && !inspector.contains("blitemQuantity=7.0"));
+		assertTrue(inspector.contains("actions [CARGO_EDIT_BILL_OF_LADING"));
+		String vv = ref("CarrierVisit", "VV001");
+		String line = " blLineOperator=" + ref("LineOperator", "MSK") + " blCategory=IMPORT blCarrierVisit=" + vv;
+		assertTrue(door("!form CRG002 -" + line + " blNbr=DSK3").contains("window closed"));
+		Long created = key("BillOfLading", "blNbr", "DSK3");
+		assertTrue(door("!form CRG002 " + created + " blNotes=by-form").contains("blNotes=by-form"));
+		door("!action BlItem " + item + " DELETE");
+		assertTrue(door("!inspect BillOfLading " + bl).contains("panel Items: 1 rows"));
+		door("!action BillOfLading " + created + " DELETE");
+		assertFalse(door("!nav BillOfLading").contains(bl(created)));
+	}
+
+	@Test
+	public void blFormWithoutNumberShowsTheMessageAndStaysOpen() {
+		String out = door("!form CRG002 - blLineOperator=" + ref("LineOperator", "MSK") + " blCategory=IMPORT blCarrierVisit="
+				+ ref("CarrierVisit", "VV001"));
+		assertTrue(out, out.contains("shown SEVERE Required field blNbr is missing"));
+		assertTrue(out.contains("window stays open"));
+	}
+
+	@Test
+	public void lotInspectorActionsMoveAdjustIdentifyWrapAndUnwrap() {
+		Long lot = yardLot("DSKL", "DL1");
+		String inspector = door("!inspect CargoLot " + lot);
+		assertTrue(inspector, inspector.contains("lotId=") && inspector.contains("CARGO_ADJUST_QUANTITY"));
+		assertTrue(door("!action CargoLot " + lot + " CARGO_MOVE lotSlotId=DL2 lotMoveQuantity=4.0").contains("window closed"));
+		assertEquals(4.0, quantity(key("CargoLot", "lotPosition.posSlot", "DL2")), 0);
+		String refused = door("!action CargoLot " + lot + " CARGO_ADJUST_QUANTITY lotQuantityAdjusted=5.0");
+		assertTrue(refused, refused.contains("shown SEVERE Required field lotAdjustQuantityNote is missing") && refused.contains("window stays open"));
+		door("!action CargoLot " + lot + " CARGO_ADJUST_QUANTITY lotQuantityAdjusted=5.0 lotAdjustQuantityNote=lost");
+		assertEquals(5.0, quantity(lot), 0);
+		door("!action CargoLot " + lot + " CARGO_IDENTIFY lotId=DSKID lotWeightTotalKg=10.0");
+		assertEquals(1.0, quantity(key("CargoLot", "lotId", "DSKID")), 0);
+		String wrap = door("!form LABEL_CARGO_LOT_WRAP " + lot + " lotToYardPosName=DW1 lotMoveQuantity=4.0 blitemQuantity=2.0 blitemPackageType="
+				+ key("PackageType", "pkgtypeId", "PAL"));
+		assertTrue(wrap, wrap.contains("window closed"));
+		Long wrapped = key("CargoLot", "lotPosition.posSlot", "DW1");
+		assertEquals("0.0 2.0", quantity(lot) + " " + quantity(wrapped));
+		String unwrap = door("!form LABEL_CARGO_LOT_UNWRAP " + wrapped + " lotToYardPosName=DU1 lotMoveQuantity=2.0 blitemPackageType="
+				+ key("PackageType", "pkgtypeId", "PAL") + " blitemPackageWeightKg=10.0");
+		assertEquals(unwrap, "0.0 4.0", quantity(wrapped) + " " + quantity(lot));
+	}
+
+	@Test
+	public void damagesAndEventsForms() {
+		Long lot = yardLot("DSKD", "DD1");
+		String damages = door("!form FORM_RECORD_CARGO_LOT_DAMAGES " + lot + " lotDamageQuantity=2.0");
+		assertTrue(damages, damages.contains("did not have Damages, and NO new damages entered") && damages.contains("window stays open"));
+		assertTrue(door("!action CargoLot " + lot + " CARGO_APPLY_SERVICE_TO_CARGO_LOTS evntEventType=CARGO_DAMAGE evntNote=seen").contains("window closed"));
+		String events = door("!inspect CargoLot " + lot);
+		assertTrue(events, events.contains("panel Event history of CargoLot: 1 rows") && events.contains("evntNote=seen"));
+	}
+
+	@Test
+	public void archiveTableAndInspector() {
+		CarrierVisit cv = CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VDSKA");
+		cv.setCvVisitPhase(CarrierVisitPhaseEnum.CANCELED);
+		Long bl = (Long) HOST.run("cargoCreateBillOfLading BillOfLading blNbr=DSKA blLineOperator=" + ref("LineOperator", "MSK")
+				+ " blCategory=IMPORT blCarrierVisit=" + cv.getPrimaryKey()).getCreatedPrimaryKey();
+		ArgoConfig.ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE.setSetting(Boolean.TRUE);
+		try {
+			HOST.door("!purge");
+		} finally {
+			ArgoConfig.ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE.setSetting(null);
 		}
-		controller.getButton(FrameworkUserActions.EXECUTE).click();
-		return controller;
-	}
-
-	static AbstractBaseCommand command(String inBeanId, Serializable inKey) {
-		AbstractBaseCommand command = (AbstractBaseCommand) Roastery.getBean(inBeanId);
-		command.setSource(new Serializable[]{inKey});
-		command.execute();
-		return command;
+		Long archived = key("ArchiveBillOfLading", "arBlNbr", "DSKA");
+		String table = door("!nav ArchiveBillOfLading");
+		assertTrue(table + archived, table.contains("row ArchiveBillOfLading key=" + archived + " "));
+		String inspector = door("!inspect ArchiveBillOfLading " + archived);
+		assertTrue(inspector, inspector.contains("arBlNbr=DSKA") && inspector.contains("panel Items: 0 rows")
+				&& inspector.contains("arEvntEventTypeId=BL_CREATE"));
 	}
 
 	@Test
-	public void blFormCreatesAndUpdatesThenDeleteCommandsRemoveItemsAndBl() {
-		CarrierVisit vv = CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VV001");
-		Serializable line = LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey();
-		assertTrue(open("CRG001", null, "blNbr", "DBL1", "blLineOperator", line, "blCategory", UnitCategoryEnum.IMPORT,
-				"blCarrierVisit", vv.getPrimaryKey()).getFormUiProcessor().isWindowHidden());
-		BillOfLading bl = BillOfLading.findBillOfLading("DBL1", vv);
-		open("CRG001", bl.getBlGkey(), "blNotes", "by form");
-		assertEquals("by form", bl.getBlNotes());
-		HOST.run("cargoCreateBillOfLadingItem blGkey=" + bl.getBlGkey() + " BlItem blitemNbr=1 blitemQuantity=10 blitemCommodity="
-				+ Commodity.findOrCreateCommodity("STEEL").getPrimaryKey());
-		command("cargoBLItemsDeleteCommand", ((BlItem) bl.getBlItems().iterator().next()).getBlitemGkey());
-		assertTrue(bl.getBlItems().isEmpty());
-		command("cargoBillOfLadingDeleteCommand", bl.getBlGkey());
-		assertNull(BillOfLading.findBillOfLading("DBL1", vv));
-	}
-
-	@Test
-	public void blFormWithoutNumberStaysOpenAndCreatesNothing() {
-		int before = HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("BillOfLading")).size();
-		FormController form = open("CRG001", null, "blLineOperator", LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey(),
-				"blCategory", UnitCategoryEnum.IMPORT);
-		assertFalse(form.getFormUiProcessor().isWindowHidden());
-		assertEquals(before, HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("BillOfLading")).size());
+	public void aUserWithoutThePrivilegeIsNotOfferedTheAction() {
+		Long lot = yardLot("DSKP", "DP1");
+		UserContext admin = ContextHelper.getThreadUserContext();
+		ContextHelper.setThreadUserContext(new UserContext("clerk", admin.getOperatorGkey(), admin.getComplexGkey(), admin.getFacilityGkey(), admin.getYardGkey()));
+		try {
+			assertFalse(door("!inspect CargoLot " + lot).contains("CARGO_ADJUST_QUANTITY"));
+			assertTrue(door("!action CargoLot " + lot + " CARGO_ADJUST_QUANTITY lotQuantityAdjusted=1.0 lotAdjustQuantityNote=x")
+					.contains("action CARGO_ADJUST_QUANTITY is not offered"));
+		} finally {
+			ContextHelper.setThreadUserContext(admin);
+		}
+		assertEquals(10.0, quantity(lot), 0);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host platform: the presentation layer's helpers (entity values from the store, the thread's
-// user, translations, messages). Headless, what would be shown goes to the log.
+// user, translations, messages). Headless, what would be shown goes to MessageDialog's shown lines.
 package com.talbero.framework.presentation;
 
 import com.talbero.argo.ContextHelper;
@@ -14,6 +14,10 @@ import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.internationalization.PropertyKey;
 import com.talbero.framework.util.message.MessageLevel;
+import com.talbero.framework.presentation.ui.message.MessageDialog;
+import com.talbero.framework.util.internationalization.UserMessage;
+import com.talbero.security.authorization.IPrivilege;
+import com.talbero.security.authorization.PrivilegeFactory;
 import org.apache.log4j.Logger;
 
 import java.io.Serializable;
@@ -50,22 +54,25 @@ public class FrameworkPresentationUtils {
 		boolean show = inResponse != null && (inResponse.containsMessageLevel(inLevel)
 				|| (MessageLevel.SEVERE != inLevel && inResponse.containsMessageLevel(MessageLevel.SEVERE)));
 		if (show) {
-			LOGGER.warn(inTitleKey + (inMessageKey != null ? " " + inMessageKey : "") + ": " + inResponse.getMessages());
+			for (Object message : inResponse.getMessages()) {
+				MessageDialog.show(inTitleKey, ((UserMessage) message).getSeverity() + " " + MessageDialog.text((UserMessage) message));
+			}
 		}
 		return show;
 	}
 
 	public static void setStatusBarMessage(PropertyKey inKey) {
-		LOGGER.info("status: " + (inKey == null ? null : getTranslation(inKey)));
+		MessageDialog.show(null, "status: " + (inKey == null ? null : getTranslation(inKey)));
 	}
 
 	public static ICarinaUIEventManager getCarinaUIEventManager() {
 		return EVENT_MANAGER;
 	}
 
-	/** Granted to a logged-in user (the thread has a user context). */
+	/** Granted when the action is secured by no privilege (none of its name exists), else when the user holds that privilege. */
 	public static boolean isGrantedBySecurity(UserAction inAction, String inEntityName) {
-		return inAction != null && getUserContext() != null;
+		IPrivilege privilege = inAction == null ? null : PrivilegeFactory.find(inAction.getName());
+		return inAction != null && getUserContext() != null && (privilege == null || privilege.isAllowed(getUserContext()));
 	}
 
 	private static final ICarinaUIEventManager EVENT_MANAGER = new CarinaUIEventManager();

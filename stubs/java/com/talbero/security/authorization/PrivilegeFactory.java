@@ -14,6 +14,11 @@ public class PrivilegeFactory {
 		return PRIVILEGES.computeIfAbsent(inPrivilegeId, Privilege::new);
 	}
 
+	/** The privilege of that id if the platform or a module declared it, else null. */
+	public static IPrivilege find(String inPrivilegeId) {
+		return PRIVILEGES.get(inPrivilegeId);
+	}
+
 	/** Grants the privileges to the user (the start grants its reference user what it works with). */
 	public static void grant(String inUserId, IPrivilege... inPrivileges) {
 		Set<String> granted = GRANTS.computeIfAbsent(inUserId, u -> ConcurrentHashMap.newKeySet());

@@ -214,11 +214,11 @@ public class FormController {
 	public void setAttribute(String inName, Object inValue) { _attributes.put(inName, inValue); }
 
 	protected void setSuccessMsg(PropertyKey inKey) {
-		LOGGER.info(FrameworkPresentationUtils.getTranslation(inKey));
+		MessageDialog.show(null, FrameworkPresentationUtils.getTranslation(inKey));
 	}
 
 	protected void setErrorMsg(String inMessage) {
-		LOGGER.warn(inMessage);
+		MessageDialog.show(null, inMessage);
 	}
 
 	protected void focusOnField(MetafieldId inField) {

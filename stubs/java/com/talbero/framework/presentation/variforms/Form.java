@@ -7,11 +7,13 @@ import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.metafields.entity.EntityId;
 import com.talbero.framework.metafields.entity.EntityIdFactory;
 import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.presentation.util.DisplayMode;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.variforms.api.TableVariform;
 import com.talbero.framework.util.BizFailure;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,28 +40,49 @@ public class Form {
 		return inVariformId == null ? null : FORMS.get(inVariformId);
 	}
 
-	/** The classpath file cargo-variforms.properties: {@code id = entityName, controllerClass or - (or table), fieldId, fieldId ...}. */
+	/**
+	 * The classpath files cargo-variforms.properties (the module's) and host-variforms.properties (the host's own):
+	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required) ..., request=submitApiName}.
+	 */
 	private static synchronized void load() {
-		Properties props = new Properties();
-		try (InputStream in = Form.class.getResourceAsStream("/cargo-variforms.properties")) {
-			if (in != null) {
-				props.load(in);
-			}
-			for (String id : props.stringPropertyNames()) {
-				String[] parts = props.getProperty(id).split("\\s*,\\s*");
-				FieldUsage[] fields = new FieldUsage[parts.length - 2];
-				for (int i = 2; i < parts.length; i++) {
-					fields[i - 2] = new FieldUsage(MetafieldIdFactory.valueOf(parts[i]));
+		for (String file : new String[]{"/cargo-variforms.properties", "/host-variforms.properties"}) {
+			Properties props = new Properties();
+			try (InputStream in = Form.class.getResourceAsStream(file)) {
+				if (in != null) {
+					props.load(in);
 				}
-				boolean table = "table".equals(parts[1]);
-				Class controller = "-".equals(parts[1]) || table ? null : Class.forName(parts[1]);
-				FORMS.putIfAbsent(id, table ? new TableVariform(id, parts[0], fields) : new Form(id, parts[0], controller, fields));
+				for (String id : props.stringPropertyNames()) {
+					String[] parts = props.getProperty(id).split("\\s*,\\s*");
+					List<FieldUsage> fields = new ArrayList<>();
+					String request = null;
+					for (int i = 2; i < parts.length; i++) {
+						if (parts[i].startsWith("request=")) {
+							request = parts[i].substring("request=".length());
+						} else {
+							boolean required = parts[i].endsWith("*");
+							String field = required ? parts[i].substring(0, parts[i].length() - 1) : parts[i];
+							fields.add(new FieldUsage(MetafieldIdFactory.valueOf(field), required, DisplayMode.EDITABLE));
+						}
+					}
+					boolean table = "table".equals(parts[1]);
+					Class controller = "-".equals(parts[1]) || table ? null : Class.forName(parts[1]);
+					FieldUsage[] usages = fields.toArray(new FieldUsage[0]);
+					Form form = table ? new TableVariform(id, parts[0], usages) : new Form(id, parts[0], controller, usages);
+					form._submitApiName = request;
+					FORMS.putIfAbsent(id, form);
+				}
+			} catch (Exception e) {
+				throw BizFailure.wrap(e);
 			}
-		} catch (Exception e) {
-			throw BizFailure.wrap(e);
 		}
 		FORMS.put(LOADED, new Form(LOADED, null, null));
 	}
+
+	/** The request the form's submit sends (null: plain create or update). */
+	public String getSubmitApiName() { return _submitApiName; }
+
+	/** The form's controller class (a form controller or an inspector), null when it names none. */
+	public Class getControllerClass() { return _controllerClass; }
 
 	public String getVariformId() { return _variformId; }
 	public String getEntityName() { return _entityName; }
@@ -74,10 +97,14 @@ public class Form {
 		return list;
 	}
 
-	/** A new controller of the form's controller class (FormController when it names none). */
+	/** A new controller of the form's controller class (FormController when it names none), set to submit the form's request. */
 	public FormController createController() {
 		try {
-			return _controllerClass == null ? new FormController() : _controllerClass.getDeclaredConstructor().newInstance();
+			FormController controller = _controllerClass == null ? new FormController() : _controllerClass.getDeclaredConstructor().newInstance();
+			if (_submitApiName != null) {
+				controller.setAttribute("submitApiName", _submitApiName);
+			}
+			return controller;
 		} catch (ReflectiveOperationException e) {
 			throw BizFailure.wrap(e);
 		}
@@ -93,4 +120,5 @@ public class Form {
 	private final String _entityName;
 	private final Class<? extends FormController> _controllerClass;
 	private final List<FieldUsage> _fields;
+	private String _submitApiName;
 }

@@ -3,6 +3,7 @@ package com.talbero.framework.query.presentation;
 
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.persistence.EntityProperties;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.util.ValueObject;
@@ -17,7 +18,11 @@ public class QueryUtils {
 		if (entity != null) {
 			vo.setEntityPrimaryKey(entity.getPrimaryKey());
 			for (MetafieldId field : inFields) {
-				vo.setFieldValue(field, entity.getFieldValue(field));
+				try {
+					vo.setFieldValue(field, entity.getFieldValue(field));
+				} catch (EntityProperties.NoSuchPropertyException e) {
+					// a screen's own field (e.g. a move's target slot) that the entity neither holds nor synthesizes: no value
+				}
 			}
 		}
 		return vo;

@@ -1,7 +1,10 @@
-// Stand-in for the host platform: an action listener whose failures are logged, never thrown to the UI.
+// Stand-in for the host platform: an action listener whose failures are shown to the user, never thrown to the UI.
 package com.talbero.framework.presentation.ui.event.listener;
 
 import com.talbero.framework.presentation.ui.event.CarinaUIEvent;
+import com.talbero.framework.FrameworkUiPropertyKeys;
+import com.talbero.framework.presentation.ui.message.MessageDialog;
+import com.talbero.framework.util.internationalization.UserMessage;
 import org.apache.log4j.Logger;
 
 public abstract class AbstractCarinaEventListener implements ICarinaEventListener {
@@ -9,8 +12,9 @@ public abstract class AbstractCarinaEventListener implements ICarinaEventListene
 		try {
 			safeActionPerformed(inEvent);
 		} catch (RuntimeException e) {
-			LOGGER.error("action failed: " + e, e);
-			throw e;
+			LOGGER.error("action failed: " + e);
+			MessageDialog.show(FrameworkUiPropertyKeys.ERROR__APPLICATION_ERROR, e instanceof UserMessage
+					? ((UserMessage) e).getSeverity() + " " + MessageDialog.text((UserMessage) e) : "SEVERE " + e);
 		}
 	}
 

@@ -1,7 +1,9 @@
 // Stand-in for the host platform: an inspector sub-panel showing a child table of the inspected entity.
 package com.talbero.argo.ulc.server.application.view.component;
 
+import com.talbero.argo.business.api.LogicalEntity;
 import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.context.PortalApplicationContext;
 import com.talbero.framework.portal.query.DataQuery;
@@ -41,13 +43,15 @@ public abstract class AbstractChildTableViewInspectorPanel {
 		return (DefaultVariformChildTableViewController) PortalApplicationContext.getBean(inBeanId);
 	}
 
-	/** A table of the history entity's rows (events, flags) applied to the entity class and the panel's key. */
+	/** A table of the history entity's rows (events, flags) applied to the entity (its logical entity type) and the panel's key. */
 	protected static DefaultVariformChildTableViewController createHistoryTableViewController(final String inHistoryEntity,
 			final MetafieldId inAppliedToClassField, final String inAppliedToClass, MetafieldId inAppliedToKeyField) {
 		return new DefaultVariformChildTableViewController(null, null, inAppliedToKeyField) {
 			protected DataQuery createQuery() {
+				Object entity = getMasterPrimaryKey() == null ? null : HibernateApi.getInstance().findByName(inAppliedToClass, getMasterPrimaryKey());
 				return QueryUtils.createDomainQuery(inHistoryEntity)
-						.addDqPredicate(PredicateFactory.eq(inAppliedToClassField, inAppliedToClass))
+						.addDqPredicate(PredicateFactory.eq(inAppliedToClassField, entity instanceof LogicalEntity
+								? ((LogicalEntity) entity).getLogicalEntityType() : inAppliedToClass))
 						.addDqPredicate(PredicateFactory.eq(getMasterRefFieldId(), getMasterPrimaryKey()));
 			}
 		};

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DefaultVariformTableViewController implements ITableViewController {
-	private final String _tableVariformId;
+	private String _tableVariformId;
 	private final String _formVariformId;
 	private final Map<String, ULCComponent> _elements = new LinkedHashMap<String, ULCComponent>();
 	private final Map<UserAction, IEntityCommand> _commands = new HashMap<UserAction, IEntityCommand>();
@@ -63,6 +63,9 @@ public class DefaultVariformTableViewController implements ITableViewController 
 	public List getRows() { return _rows; }
 
 	public TableVariform getTable() { return ViewHelper.findTable(_tableVariformId); }
+
+	/** The table variform of a controller made without one (the host's navigation sets it). */
+	public void setTableVariformId(String inTableVariformId) { _tableVariformId = inTableVariformId; }
 
 	public ITableDefinition getTableDefinition() { return new DefaultTableDefinition(getTable()); }
 
