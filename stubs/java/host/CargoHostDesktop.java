@@ -39,7 +39,8 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 /**
- * The desktop doors: {@code !nav NODE}, {@code !inspect Entity KEY}, {@code !action Entity KEY ACTION field=value ...},
+ * The desktop doors: {@code !nav NODE}, {@code !inspect Entity KEY}, {@code !action Entity KEY ACTION field=value ...}
+ * (an action of the inspector's menu, a linked field of its panes, or a command of the entity's table),
  * {@code !form VARIFORM KEY|- field=value ...}.
  */
 class CargoHostDesktop {
@@ -145,6 +146,9 @@ class CargoHostDesktop {
 		AbstractArgoInspectorViewController inspector = inspect(inTokens[1], Long.valueOf(inTokens[2]));
 		ULCMenuItem item = findItem(inspector.getActionsDropDownButton().getDropDownMenu(), inTokens[3]);
 		if (item == null) {
+			item = inspector.getView().getLink(MetafieldIdFactory.valueOf(inTokens[3]));
+		}
+		if (item == null) {
 			_out.println("action " + inTokens[3] + " is not offered");
 			return null;
 		}
@@ -187,9 +191,19 @@ class CargoHostDesktop {
 		return controller;
 	}
 
+	/** Fills the form with the field=value tokens and presses its execute button; without values it only shows the form's values. */
 	private void submit(FormController inForm, String[] inTokens, int inFirstField) throws Exception {
 		Class entityClass = CargoHost.entityClass(inForm.getEntityName());
 		_out.println("form " + inForm.getVariform().getVariformId() + " " + inForm.getEntityName());
+		if (inTokens.length <= inFirstField) {
+			Map<String, Object> values = new TreeMap<String, Object>();
+			for (ICarinaWidget widget : inForm.getFormWidgetsList()) {
+				Object value = widget.getValue();
+				values.put(widget.getMetafieldId().getFieldId(), value instanceof HibernatingEntity ? ((HibernatingEntity) value).getPrimaryKey() : value);
+			}
+			_out.println("values " + values);
+			return;
+		}
 		for (int i = inFirstField; i < inTokens.length; i++) {
 			int eq = inTokens[i].indexOf('=');
 			String field = inTokens[i].substring(0, eq);

@@ -79,6 +79,7 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		Long lot = yardLot("DSKL", "DL1");
 		String inspector = door("!inspect CargoLot " + lot);
 		assertTrue(inspector, inspector.contains("lotId=") && inspector.contains("CARGO_ADJUST_QUANTITY"));
+		assertTrue(door("!action CargoLot " + lot + " lotGoods.gdsUnit.unitId").contains("form INSPECTOR_UNIT UnitFacilityVisit"));
 		assertTrue(door("!action CargoLot " + lot + " CARGO_MOVE lotSlotId=DL2 lotMoveQuantity=4.0").contains("window closed"));
 		assertEquals(4.0, quantity(key("CargoLot", "lotPosition.posSlot", "DL2")), 0);
 		String refused = door("!action CargoLot " + lot + " CARGO_ADJUST_QUANTITY lotQuantityAdjusted=5.0");

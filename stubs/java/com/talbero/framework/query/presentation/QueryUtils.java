@@ -1,4 +1,4 @@
-// Stand-in for the host platform: reads an entity's fields into a value object for a screen.
+// Stand-in for the host platform: reads an entity's fields into a value object for a screen (an entity reference by its key).
 package com.talbero.framework.query.presentation;
 
 import com.talbero.framework.metafields.MetafieldId;
@@ -19,7 +19,8 @@ public class QueryUtils {
 			vo.setEntityPrimaryKey(entity.getPrimaryKey());
 			for (MetafieldId field : inFields) {
 				try {
-					vo.setFieldValue(field, entity.getFieldValue(field));
+					Object value = entity.getFieldValue(field);
+					vo.setFieldValue(field, value instanceof HibernatingEntity ? ((HibernatingEntity) value).getPrimaryKey() : value);
 				} catch (EntityProperties.NoSuchPropertyException e) {
 					// a screen's own field (e.g. a move's target slot) that the entity neither holds nor synthesizes: no value
 				}

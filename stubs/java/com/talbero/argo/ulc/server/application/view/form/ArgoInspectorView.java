@@ -50,6 +50,7 @@ public class ArgoInspectorView {
 		ULCLinkLabel link = new ULCLinkLabel(value == null ? "" : String.valueOf(value));
 		pane(inPane)._fields.put(inField, value);
 		pane(inPane)._rows.add(link);
+		pane(inPane)._links.put(inField, link);
 		return link;
 	}
 
@@ -57,11 +58,22 @@ public class ArgoInspectorView {
 	public List<ULCComponent> getPaneRows(int inPane) { return pane(inPane)._rows; }
 	public Map<MetafieldId, Object> getPaneFields(int inPane) { return pane(inPane)._fields; }
 
+	/** The link shown for the field in any pane, or null. */
+	public ULCLinkLabel getLink(MetafieldId inField) {
+		for (Pane pane : _panes.values()) {
+			if (pane._links.containsKey(inField)) {
+				return pane._links.get(inField);
+			}
+		}
+		return null;
+	}
+
 	private Pane pane(int inPane) { return _panes.computeIfAbsent(inPane, k -> new Pane()); }
 
 	private static class Pane {
 		private PropertyKey _title;
 		private final List<ULCComponent> _rows = new ArrayList<ULCComponent>();
 		private final Map<MetafieldId, Object> _fields = new LinkedHashMap<MetafieldId, Object>();
+		private final Map<MetafieldId, ULCLinkLabel> _links = new LinkedHashMap<MetafieldId, ULCLinkLabel>();
 	}
 }
