@@ -27,7 +27,7 @@ public class MessageDialog {
 
 	/** Shows one line to the user (a dialog's message, a status bar text). */
 	public static void show(PropertyKey inTitle, String inText) {
-		LOGGER.warn(inTitle + ": " + inText);
+		LOGGER.debug(inTitle + ": " + inText);
 		SHOWN.add(inText);
 	}
 
