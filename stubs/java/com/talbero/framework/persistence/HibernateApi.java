@@ -39,7 +39,9 @@ public class HibernateApi {
 	private static final Map<Class<?>, Field> KEY_FIELDS = new ConcurrentHashMap<>();
 	private static final String[] ENTITY_PACKAGES = {"com.talbero.cargo.business.model.", "com.talbero.argo.business.model.",
 			"com.talbero.argo.business.reference.", "com.talbero.inventory.business.units.", "com.talbero.services.business.event.",
-			"com.talbero.services.business.rules.", "com.talbero.argo.business.reports."};
+			"com.talbero.services.business.rules.", "com.talbero.argo.business.reports.", "com.talbero.argo.business.order.",
+			"com.talbero.argo.business.road.", "com.talbero.argo.business.rail.", "com.talbero.argo.business.extract.", "com.talbero.argo.business.xps.model.",
+			"com.talbero.extension.business.", "com.talbero.inventory.business.imdg.", "com.talbero.inventory.business.moves."};
 
 	private TreeMap<Long, HibernatingEntity> _entities = new TreeMap<>();
 	private Map<HibernatingEntity, Long> _seqs = new IdentityHashMap<>();
@@ -296,6 +298,11 @@ public class HibernateApi {
 			}
 		}
 		return list;
+	}
+
+	/** Every stored entity, in the order they were stored. */
+	public synchronized List<HibernatingEntity> getStoredEntities() {
+		return new ArrayList<>(_entities.values());
 	}
 
 	/** The entity class with the simple name: one stored before, else one of the entity packages; null if none. */
