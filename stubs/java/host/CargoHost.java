@@ -335,6 +335,13 @@ public class CargoHost {
 					break;
 				case "manifest":
 					cargoManager.manifestCargoLotsOnTruck(tv, null, toKeys(inT[3]));
+					List<HibernatingEntity> onTruck = new ArrayList<HibernatingEntity>();
+					for (HibernatingEntity lot : store.getStoredEntities("CargoLot")) {
+						if (tv.getCvGkey().equals(EntityProperties.read(lot, "lotPosition.posLocGkey"))) {
+							onTruck.add(lot);
+						}
+					}
+					made[0] = onTruck;
 					break;
 				default:
 					throw BizViolation.create(ArgoPropertyKeys.MISSING_REQD_PARM, null, "deliver|receive|preadvise|manifest");
@@ -344,7 +351,13 @@ public class CargoHost {
 		if (mc.hasError() || made[0] == null) {
 			return null;
 		}
-		_out.println("gate " + (made[0] instanceof TruckTransaction && "!gate-cancel".equals(inT[0]) ? describe((HibernatingEntity) made[0]) : show(made[0])));
+		if (made[0] instanceof Collection) {
+			for (Object lot : (Collection) made[0]) {
+				_out.println("on the truck " + describe((HibernatingEntity) lot));
+			}
+		} else {
+			_out.println("gate " + ("!gate-cancel".equals(inT[0]) ? describe((HibernatingEntity) made[0]) : show(made[0])));
+		}
 		return made[0];
 	}
 
@@ -615,6 +628,9 @@ public class CargoHost {
 		}
 		if (inType == Boolean.class || inType == boolean.class) {
 			return Boolean.valueOf(inText);
+		}
+		if (inType == byte[].class) {
+			return inText.getBytes("UTF-8");
 		}
 		if (java.util.Date.class.isAssignableFrom(inType)) {
 			return new SimpleDateFormat("yyyy-MM-dd").parse(inText);

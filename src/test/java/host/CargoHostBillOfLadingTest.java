@@ -39,4 +39,11 @@ public class CargoHostBillOfLadingTest extends CargoHostJobSupport {
 		assertTrue(response.hasError());
 		assertTrue(OUT.toString(), OUT.toString().contains("SEVERE Required field blNbr is missing"));
 	}
+
+	@Test
+	public void hostMistakesAnswerWithAnErrorMessage() {
+		assertTrue(OUT.toString(), line("crud Foo fooId=1").contains("SEVERE bad request line: unknown entity Foo"));
+		assertTrue(OUT.toString(), line("crudDelete BillOfLading").contains("SEVERE Required parameter Entity:key,key is missing"));
+		assertTrue(OUT.toString(), door("!set NO_SUCH_SETTING 1").contains("SEVERE unknown setting NO_SUCH_SETTING"));
+	}
 }

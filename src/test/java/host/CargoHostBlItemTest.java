@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.ContextHelper;
 import com.talbero.cargo.business.model.BillOfLading;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.BlRelease;
 import com.talbero.cargo.business.model.CargoLot;
-import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
-import com.talbero.framework.portal.CrudDelegate;
-import com.talbero.framework.portal.FieldChanges;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -66,10 +62,7 @@ public class CargoHostBlItemTest extends CargoHostJobSupport {
 	@Test
 	public void itemTakesItsProductsMeasures() {
 		Long product = key("ProductType", "prodtypeId", "STEEL");
-		FieldChanges measures = new FieldChanges();
-		measures.setFieldChange(MetafieldIdFactory.valueOf("prodtypePieceWeightKg"), 250.0);
-		measures.setFieldChange(MetafieldIdFactory.valueOf("prodtypePieceHeightCm"), 40.0);
-		assertFalse(CrudDelegate.requestUpdate(ContextHelper.getThreadUserContext(), "ProductType", product, measures).hasError());
+		assertTrue(line("crud ProductType:" + product + " prodtypePieceWeightKg=250.0 prodtypePieceHeightCm=40.0").contains("prodtypePieceWeightKg=250.0"));
 		Long item = item(bl("J2P"), "P", "blitemQuantity=4", "blitemProductType=" + product);
 		assertEquals(250.0, load(item).getBlitemPackageWeightKg(), 0);
 		assertEquals(40.0, load(item).getBlitemPackageHeightCm(), 0);

@@ -75,12 +75,9 @@ public class CargoHostBlJobsTest extends CargoHostJobSupport {
 	@Test
 	public void serviceOrderThroughBl() {
 		Long key = bl("J1S");
-		BizResponse none = request("cargoCreateServiceOrderThroughBL", "ServiceOrder", null, "srvoNbr", "SO1");
-		assertTrue("event types are required", none.hasError());
-		BizResponse r = request("cargoCreateServiceOrderThroughBL", "ServiceOrder", null, "@BlGKey", key, "srvoNbr", "SO1", "srvoEvntTypeArray",
-				new Serializable[]{"UNIT_STRIP"});
-		assertFalse(r.hasError());
-		assertEquals(key, com.talbero.framework.persistence.EntityProperties.read(find("ServiceOrder", "srvoNbr", "SO1"), "srvoBlGkey"));
+		assertTrue(line("cargoCreateServiceOrderThroughBL ServiceOrder srvoNbr=SO1").contains("SEVERE Invalid value for srvoEvntTypeArray"));
+		String out = line("cargoCreateServiceOrderThroughBL BlGKey=" + key + " ServiceOrder srvoNbr=SO1 srvoEvntTypeArray=UNIT_STRIP,");
+		assertTrue(out, out.contains("srvoBlGkey=" + key) && out.contains("srvoNbr=SO1") && out.contains("itemEventTypeId=UNIT_STRIP"));
 	}
 
 	@Test

@@ -38,13 +38,10 @@ public class CargoHostCargoLotTest extends CargoHostJobSupport {
 		assertTrue("an id is required", HOST.run("cargoLotIdentify CargoLot:" + generic).hasError());
 		assertFalse(HOST.run("cargoLotUpdate CargoLot:" + generic + " lotWeightTotalKg=900").hasError());
 		assertEquals(900.0, lot(generic).getLotWeightTotalKg(), 0);
-		assertTrue("a default lot is not adjusted", request("cargoLotAdjustQuantity", "CargoLot", new Serializable[]{generic},
-				"lotQuantityAdjusted", 7.0, "lotAdjustQuantityNote", "counted").hasError());
-		assertTrue("an identified lot only goes to 0", request("cargoLotAdjustQuantity", "CargoLot", new Serializable[]{lot},
-				"lotQuantityAdjusted", 3.0, "lotAdjustQuantityNote", "counted").hasError());
-		assertTrue("a note is required", request("cargoLotAdjustQuantity", "CargoLot", new Serializable[]{lot}, "lotQuantityAdjusted", 0.0).hasError());
-		assertFalse(request("cargoLotAdjustQuantity", "CargoLot", new Serializable[]{lot}, "lotQuantityAdjusted", 0.0,
-				"lotAdjustQuantityNote", "lost").hasError());
+		assertTrue("a default lot is not adjusted", HOST.run("cargoLotAdjustQuantity CargoLot:" + generic + " lotQuantityAdjusted=7.0 lotAdjustQuantityNote=counted").hasError());
+		assertTrue("an identified lot only goes to 0", HOST.run("cargoLotAdjustQuantity CargoLot:" + lot + " lotQuantityAdjusted=3.0 lotAdjustQuantityNote=counted").hasError());
+		assertTrue("a note is required", HOST.run("cargoLotAdjustQuantity CargoLot:" + lot + " lotQuantityAdjusted=0.0").hasError());
+		assertFalse(HOST.run("cargoLotAdjustQuantity CargoLot:" + lot + " lotQuantityAdjusted=0.0 lotAdjustQuantityNote=lost").hasError());
 		assertEquals(0.0, lot(lot).getLotQuantity(), 0);
 	}
 
@@ -52,13 +49,12 @@ public class CargoHostCargoLotTest extends CargoHostJobSupport {
 	public void splitAndReconsignPartOfALot() {
 		Long item = item(bl("J3S"), "A", "blitemQuantity=10");
 		Long lot = (Long) CargoLot.findDefaultCargoLot((Long) item).getPrimaryKey();
-		assertFalse(request("cargoLotSplit", "CargoLot", new Serializable[]{lot}, "lotSplitToBlNbr", "J3SPL", "lotMoveQuantity", 2.0).hasError());
+		assertFalse(HOST.run("cargoLotSplit CargoLot:" + lot + " lotSplitToBlNbr=J3SPL lotMoveQuantity=2.0").hasError());
 		assertEquals(8.0, lot(lot).getLotQuantity(), 0);
 		assertNotNull(find("BillOfLading", "blNbr", "J3SPL"));
-		assertFalse(request("cargoLotReconsign", "CargoLot", new Serializable[]{lot}, "lotReconsignToBlNbr", "J3REC", "lotMoveQuantity", 3.0).hasError());
+		assertFalse(HOST.run("cargoLotReconsign CargoLot:" + lot + " lotReconsignToBlNbr=J3REC lotMoveQuantity=3.0").hasError());
 		assertEquals(5.0, lot(lot).getLotQuantity(), 0);
-		assertTrue("more than the lot holds",
-				request("cargoLotSplit", "CargoLot", new Serializable[]{lot}, "lotSplitToBlNbr", "J3SPL", "lotMoveQuantity", 50.0).hasError());
+		assertTrue("more than the lot holds", HOST.run("cargoLotSplit CargoLot:" + lot + " lotSplitToBlNbr=J3SPL lotMoveQuantity=50.0").hasError());
 	}
 
 	@Test

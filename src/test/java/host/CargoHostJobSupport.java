@@ -1,18 +1,13 @@
 package host;
 
-import com.talbero.argo.ContextHelper;
-import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
-import com.talbero.framework.portal.BizRequest;
 import com.talbero.framework.portal.BizResponse;
-import com.talbero.framework.portal.CrudDelegate;
-import com.talbero.framework.portal.CrudOperation;
-import com.talbero.framework.portal.FieldChanges;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.io.Serializable;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The start booted once for all classes with the reference set, the commodities FOOD and STEEL, package type PAL and product type STEEL (by its SNX door). */
 abstract class CargoHostJobSupport {
@@ -74,19 +69,26 @@ abstract class CargoHostJobSupport {
 		return (Long) r.getCreatedPrimaryKey();
 	}
 
-	/** A request with values the start's text line cannot carry (decimals and lists of non-entity fields), sent as the line would; @name is a parameter. */
-	static BizResponse request(String inName, String inEntity, Serializable[] inKeys, Object... inFieldsAndValues) {
-		BizRequest request = new BizRequest(ContextHelper.getThreadUserContext());
-		FieldChanges changes = new FieldChanges();
-		for (int i = 0; i < inFieldsAndValues.length; i += 2) {
-			String name = (String) inFieldsAndValues[i];
-			if (name.startsWith("@")) {
-				request.setParameter(name.substring(1), inFieldsAndValues[i + 1]);
-			} else {
-				changes.setFieldChange(MetafieldIdFactory.valueOf(name), inFieldsAndValues[i + 1]);
-			}
+	/** What a request line printed. */
+	static String line(String inLine) {
+		OUT.reset();
+		HOST.run(inLine);
+		return OUT.toString();
+	}
+
+	/** What a door printed. */
+	static String door(String inLine) {
+		OUT.reset();
+		HOST.door(inLine);
+		return OUT.toString();
+	}
+
+	/** The key of the first entity of that name (or of a subclass named after it) the output says was created. */
+	static Long created(String inOut, String inEntity) {
+		Matcher m = Pattern.compile("(?m)^created " + inEntity + "\\w* key=(\\d+)").matcher(inOut);
+		if (!m.find()) {
+			throw new AssertionError("no " + inEntity + " created: " + inOut);
 		}
-		request.addCrudOperation(new CrudOperation(null, inKeys == null ? CrudOperation.CREATE : CrudOperation.UPDATE, inEntity, changes, inKeys));
-		return CrudDelegate.executeBizRequest(request, inName);
+		return Long.valueOf(m.group(1));
 	}
 }

@@ -3,18 +3,10 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.argo.business.reference.LineOperator;
-import com.talbero.argo.business.reference.Commodity;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.CargoLot;
 import com.talbero.cargo.external.cargo.AbstractCargoMoveInterceptor;
-import com.talbero.extension.business.Extension;
-import com.talbero.framework.business.Roastery;
-import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
-import com.talbero.framework.portal.QueryUtils;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -28,12 +20,12 @@ public class CargoHostLotMovesTest extends CargoHostJobSupport {
 	@BeforeClass
 	public static void boot() throws Exception {
 		bootWithCargoReference();
-		Long bl = (Long) ok("cargoCreateBillOfLading BillOfLading blNbr=MOVES blLineOperator=" + LineOperator.findOrCreateLineOperator("MSK").getPrimaryKey()
-				+ " blCategory=EXPORT blCarrierVisit=" + CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VV001").getPrimaryKey()).getCreatedPrimaryKey();
-		Long item = (Long) ok("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemCommodity=" + Commodity.findCommodity("STEEL").getPrimaryKey()
-				+ " blitemQuantity=400 blitemWeightTotalKg=4000.0").getCreatedPrimaryKey();
-		sItem = (BlItem) HibernateApi.getInstance().load(BlItem.class, item);
-		ok("cargoLotManufacture CargoLot:" + CargoLot.findDefaultCargoLot(sItem).getPrimaryKey() + " lotToYardPosName=Y1 lotMoveQuantity=100.0");
+		Long bl = (Long) ok("cargoCreateBillOfLading BillOfLading blNbr=MOVES blLineOperator=" + ref("LineOperator", "MSK")
+				+ " blCategory=EXPORT blCarrierVisit=" + ref("CarrierVisit", "VV001")).getCreatedPrimaryKey();
+		String made = line("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "STEEL")
+				+ " blitemQuantity=400 blitemWeightTotalKg=4000.0");
+		sItem = (BlItem) find("BlItem", "blitemGkey", created(made, "BlItem"));
+		ok("cargoLotManufacture CargoLot:" + created(made, "CargoLot") + " lotToYardPosName=Y1 lotMoveQuantity=100.0");
 	}
 
 	static BizResponse ok(String inLine) {
@@ -43,7 +35,7 @@ public class CargoHostLotMovesTest extends CargoHostJobSupport {
 	}
 
 	static CargoLot lot(String inPos) {
-		for (Object o : HibernateApi.getInstance().findEntitiesByDomainQuery(QueryUtils.createDomainQuery("CargoLot"))) {
+		for (Object o : all("CargoLot")) {
 			CargoLot lot = (CargoLot) o;
 			if (sItem.equals(lot.getLotBlitemInbound()) && String.valueOf(lot.getLotPosition()).equals(inPos) && lot.getLotQuantity() > 0) {
 				return lot;
@@ -71,8 +63,8 @@ public class CargoHostLotMovesTest extends CargoHostJobSupport {
 
 	@Test
 	public void vesselAndTrainMovesAndManifests() {
-		String cv = " lotToVesselVisit=" + CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VV001").getPrimaryKey();
-		String train = "" + CarrierVisit.findOrCreateTrainVisit(ContextHelper.getThreadFacility(), "TRN001").getPrimaryKey();
+		String cv = " lotToVesselVisit=" + ref("CarrierVisit", "VV001");
+		String train = ref("CarrierVisit", "TRN001");
 		ok("cargoLotLoad " + k("Y-YRD-Y1") + cv + " lotToVesselPosName='0101' lotMoveQuantity=5.0");
 		ok("cargoLotDischarge " + k("V-VV001-0101") + " lotToYardPosName=Y4 lotMoveQuantity=2.0");
 		ok("cargoLotRamp " + k("Y-YRD-Y1") + " lotToTrainVisit='" + train + "' lotToRailcarVisit=RC1 lotMoveQuantity=5.0");
@@ -107,19 +99,14 @@ public class CargoHostLotMovesTest extends CargoHostJobSupport {
 
 	@Test
 	public void interceptorSeesTheMoveAndTooMuchIsRefused() {
-		Extension ext = new Extension();
-		ext.setExtName("moves");
-		ext.setExtType("CARGO_MOVE_INTERCEPTOR");
-		ext.setExtEnabled(Boolean.TRUE);
-		ext.setExtContents(Interceptor.class.getName());
-		HibernateApi.getInstance().save(ext);
+		Long ext = created(line("crud Extension extName=moves extType=CARGO_MOVE_INTERCEPTOR extEnabled=true extContents=" + Interceptor.class.getName()), "Extension");
 		ok("cargoLotStuff " + k("Y-YRD-Y1") + " lotToUnit=TALU0000003 lotMoveQuantity=2.0");
-		ext.setExtEnabled(Boolean.FALSE);
+		ok("crud Extension:" + ext + " extEnabled=false");
 		assertEquals("[pre TALU0000003 2.0, post C-TALU0000003]", Interceptor.CALLS.toString());
 		double before = qty("Y-YRD-Y1");
 		OUT.reset();
 		assertTrue(HOST.run("cargoLotStuff " + k("Y-YRD-Y1") + " lotToUnit=TALU0000003 lotMoveQuantity=500.0").hasError());
-		assertTrue(OUT.toString().contains("Cannot move quantity 500.0"));
+		assertTrue(OUT.toString(), OUT.toString().contains("Cannot move quantity 500.0"));
 		assertEquals(before, qty("Y-YRD-Y1"), 0);
 	}
 }

@@ -1,24 +1,14 @@
 package host;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.ArgoConfig;
-import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
-import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.cargo.business.model.ArchiveBillOfLading;
-import com.talbero.cargo.business.model.ArchiveBlItem;
-import com.talbero.cargo.business.model.BillOfLading;
-import com.talbero.cargo.business.model.BlItem;
-import com.talbero.cargo.business.model.CargoLot;
-import com.talbero.framework.persistence.HibernateApi;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8 through the start's purge door: the retention rules say which bills of lading go; with archiving on, their copies stay. */
+/** Job 8 through the start's purge door: the retention rules say which bills of lading go; with archiving set on, their copies stay. */
 public class CargoHostPurgeTest extends CargoHostJobSupport {
 
 	@BeforeClass
@@ -26,20 +16,33 @@ public class CargoHostPurgeTest extends CargoHostJobSupport {
 		bootWithCargoReference();
 	}
 
-	/** A BL on a visit of its own, canceled (departed null) or departed that many days ago (not when negative); its key. */
+	/** A BL on a visit of its own made with crud, then canceled (departed null) or departed that many days ago (not when negative); its key. */
 	private static Long blOn(String inNbr, Integer inDepartedDaysAgo) {
-		CarrierVisit cv = CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "V" + inNbr);
+		Long cv = created(line("crud CarrierVisit cvId=V" + inNbr + " cvCarrierMode=VESSEL cvComplex=" + ref("Complex", "CPX") + " cvFacility="
+				+ ref("Facility", "FCY")), "CarrierVisit");
+		Long bl = (Long) HOST.run("cargoCreateBillOfLading BillOfLading blNbr=" + inNbr + " blLineOperator=" + ref("LineOperator", "MSK")
+				+ " blCategory=IMPORT blCarrierVisit=" + cv).getCreatedPrimaryKey();
 		if (inDepartedDaysAgo == null) {
-			cv.setCvVisitPhase(CarrierVisitPhaseEnum.CANCELED);
+			line("crud CarrierVisit:" + cv + " cvVisitPhase=CANCELED");
 		} else if (inDepartedDaysAgo >= 0) {
-			cv.setCvATD(new Date(System.currentTimeMillis() - inDepartedDaysAgo * 86400000L));
+			String atd = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - inDepartedDaysAgo * 86400000L));
+			assertTrue(OUT.toString(), line("crud CarrierVisit:" + cv + " cvVisitPhase=DEPARTED cvATD=" + atd).contains("cvVisitPhase=DEPARTED"));
 		}
-		return (Long) HOST.run("cargoCreateBillOfLading BillOfLading blNbr=" + inNbr + " blLineOperator=" + ref("LineOperator", "MSK")
-				+ " blCategory=IMPORT blCarrierVisit=" + cv.getPrimaryKey()).getCreatedPrimaryKey();
+		return bl;
 	}
 
-	private static BillOfLading load(Long inKey) {
-		return (BillOfLading) HibernateApi.getInstance().get(BillOfLading.class, inKey);
+	static boolean deleted(String inOut, String inEntity, Long inKey) {
+		return inOut.contains("deleted " + inEntity + " key=" + inKey + " ");
+	}
+
+	/** The line of the output that starts so. */
+	static String lineOf(String inOut, String inStart) {
+		for (String line : inOut.split("\n")) {
+			if (line.startsWith(inStart)) {
+				return line;
+			}
+		}
+		throw new AssertionError("no " + inStart + " in " + inOut);
 	}
 
 	@Test
@@ -47,32 +50,38 @@ public class CargoHostPurgeTest extends CargoHostJobSupport {
 		Long canceled = blOn("PRG1", null), old = blOn("PRG2", 40), recent = blOn("PRG3", 10), active = blOn("PRG4", -1);
 		Long withLot = blOn("PRG5", 40);
 		item(withLot, "PRG5-1", "blitemQuantity=5");
-		HOST.door("!purge");
-		assertNull(load(canceled));
-		assertNull("departed before the 30 days to retain", load(old));
-		assertNotNull("departed within the days to retain", load(recent));
-		assertNotNull("visit not departed", load(active));
-		assertNotNull("its item still has cargo", load(withLot));
-		assertNull("archiving is off by default", find("ArchiveBillOfLading", "arBlNbr", "PRG2"));
+		String out = door("!purge");
+		assertTrue(out, deleted(out, "BillOfLading", canceled));
+		assertTrue("departed before the 30 days to retain", deleted(out, "BillOfLading", old));
+		assertFalse("departed within the days to retain", deleted(out, "BillOfLading", recent));
+		assertFalse("visit not departed", deleted(out, "BillOfLading", active));
+		assertFalse("its item still has cargo", deleted(out, "BillOfLading", withLot));
+		assertFalse("archiving is off by default", out.contains("created ArchiveBillOfLading"));
 	}
 
 	@Test
 	public void archiveBeforePurge() {
 		Long bl = blOn("ARC1", null);
-		Long item = item(bl, "ARC1-1", "blitemQuantity=5");
-		CargoLot.findDefaultCargoLot(item).processDeleteWithUnit();
-		ArgoConfig.ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE.setSetting(Boolean.TRUE);
+		String made = line("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD")
+				+ " blitemNbr=ARC1-1 blitemQuantity=5");
+		Long item = created(made, "BlItem");
+		assertTrue(deleted(line("crudDelete CargoLot:" + created(made, "CargoLot")), "CargoLotQuantified", created(made, "CargoLot")));
+		assertTrue(door("!set ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE true").contains("setting ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE=true"));
+		String out;
 		try {
-			HOST.door("!purge");
+			out = door("!purge");
 		} finally {
-			ArgoConfig.ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE.setSetting(null);
+			door("!set ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE");
 		}
-		assertNull(load(bl));
-		assertNull(HibernateApi.getInstance().get(BlItem.class, item));
-		ArchiveBillOfLading arBl = (ArchiveBillOfLading) find("ArchiveBillOfLading", "arBlOriginalGkey", bl);
-		assertEquals("ARC1 CANCELED MSK", arBl.getArBlNbr() + " " + arBl.getArBlCvPhaseId() + " " + arBl.getArBlLineOperatorId());
-		ArchiveBlItem arItem = (ArchiveBlItem) find("ArchiveBlItem", "arBlitemOriginalGkey", item);
-		assertEquals("ARC1-1 5.0 FOOD", arItem.getArBlitemNbr() + " " + arItem.getArBlitemQuantity() + " " + arItem.getArBlitemCommodityId());
-		assertEquals(arBl, arItem.getArBlitemArBl());
+		assertTrue(out, deleted(out, "BillOfLading", bl) && deleted(out, "BlItem", item));
+		String arBl = lineOf(out, "created ArchiveBillOfLading ");
+		for (String field : new String[] {"arBlNbr=ARC1", "arBlCvPhaseId=CANCELED", "arBlLineOperatorId=MSK", "arBlOriginalGkey=" + bl}) {
+			assertTrue(field + " in " + arBl, arBl.contains(field));
+		}
+		String arItem = lineOf(out, "created ArchiveBlItem ");
+		for (String field : new String[] {"arBlitemNbr=ARC1-1", "arBlitemQuantity=5.0", "arBlitemCommodityId=FOOD", "arBlitemOriginalGkey=" + item,
+				"arBlitemArBl=" + created(out, "ArchiveBillOfLading")}) {
+			assertTrue(field + " in " + arItem, arItem.contains(field));
+		}
 	}
 }

@@ -1,29 +1,14 @@
 package host;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.BlTransactionsDocument;
-import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.api.EdiExtractor;
-import com.talbero.argo.business.model.EdiService;
-import com.talbero.argo.business.portal.EdiExtractDao;
-import com.talbero.cargo.business.api.BillOfLadingManager;
 import com.talbero.cargo.business.model.BillOfLading;
-import com.talbero.framework.business.Roastery;
-import com.talbero.framework.business.atoms.PredicateVerbEnum;
-import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.query.business.SavedPredicate;
-import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageCollector;
-import com.talbero.inventory.business.units.Unit;
 import java.io.File;
 import java.nio.file.Files;
-import org.jdom.output.XMLOutputter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -72,6 +57,8 @@ public class CargoHostSnxEdiTest extends CargoHostJobSupport {
 		assertEquals("the export imports back onto the same types", packages, all("PackageType").size());
 		assertTrue(((String) HOST.door("!snx-export ProductType " + product)).contains("description=\"rolled coil\""));
 		assertTrue(((String) HOST.door("!snx-export PackageType " + pkg)).contains("ucc-code=\"C2\""));
+		String all = door("!snx-export PackageType");
+		assertTrue(all, all.contains("<package-type id=\"CRT\"") && all.contains("<package-type id=\"PAL\""));
 	}
 
 	@Test
@@ -82,33 +69,18 @@ public class CargoHostSnxEdiTest extends CargoHostJobSupport {
 		assertTrue(OUT.toString().contains("posted BillOfLading"));
 	}
 
-	/** Stands in for a host door "!edi-extract cargoManifestExtractor": what the extractor selects, as XML. */
-	static String extract(EdiExtractDao inDao) throws BizViolation {
-		EdiService.extract((EdiExtractor) Roastery.getBean("cargoManifestExtractor"), inDao, null, ContextHelper.getThreadUserContext());
-		return new XMLOutputter().outputString(((BlTransactionsDocument) inDao.getInterchangeXmlDoc()).toElement("blTransactions"));
-	}
-
 	@Test
-	public void manifestExtractionWritesBlItemsAndContainer() throws Exception {
+	public void manifestExtractionOfOneBl() {
 		Long key = bl("EXT1", "blNotes=fragile");
-		item(key, "1", "blitemQuantity=4");
-		Unit unit = (Unit) find("Unit", "unitId", "TALU0000003");
-		((BillOfLadingManager) Roastery.getBean("billOfLadingManager")).assignUnitBillOfLading(unit, loaded("EXT1"));
-		HibernateApi.getInstance().flush();
-		try {
-			extract(new EdiExtractDao());
-			throw new AssertionError("an extraction without a filter selects nothing");
-		} catch (BizViolation expected) {
-			assertTrue(expected.getMessage(), expected.getMessage().contains("Filter"));
-		}
-		EdiExtractDao dao = new EdiExtractDao();
-		dao.setInterchangeNbr("I7");
-		dao.setSavedPredicate(new SavedPredicate(SavedPredicate.createPredicateValueHolder(MetafieldIdFactory.valueOf("blNbr"),
-				PredicateVerbEnum.EQ, "EXT1", null, 0, false, null, null, null)));
-		String xml = extract(dao);
-		assertArrayEquals(new Object[]{key}, dao.getPrimaryKeys());
-		for (String part : new String[]{"msgClass=\"MANIFEST\"", "interchangeNumber=\"I7\"", "blNbr=\"EXT1\"", "blHandlingInstructions=\"fragile\"",
-				"shippingLineCode=\"MSK\"", "visitId=\"VV001\"", "containerNbr=\"TALU0000003\"", "blItemNbr=\"1\"", "quantity=\"4.0\"", "commodityCode=\"FOOD\""}) {
+		String made = line("cargoCreateBillOfLadingItem blGkey=" + key + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD") + " blitemNbr=1 blitemQuantity=4 blitemWeightTotalKg=40.0");
+		Long lot = created(line("cargoLotManufacture CargoLot:" + created(made, "CargoLot") + " lotToYardPosName=X1 lotMoveQuantity=4.0"), "CargoLot");
+		line("cargoLotStuff CargoLot:" + lot + " lotToUnit=TALU0000003 lotMoveQuantity=4.0");
+		String none = door("!edi-extract");
+		assertTrue(none, none.contains("SEVERE") && none.contains("Filter"));
+		String xml = door("!edi-extract interchangeNbr=I7 blNbr=EXT1");
+		for (String part : new String[]{"extracted [" + key + "]", "msgClass=\"MANIFEST\"", "interchangeNumber=\"I7\"", "blNbr=\"EXT1\"",
+				"blHandlingInstructions=\"fragile\"", "shippingLineCode=\"MSK\"", "visitId=\"VV001\"", "containerNbr=\"TALU0000003\"", "blItemNbr=\"1\"",
+				"quantity=\"4.0\"", "commodityCode=\"FOOD\""}) {
 			assertTrue(part + " in " + xml, xml.contains(part));
 		}
 	}

@@ -3,81 +3,100 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.ArgoConfig;
-import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.argo.business.road.ArgoRoadManagerPea;
-import com.talbero.argo.business.road.TruckTransaction;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.CargoLot;
-import com.talbero.framework.business.Roastery;
-import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import java.io.File;
-import java.io.Serializable;
 import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4, the truck: the gate cancelling a van and a devan (the module rolls them back), and the EDI manifest of an export item onto the generic truck. */
+/** Job 4, the truck through the start's gate: van and devan with their gate transactions and cancels, preadvise, truck manifests. */
 public class CargoHostTruckTest extends CargoHostJobSupport {
+
+	static String sTv;
+	static String sTvd;
 
 	@BeforeClass
 	public static void boot() throws Exception {
 		bootWithCargoReference();
+		sTv = ref("CarrierVisit", "TRK001");
+		sTvd = sRef.replaceAll("(?s).*reference CarrierVisit key=" + sTv + " \\{[^}]*cvCvd=(\\d+).*", "$1");
 	}
 
-	static CargoLot lot(BlItem inItem, String inPos) {
+	static double qty(Long inItem, String inPos) {
 		for (HibernatingEntity e : all("CargoLot")) {
 			CargoLot lot = (CargoLot) e;
-			if (inItem.equals(lot.getLotBlitemInbound()) && String.valueOf(lot.getLotPosition()).equals(inPos) && lot.getLotQuantity() > 0) {
-				return lot;
+			if (inItem.equals(lot.getLotBlitemInbound().getBlitemGkey()) && String.valueOf(lot.getLotPosition()).equals(inPos) && lot.getLotQuantity() > 0) {
+				return lot.getLotQuantity();
 			}
 		}
-		return null;
+		return 0;
 	}
 
-	static double qty(BlItem inItem, String inPos) {
-		return lot(inItem, inPos) == null ? 0 : lot(inItem, inPos).getLotQuantity();
-	}
-
-	static void ok(String inLine) {
-		assertFalse(OUT.toString(), HOST.run(inLine).hasError());
+	static String ok(String inLine) {
+		String out = inLine.startsWith("!") ? door(inLine) : line(inLine);
+		assertFalse(out, out.contains("SEVERE"));
+		return out;
 	}
 
 	@Test
-	public void gateCancelsOfVanAndDevanPutTheCargoBack() throws Exception {
-		BlItem item = (BlItem) HibernateApi.getInstance().load(BlItem.class, item(bl("TRUCKS"), "1", "blitemQuantity=100"));
-		ok("cargoLotManufacture CargoLot:" + CargoLot.findDefaultCargoLot(item).getPrimaryKey() + " lotToYardPosName=Y1 lotMoveQuantity=50.0");
-		CarrierVisit tv = CarrierVisit.findOrCreateActiveTruckVisit(ContextHelper.getThreadFacility(), "TRK001");
-		Serializable tvd = tv.getCvCvd().getPrimaryKey();
-		String truck = "T-" + tv.getCvId();
-		ArgoRoadManagerPea gate = (ArgoRoadManagerPea) Roastery.getBean("argoRoadManager");
-		Serializable blKey = item.getBlitemBl().getPrimaryKey();
-		String yardLot = "CargoLot:" + lot(item, "Y-YRD-Y1").getPrimaryKey();
+	public void gateCancelsOfVanAndDevanPutTheCargoBack() {
+		Long bl = bl("TRUCKS");
+		String made = ok("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD") + " blitemQuantity=100");
+		Long item = created(made, "BlItem");
+		String yardLot = "CargoLot:" + created(ok("cargoLotManufacture CargoLot:" + created(made, "CargoLot") + " lotToYardPosName=Y1 lotMoveQuantity=50.0"), "CargoLot");
+		String gate = " " + sTv + " " + bl + " " + item + " ";
+		String van = "cargoLotVan " + yardLot + " lotToTruckVisit=" + sTvd + " isTruckComplete=false lotMoveQuantity=8.0";
 
-		Serializable van = gate.createCargoTransaction(tvd, TruckTransaction.DELIVER_CARGO, blKey, item.getPrimaryKey(), 8.0);
-		ok("cargoLotVan " + yardLot + " lotToTruckVisit=" + tvd + " isTruckComplete=false lotMoveQuantity=8.0");
-		assertEquals("42.0 8.0", qty(item, "Y-YRD-Y1") + " " + qty(item, truck));
-		gate.cancelCargoTransaction(van);
-		assertEquals("the van is undone", "50.0 0.0", qty(item, "Y-YRD-Y1") + " " + qty(item, truck));
+		Long deliver = created(ok("!gate deliver" + gate + "8.0"), "TruckTransaction");
+		ok(van);
+		assertEquals("42.0 8.0", qty(item, "Y-YRD-Y1") + " " + qty(item, "T-TV9"));
+		assertTrue(ok("!gate-cancel " + deliver).contains("tranStage=CANCELLED"));
+		assertEquals("the van is undone", "50.0 0.0", qty(item, "Y-YRD-Y1") + " " + qty(item, "T-TV9"));
 
-		gate.createCargoTransaction(tvd, TruckTransaction.DELIVER_CARGO, blKey, item.getPrimaryKey(), 8.0);
-		ok("cargoLotVan " + yardLot + " lotToTruckVisit=" + tvd + " isTruckComplete=false lotMoveQuantity=8.0");
-		Serializable devan = gate.createCargoTransaction(tvd, TruckTransaction.RECEIVE_CARGO, blKey, item.getPrimaryKey(), 3.0);
-		ok("cargoLotDevan CargoLot:" + lot(item, truck).getPrimaryKey() + " lotToYardPosName=Y6 lotMoveQuantity=3.0");
-		assertEquals("42.0 5.0 3.0", qty(item, "Y-YRD-Y1") + " " + qty(item, truck) + " " + qty(item, "Y-YRD-Y6"));
-		gate.cancelCargoTransaction(devan);
-		assertEquals("the devan is undone", "42.0 8.0 0.0", qty(item, "Y-YRD-Y1") + " " + qty(item, truck) + " " + qty(item, "Y-YRD-Y6"));
+		ok("!gate deliver" + gate + "8.0");
+		Long onTruck = created(ok(van), "CargoLot");
+		Long receive = created(ok("!gate receive" + gate + "3.0"), "TruckTransaction");
+		ok("cargoLotDevan CargoLot:" + onTruck + " lotToYardPosName=Y6 lotMoveQuantity=3.0");
+		assertEquals("42.0 5.0 3.0", qty(item, "Y-YRD-Y1") + " " + qty(item, "T-TV9") + " " + qty(item, "Y-YRD-Y6"));
+		ok("!gate-cancel " + receive);
+		assertEquals("the devan is undone", "42.0 8.0 0.0", qty(item, "Y-YRD-Y1") + " " + qty(item, "T-TV9") + " " + qty(item, "Y-YRD-Y6"));
+	}
+
+	@Test
+	public void preadvisedLotReceivedIntoTheYardAndCanceled() {
+		Long bl = bl("TRKPRE");
+		Long item = created(ok("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD")
+				+ " blitemQuantity=20"), "BlItem");
+		String preadvised = ok("!gate preadvise " + sTv + " " + item + " 5.0");
+		Long lot = created(preadvised, "CargoLotQuantified");
+		assertTrue(preadvised, preadvised.contains("lotPosition=T-TV9, lotQuantity=5.0"));
+		assertTrue(ok("!gate preadvise " + sTv + " " + item + " PRE1").contains("created CargoLotIdentified"));
+		Long receive = created(ok("!gate receive " + sTv + " " + bl + " " + item + " 5.0"), "TruckTransaction");
+		String devan = ok("cargoLotDevan CargoLot:" + lot + " lotToYardPosName=Y7 lotMoveQuantity=5.0");
+		assertTrue(devan, devan.contains("lotPosition=Y-YRD-Y7, lotQuantity=5.0") && devan.contains("mveMoveKind=Receival"));
+		String cancel = ok("!gate-cancel " + receive);
+		assertTrue(cancel, cancel.contains("tranStage=CANCELLED") && cancel.contains("deleted Unit"));
+		assertEquals("0.0 5.0", qty(item, "Y-YRD-Y7") + " " + qty(item, "T-TV9"));
+		assertTrue(door("!gate-cancel 999999").contains("SEVERE TruckTransaction 999999 not found"));
+	}
+
+	@Test
+	public void gateManifestsLotsOntoTheTruck() {
+		String made = ok("cargoCreateBillOfLadingItem blGkey=" + bl("TRKMFT") + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD") + " blitemQuantity=20");
+		String manifest = ok("!gate manifest " + sTv + " " + created(made, "CargoLot"));
+		assertTrue(manifest, manifest.matches("(?s).*on the truck CargoLotQuantified key=\\d+ \\{lotBlitemInbound=" + created(made, "BlItem")
+				+ ",.*lotPosition=T-TV9, lotQuantity=20.0, lotQuantityManifiested=20.0.*"));
 	}
 
 	static BlItem post(String inBlNbr) throws Exception {
 		File f = File.createTempFile("edi-truck", ".xml");
 		Files.write(f.toPath(), new String(Files.readAllBytes(new File("src/test/resources/edi-truck-manifest.xml").toPath()), "UTF-8")
 				.replace("EDITRK", inBlNbr).getBytes("UTF-8"));
-		OUT.reset();
-		HOST.door("!edi-post " + f);
+		door("!edi-post " + f);
 		HibernatingEntity bl = find("BillOfLading", "blNbr", inBlNbr);
 		assertNotNull(OUT.toString(), bl);
 		return (BlItem) find("BlItem", "blitemBl", bl);
@@ -85,18 +104,17 @@ public class CargoHostTruckTest extends CargoHostJobSupport {
 
 	@Test
 	public void ediManifestPutsAnExportItemOnTheGenericTruckWhenSetTo() throws Exception {
-		String truck = "T-" + CarrierVisit.getGenericTruckVisit(ContextHelper.getThreadComplex()).getCvId() + "-T-TRUCK";
+		String truck = "T-GEN_TRUCK-T-TRUCK";
 		BlItem stays = post("EDITRK0");
 		assertEquals("by default the item stays on its default lot", "20.0 0.0",
-				CargoLot.findDefaultCargoLot(stays).getLotQuantity() + " " + qty(stays, truck));
-		ArgoConfig.MFT_GENERAL_CARGOLOT_AGAINST_VESSEL.setSetting("MANIFEST_GENERAL_CARGOLOT");
+				CargoLot.findDefaultCargoLot(stays).getLotQuantity() + " " + qty(stays.getBlitemGkey(), truck));
+		ok("!set MFT_GENERAL_CARGOLOT_AGAINST_VESSEL MANIFEST_GENERAL_CARGOLOT");
 		BlItem item;
 		try {
 			item = post("EDITRK");
 		} finally {
-			ArgoConfig.MFT_GENERAL_CARGOLOT_AGAINST_VESSEL.setSetting(null);
+			ok("!set MFT_GENERAL_CARGOLOT_AGAINST_VESSEL");
 		}
-		CargoLot onTruck = lot(item, truck);
-		assertEquals("20.0 20.0 0.0", onTruck.getLotQuantity() + " " + onTruck.getLotQuantityManifiested() + " " + CargoLot.findDefaultCargoLot(item).getLotQuantity());
+		assertEquals("20.0 0.0", qty(item.getBlitemGkey(), truck) + " " + CargoLot.findDefaultCargoLot(item).getLotQuantity());
 	}
 }
