@@ -45,6 +45,7 @@ import com.talbero.framework.portal.CrudOperation;
 import com.talbero.framework.portal.CrudResult;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.query.business.SavedPredicate;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.upgrade.AbstractUpgradeAction;
@@ -422,10 +423,14 @@ public class CargoHost {
 				_out.println("created key " + result.getNewInstanceKey());
 			}
 		}
-		QueryResult rows = inResponse.getQueryResult();
-		for (int i = 0; rows != null && i < rows.getCurrentResultCount(); i++) {
-			Object row = rows.getRetrievedResults().get(i);
-			_out.println("row key=" + rows.getValue(i, MetafieldId.PRIMARY_KEY) + " " + show(row instanceof ValueObject ? ((ValueObject) row).getFields() : row));
+		printRows(inResponse.getQueryResult());
+		for (Map.Entry<String, Object> attribute : inResponse.getAttributes().entrySet()) { // a query handed on: its rows, as a screen shows them
+			Object value = attribute.getValue();
+			_out.println("attribute " + attribute.getKey() + (value instanceof DomainQuery || value instanceof QueryResult ? "" : " " + show(value)));
+			printRows(value instanceof QueryResult ? (QueryResult) value : null);
+			for (Object entity : value instanceof DomainQuery ? HibernateApi.getInstance().findEntitiesByDomainQuery((DomainQuery) value) : Collections.emptyList()) {
+				_out.println("row " + describe((HibernatingEntity) entity));
+			}
 		}
 		Set<HibernatingEntity> created = printChanges(inBefore);
 		for (CrudOperation crud : inCrudOperations) {
@@ -435,6 +440,14 @@ public class CargoHost {
 					_out.println(describe((HibernatingEntity) entity));
 				}
 			}
+		}
+	}
+
+	/** Query rows with their entity keys. */
+	private void printRows(QueryResult inRows) {
+		for (int i = 0; inRows != null && i < inRows.getCurrentResultCount(); i++) {
+			Object row = inRows.getRetrievedResults().get(i);
+			_out.println("row key=" + inRows.getValue(i, MetafieldId.PRIMARY_KEY) + " " + show(row instanceof ValueObject ? ((ValueObject) row).getFields() : row));
 		}
 	}
 
@@ -472,7 +485,8 @@ public class CargoHost {
 		}
 		if (inValue instanceof ValueObject) {
 			ValueObject vo = (ValueObject) inValue;
-			return vo.getEntityName() + (vo.getEntityPrimaryKey() == null ? "" : " key=" + vo.getEntityPrimaryKey()) + " " + show(vo.getFields());
+			return (vo.getEntityName() == null ? "" : vo.getEntityName() + " ") + (vo.getEntityPrimaryKey() == null ? "" : "key=" + vo.getEntityPrimaryKey() + " ")
+					+ show(vo.getFields());
 		}
 		if (inValue instanceof Object[]) {
 			return show(Arrays.asList((Object[]) inValue));
