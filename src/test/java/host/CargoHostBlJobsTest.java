@@ -2,7 +2,6 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +20,6 @@ import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.business.api.InventoryCargoManager;
 import com.talbero.inventory.business.units.Unit;
-import java.io.Serializable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 

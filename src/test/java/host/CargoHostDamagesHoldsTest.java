@@ -1,9 +1,9 @@
 package host;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.talbero.framework.persistence.EntityProperties;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -101,10 +101,6 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 		String so = "cargoCreateSrvOrdFromCrgLot crgLotsGkeys=" + lot + ", CargoLot srvoNbr=SOLOT crgEvents=CARGO_STRIP";
 		assertTrue(line(so).contains("SEVERE Required field srvoBillingParty is missing"));
 		out = line(so + shp);
-		assertTrue(out, out.contains("srvoNbr=SOLOT") && out.contains("itemCargoLotId=" + read(find("CargoLot", "lotGkey", lot), "lotId")));
-	}
-
-	static Object read(Object inEntity, String inProperty) {
-		return com.talbero.framework.persistence.EntityProperties.read((com.talbero.framework.persistence.HibernatingEntity) inEntity, inProperty);
+		assertTrue(out, out.contains("srvoNbr=SOLOT") && out.contains("itemCargoLotId=" + EntityProperties.read(find("CargoLot", "lotGkey", lot), "lotId")));
 	}
 }
