@@ -2,7 +2,6 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +20,6 @@ import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.business.api.InventoryCargoManager;
 import com.talbero.inventory.business.units.Unit;
-import java.io.Serializable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -75,12 +73,9 @@ public class CargoHostBlJobsTest extends CargoHostJobSupport {
 	@Test
 	public void serviceOrderThroughBl() {
 		Long key = bl("J1S");
-		BizResponse none = request("cargoCreateServiceOrderThroughBL", "ServiceOrder", null, "srvoNbr", "SO1");
-		assertTrue("event types are required", none.hasError());
-		BizResponse r = request("cargoCreateServiceOrderThroughBL", "ServiceOrder", null, "@BlGKey", key, "srvoNbr", "SO1", "srvoEvntTypeArray",
-				new Serializable[]{"UNIT_STRIP"});
-		assertFalse(r.hasError());
-		assertEquals(key, com.talbero.framework.persistence.EntityProperties.read(find("ServiceOrder", "srvoNbr", "SO1"), "srvoBlGkey"));
+		assertTrue(line("cargoCreateServiceOrderThroughBL ServiceOrder srvoNbr=SO1").contains("SEVERE Invalid value for srvoEvntTypeArray"));
+		String out = line("cargoCreateServiceOrderThroughBL BlGKey=" + key + " ServiceOrder srvoNbr=SO1 srvoEvntTypeArray=UNIT_STRIP,");
+		assertTrue(out, out.contains("srvoBlGkey=" + key) && out.contains("srvoNbr=SO1") && out.contains("itemEventTypeId=UNIT_STRIP"));
 	}
 
 	@Test
