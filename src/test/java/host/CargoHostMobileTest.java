@@ -2,13 +2,6 @@ package host;
 
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.argo.business.road.ArgoRoadManagerPea;
-import com.talbero.argo.business.road.TruckTransaction;
-import com.talbero.cargo.business.model.CargoDamageType;
-import com.talbero.cargo.business.model.CargoLot;
-import com.talbero.framework.business.Roastery;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,22 +20,17 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		return OUT.toString().substring(start);
 	}
 
-	/** An export BL (on VV001) with an item of 30 whose lot was made in the yard at Y1; the item's key. */
-	static Long itemInYard(String inBl) {
-		Long item = item(bl(inBl, "blCategory=EXPORT"), "1", "blitemQuantity=30", "blitemWeightTotalKg=300.0");
-		HOST.run("cargoLotManufacture CargoLot:" + CargoLot.findDefaultCargoLot(item).getPrimaryKey() + " lotToYardPosName=Y1 lotMoveQuantity=30.0");
-		return item;
+	/** An export BL (on VV001) with an item of 30 whose lot was made in the yard at Y1: the keys of the BL, the item and the yard lot. */
+	static Long[] itemInYard(String inBl) {
+		Long bl = bl(inBl, "blCategory=EXPORT");
+		String made = itemLine(bl, "1", "blitemQuantity=30 blitemWeightTotalKg=300.0");
+		Long lot = created(line("cargoLotManufacture CargoLot:" + created(made, "CargoLot") + " lotToYardPosName=Y1 lotMoveQuantity=30.0"), "CargoLot");
+		return new Long[] {bl, created(made, "BlItem"), lot};
 	}
 
-	/** The key of the item's lot in the yard. */
-	static Object yardLot(Long inItem) {
-		for (Object o : all("CargoLot")) {
-			CargoLot lot = (CargoLot) o;
-			if (inItem.equals(lot.getLotBlitemInbound().getPrimaryKey()) && lot.getLotQuantity() > 0) {
-				return lot.getPrimaryKey();
-			}
-		}
-		return null;
+	/** What the line making a new item of FOOD on the BL printed. */
+	static String itemLine(Long inBl, String inNbr, String inMore) {
+		return line("cargoCreateBillOfLadingItem blGkey=" + inBl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD") + " blitemNbr=" + inNbr + " " + inMore);
 	}
 
 	static void assertHas(String inText, String inPart) {
@@ -53,8 +41,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 	public void searchFindsTheTypedLotOfTheBlAndBackClearsThePage() {
 		Long bl = bl("MSRCH");
 		item(bl, "1", "blitemQuantity=10");
-		Long second = item(bl, "2", "blitemQuantity=6");
-		HOST.run("cargoLotIdentify CargoLot:" + CargoLot.findDefaultCargoLot(second).getPrimaryKey() + " lotId=MSRCH2");
+		HOST.run("cargoLotIdentify CargoLot:" + created(itemLine(bl, "2", "blitemQuantity=6"), "CargoLot") + " lotId=MSRCH2");
 		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=XX mcBlNbr=MSRCH");
 		assertHas(mobile("mobileCargoInventory mcSearchButton"), "SEVERE Vessel visit not found for ID XX.");
 		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=VV001 mcBlNbr=MSRCH mcCargoLotId=MSRCH2");
@@ -73,8 +60,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 
 	@Test
 	public void stripTakesPartOfALotOutOfTheContainer() {
-		Long item = itemInYard("MSTRP");
-		HOST.run("cargoLotStuff CargoLot:" + yardLot(item) + " lotToUnit=TALU0000002 lotMoveQuantity=10.0");
+		HOST.run("cargoLotStuff CargoLot:" + itemInYard("MSTRP")[2] + " lotToUnit=TALU0000002 lotMoveQuantity=10.0");
 		mobile("mobileCargoInventory MCRG024 mcUnitId=TALU0000002 mcBlNbr=MSTRP");
 		assertHas(mobile("mobileCargoInventory mcStripCargoButton"), "page MCRG025 {lotGkey=");
 		assertHas(mobile("mobileCargoInventory MCRG025 mcCargoLotQuantity=50 mcCargoLotPosition=Y2"), "SEVERE Cannot move quantity 50.0 from Cargo Lot [");
@@ -107,18 +93,16 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 
 	@Test
 	public void truckLoadVansALotAndUnloadDevansIt() {
-		Long item = itemInYard("MTRK");
-		CarrierVisit tv = CarrierVisit.findOrCreateActiveTruckVisit(ContextHelper.getThreadFacility(), "TRK001");
-		ArgoRoadManagerPea road = (ArgoRoadManagerPea) Roastery.getBean("argoRoadManager");
-		Long blKey = key("BillOfLading", "blNbr", "MTRK");
-		road.createCargoTransaction(tv.getCvCvd().getPrimaryKey(), TruckTransaction.DELIVER_CARGO, blKey, item, 5.0);
+		Long[] made = itemInYard("MTRK");
+		String gate = " " + ref("CarrierVisit", "TRK001") + " " + made[0] + " " + made[1] + " ";
+		HOST.door("!gate deliver" + gate + "5.0");
 		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=NOPE mcBlNbr=MTRK");
 		assertHas(mobile("mobileCargoInventory mcTruckLoadButton"), "SEVERE No truck visit for truck NOPE");
 		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=TRK001 mcBlNbr=MTRK");
 		assertHas(mobile("mobileCargoInventory mcTruckLoadButton"), "page MCRGLoadOnTruck {lotTvGkey=");
 		assertHas(mobile("mobileCargoInventory MCRGLoadOnTruck"), "page MCRGValidateLoad {lotGkey=");
 		assertHas(mobile("mobileCargoInventory MCRGValidateLoad mcCargoLotQuantity=5"), "is loaded to TV9");
-		road.createCargoTransaction(tv.getCvCvd().getPrimaryKey(), TruckTransaction.RECEIVE_CARGO, blKey, item, 2.0);
+		HOST.door("!gate receive" + gate + "2.0");
 		mobile("mobileCargoInventory MCRGSearchForTruckUnLoad mcTruckLicense=TRK001 mcBlNbr=MTRK");
 		assertHas(mobile("mobileCargoInventory mcTruckUnLoadButton"), "page MCRGUnLoadFromTruck {lotTvGkey=");
 		assertHas(mobile("mobileCargoInventory MCRGUnLoadFromTruck"), "page MCRGValidateUnLoad {lotGkey=");
@@ -128,7 +112,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 	@Test
 	public void recordDamagesWithinTheLotQuantityAndRepairThem() {
 		itemInYard("MDMG");
-		String dent = "[" + CargoDamageType.findOrCreateDamageType("MDENT", "dent").getPrimaryKey() + "]";
+		String dent = "[" + created(line("crud CargoDamageType crgdmgtypId=MDENT crgdmgtypDescription=dent"), "CargoDamageType") + "]";
 		mobile("mobileCargoInventory MCRecordDamageCargo mcBlNbr=MDMG");
 		assertHas(mobile("mobileCargoInventory mcRecordDamageCargoButton"), "page MCRecordDamageCargoValidate {lotGkey=");
 		mobile("mobileCargoInventory COMMIT mcCargoLotQuantity=2 mcDamageType1=" + dent + " mcDamageSeverity1=[MAJOR]");
