@@ -110,7 +110,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void recordDamagesWithinTheLotQuantityAndRepairThem() {
+	public void recordDamagesThenRefuseARepairBeyondThem() {
 		itemInYard("MDMG");
 		String dent = "[" + created(line("crud CargoDamageType crgdmgtypId=MDENT crgdmgtypDescription=dent"), "CargoDamageType") + "]";
 		mobile("mobileCargoInventory MCRecordDamageCargo mcBlNbr=MDMG");
