@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.ArgoConfig;
 import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
-import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.cargo.business.model.CargoLot;
 import com.talbero.framework.portal.UserContext;
 import org.junit.BeforeClass;
@@ -19,13 +16,6 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 	@BeforeClass
 	public static void boot() throws Exception {
 		bootWithCargoReference();
-	}
-
-	/** What the door printed. */
-	static String door(String inLine) {
-		OUT.reset();
-		HOST.door(inLine);
-		return OUT.toString();
 	}
 
 	static String bl(Long inKey) {
@@ -74,7 +64,7 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void lotInspectorActionsMoveAdjustIdentifyWrapAndUnwrap() {
+	public void lotInspectorActionsMoveAdjustAndIdentify() {
 		Long lot = yardLot("DSKL", "DL1");
 		String inspector = door("!inspect CargoLot " + lot);
 		assertTrue(inspector, inspector.contains("lotId=") && inspector.contains("CARGO_ADJUST_QUANTITY"));
@@ -87,21 +77,17 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		assertEquals(5.0, quantity(lot), 0);
 		door("!action CargoLot " + lot + " CARGO_IDENTIFY lotId=DSKID lotWeightTotalKg=10.0");
 		assertEquals(1.0, quantity(key("CargoLot", "lotId", "DSKID")), 0);
-		String wrap = door("!form LABEL_CARGO_LOT_WRAP " + lot + " lotToYardPosName=DW1 lotMoveQuantity=4.0 blitemQuantity=2.0 blitemPackageType="
-				+ key("PackageType", "pkgtypeId", "PAL"));
-		assertTrue(wrap, wrap.contains("window closed"));
-		Long wrapped = key("CargoLot", "lotPosition.posSlot", "DW1");
-		assertEquals("0.0 2.0", quantity(lot) + " " + quantity(wrapped));
-		String unwrap = door("!form LABEL_CARGO_LOT_UNWRAP " + wrapped + " lotToYardPosName=DU1 lotMoveQuantity=2.0 blitemPackageType="
-				+ key("PackageType", "pkgtypeId", "PAL") + " blitemPackageWeightKg=10.0");
-		assertEquals(unwrap, "0.0 4.0", quantity(wrapped) + " " + quantity(lot));
 	}
 
 	@Test
 	public void damagesAndEventsForms() {
 		Long lot = yardLot("DSKD", "DD1");
-		String damages = door("!form FORM_RECORD_CARGO_LOT_DAMAGES " + lot + " lotDamageQuantity=2.0");
-		assertTrue(damages, damages.contains("did not have Damages, and NO new damages entered") && damages.contains("window stays open"));
+		Long dent = created(line("crud CargoDamageType crgdmgtypId=DSKDENT crgdmgtypDescription=dent"), "CargoDamageType");
+		String damages = door("!form FORM_RECORD_CARGO_LOT_DAMAGES " + lot + " lotDamageQuantity=2.0 cargoDamageVao=CargoDamage(crgdmgDmgs=" + dent
+				+ ";crgdmgSeverity=MINOR;crgdmgDescription=dent),");
+		assertTrue(damages, damages.contains("window closed") && damages.contains("lotDmgSeverity=MINOR"));
+		String damaged = door("!inspect CargoLot " + created(damages, "CargoLot"));
+		assertTrue(damaged, damaged.contains("lotQuantity=2.0") && damaged.contains("panel Damages: 1 rows") && damaged.contains("crgdmgDmgs=" + dent));
 		assertTrue(door("!action CargoLot " + lot + " CARGO_APPLY_SERVICE_TO_CARGO_LOTS evntEventType=CARGO_DAMAGE evntNote=seen").contains("window closed"));
 		String events = door("!inspect CargoLot " + lot);
 		assertTrue(events, events.contains("panel Event history of CargoLot: 1 rows") && events.contains("evntNote=seen"));
@@ -109,15 +95,15 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 
 	@Test
 	public void archiveTableAndInspector() {
-		CarrierVisit cv = CarrierVisit.findOrCreateVesselVisit(ContextHelper.getThreadFacility(), "VDSKA");
-		cv.setCvVisitPhase(CarrierVisitPhaseEnum.CANCELED);
-		Long bl = (Long) HOST.run("cargoCreateBillOfLading BillOfLading blNbr=DSKA blLineOperator=" + ref("LineOperator", "MSK")
-				+ " blCategory=IMPORT blCarrierVisit=" + cv.getPrimaryKey()).getCreatedPrimaryKey();
-		ArgoConfig.ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE.setSetting(Boolean.TRUE);
+		Long cv = created(line("crud CarrierVisit cvId=VDSKA cvCarrierMode=VESSEL cvComplex=" + ref("Complex", "CPX") + " cvFacility="
+				+ ref("Facility", "FCY")), "CarrierVisit");
+		bl("DSKA", "blCarrierVisit=" + cv);
+		line("crud CarrierVisit:" + cv + " cvVisitPhase=CANCELED");
+		door("!set ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE true");
 		try {
-			HOST.door("!purge");
+			door("!purge");
 		} finally {
-			ArgoConfig.ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE.setSetting(null);
+			door("!set ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE");
 		}
 		Long archived = key("ArchiveBillOfLading", "arBlNbr", "DSKA");
 		String table = door("!nav ArchiveBillOfLading");

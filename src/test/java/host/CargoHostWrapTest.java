@@ -2,38 +2,18 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.api.ServicesManager;
-import com.talbero.cargo.CargoPropertyKeys;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.CargoLot;
-import com.talbero.cargo.portal.ICargoBizFacade;
-import com.talbero.framework.business.Roastery;
-import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.persistence.EntityProperties;
-import com.talbero.framework.portal.FieldChanges;
-import com.talbero.framework.util.BizViolation;
-import com.talbero.framework.util.message.MessageCollectorFactory;
-import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: wrap and unwrap through the bean cargoBizFacade as the desktop forms call it; the lot icon. */
+/** Job 3: wrap and unwrap through their desktop forms (CargoLotWrapFormController, CargoLotUnWrapFormController); the lot icon. */
 public class CargoHostWrapTest extends CargoHostJobSupport {
 
 	@BeforeClass
 	public static void boot() throws Exception {
 		bootWithCargoReference();
-	}
-
-	static FieldChanges form(Object... inFieldsAndValues) {
-		FieldChanges fcs = new FieldChanges();
-		for (int i = 0; i < inFieldsAndValues.length; i += 2) {
-			fcs.setFieldChange(MetafieldIdFactory.valueOf((String) inFieldsAndValues[i]), inFieldsAndValues[i + 1]);
-		}
-		return fcs;
 	}
 
 	/** A new item on the BL: the key of its default lot. */
@@ -43,35 +23,24 @@ public class CargoHostWrapTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void wrapThenUnwrap() throws Exception {
-		var uc = ContextHelper.getThreadUserContext();
+	public void wrapThenUnwrapThroughTheirForms() {
 		Long pal = key("PackageType", "pkgtypeId", "PAL");
 		Long crate = created(line("crud PackageType pkgtypeId=CRATE pkgtypeDescription=crate"), "PackageType");
 		Long dflt = defaultLot(bl("J3W"), "A", "blitemQuantity=20 blitemPackageType=" + pal + " blitemPackageWeightKg=10.0");
 		Long lot = created(line("cargoLotManufacture CargoLot:" + dflt + " lotToYardPosName=WRAPY lotMoveQuantity=12.0"), "CargoLot");
+		String refused = door("!form LABEL_CARGO_LOT_WRAP " + lot + " lotMoveQuantity=12.0 blitemQuantity=4.0 blitemPackageWeightKg=40.0");
+		assertTrue(refused, refused.contains("shown SEVERE Wrapped Quantity x Available Package Weight should be equal to No.of Packages x Each Package Weight")
+				&& refused.contains("window stays open"));
+		String wrap = door("!form LABEL_CARGO_LOT_WRAP " + lot + " lotToYardPosName=WRAPW lotMoveQuantity=12.0 blitemQuantity=3.0 blitemPackageType=" + crate);
+		assertTrue(wrap, wrap.contains("window closed") && wrap.contains("evntNote=Wrap Event recorded for CargoLot"));
 		CargoLot source = (CargoLot) find("CargoLot", "lotGkey", lot);
-		ICargoBizFacade facade = (ICargoBizFacade) Roastery.getBean("cargoBizFacade");
-		var mc = MessageCollectorFactory.createMessageCollector();
-		facade.validateAndGetLotDetWrap(uc, mc, lot);
-		try {
-			facade.validateWrapCalcFields(uc, mc, lot, form("lotMoveQuantity", 12.0, "blitemQuantity", 4.0, "blitemPackageWeightKg", 40.0));
-			fail("12 x 10 kg are not 4 x 40 kg");
-		} catch (BizViolation expected) {
-			assertEquals(CargoPropertyKeys.WRAPPEDQTY_X_LOTPKGWT_SHOULD_BE_NOOFPKGS_X_PKGMEASURE, expected.getMessageKey());
-		}
-		FieldChanges wrap = form("lotToYardPosName", "WRAPW", "lotMoveQuantity", 12.0, "blitemQuantity", 3.0, "blitemPackageType", crate);
-		facade.validateWrapCalcFields(uc, mc, lot, wrap);
-		facade.cargoLotWrap(uc, mc, lot, wrap, true);
-		BlItem crates = (BlItem) find("BlItem", "blitemPackageType.pkgtypeGkey", crate);
 		CargoLot wrapped = (CargoLot) find("CargoLot", "lotPosition.posSlot", "WRAPW");
+		BlItem crates = (BlItem) find("BlItem", "blitemPackageType.pkgtypeGkey", crate);
 		assertEquals("0.0 3.0 120.0 4.0 A", source.getLotQuantity() + " " + wrapped.getLotQuantity() + " " + wrapped.getLotWeightTotalKg() + " "
 				+ crates.getBlitemPieceQuantity() + " " + crates.getBlitemDonatingItem().getBlitemNbr());
-		assertEquals("[CARGO_WRAP]", ((ServicesManager) Roastery.getBean("servicesManager")).getEventHistory(wrapped).stream()
-				.map(e -> EntityProperties.read((com.talbero.framework.persistence.HibernatingEntity) e, "eventTypeId")).collect(Collectors.toList()).toString());
-		FieldChanges unwrap = form("lotToYardPosName", "WRAPU", "lotMoveQuantity", 3.0, "blitemPackageType", pal, "blitemPackageWeightKg", 10.0);
-		facade.validateAndGetLotDetUnWrap(uc, mc, wrapped.getPrimaryKey());
-		facade.validateUnWrapCalcFields(uc, mc, wrapped.getPrimaryKey(), unwrap);
-		facade.cargoLotUnWrap(uc, mc, wrapped.getPrimaryKey(), unwrap, true);
+		String unwrap = door("!form LABEL_CARGO_LOT_UNWRAP " + wrapped.getPrimaryKey() + " lotToYardPosName=WRAPU lotMoveQuantity=3.0 blitemPackageType=" + pal
+				+ " blitemPackageWeightKg=10.0");
+		assertTrue(unwrap, unwrap.contains("window closed") && unwrap.contains("evntNote=Un Wrap Event recorded for CargoLot"));
 		assertEquals("0.0 12.0 20.0", wrapped.getLotQuantity() + " " + source.getLotQuantity() + " " + source.getLotBlitemInbound().getBlitemQuantity());
 	}
 
