@@ -1,6 +1,6 @@
 // Stand-in for the host platform: the base of the EDI XML beans. Each bean is an xmlbeans XmlObject holding its
 // properties in plain fields; it is read from and written to XML by name: an attribute or text child "x" is property x,
-// a child element "y" is the bean made by addNewY().
+// a child element "y" is the bean made by addNewY(); "true"/"false" bind as a Boolean to a property typed Object.
 package com.talbero.argo;
 
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
@@ -97,6 +97,9 @@ public abstract class EdiXmlBean extends XmlAnyTypeImpl {
 	}
 
 	private static Object convert(String inText, Class inType) {
+		if (inType == Object.class && ("true".equals(inText) || "false".equals(inText))) {
+			return Boolean.valueOf(inText);
+		}
 		if (inText == null || inType == String.class || inType == Object.class) {
 			return inText;
 		}

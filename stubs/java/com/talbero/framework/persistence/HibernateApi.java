@@ -13,6 +13,8 @@ import com.talbero.framework.portal.query.DomainQueryImpl;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 import org.apache.log4j.Logger;
 import org.hibernate.FlushMode;
 
@@ -36,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HibernateApi {
 	private static final Logger LOGGER = Logger.getLogger(HibernateApi.class);
 	private static final HibernateApi INSTANCE = new HibernateApi();
+	private static final PropertyKey NO_ENTITY = PropertyKeyFactory.keyWithFormat("NO_ENTITY_WITH_KEY", "No {0} with key {1}");
 	private static final Map<Class<?>, Field> KEY_FIELDS = new ConcurrentHashMap<>();
 	private static final String[] ENTITY_PACKAGES = {"com.talbero.cargo.business.model.", "com.talbero.argo.business.model.",
 			"com.talbero.argo.business.reference.", "com.talbero.inventory.business.units.", "com.talbero.services.business.event.",
@@ -111,10 +114,11 @@ public class HibernateApi {
 		return null;
 	}
 
+	/** The stored entity of the class (or a subclass) with the key; fails (a BizFailure naming the entity and key) if there is none. */
 	public Object load(Class inClass, Object inKey) {
 		Object entity = get(inClass, inKey);
 		if (entity == null && inKey != null) {
-			LOGGER.warn("load: no " + inClass.getSimpleName() + " with key " + inKey);
+			throw BizFailure.create(NO_ENTITY, null, inClass.getSimpleName(), inKey);
 		}
 		return entity;
 	}
@@ -453,12 +457,12 @@ public class HibernateApi {
 		throw new IllegalStateException("cannot give " + inEntity.getEntityName() + " a key: no Long xxxGkey property that getPrimaryKey answers");
 	}
 
-	/** A saved entity's collections are empty, not null, as when the platform loads it. */
+	/** A saved entity's collections are empty, not null, as when the platform loads it; a set answers its members in the order they were added. */
 	private static void emptyCollections(HibernatingEntity inEntity) {
 		for (Field f : EntityProperties.propertyFields(inEntity.getClass())) {
 			if (EntityProperties.get(f, inEntity) == null) {
 				if (f.getType() == java.util.Set.class) {
-					EntityProperties.set(f, inEntity, new java.util.HashSet());
+					EntityProperties.set(f, inEntity, new LinkedHashSet());
 				} else if (f.getType() == java.util.List.class || f.getType() == java.util.Collection.class) {
 					EntityProperties.set(f, inEntity, new java.util.ArrayList());
 				}

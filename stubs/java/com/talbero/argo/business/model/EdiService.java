@@ -1,5 +1,6 @@
 // Stand-in for the host platform: the EDI door: posts a document through a poster, or extracts entities through an
-// extractor, under a user context, with the thread's EDI posting context bound while the poster runs.
+// extractor, under a user context, with the thread's EDI posting context bound while the poster runs; a posting runs in a
+// transaction, rolled back when it fails.
 package com.talbero.argo.business.model;
 
 import com.talbero.argo.ContextHelper;
@@ -27,7 +28,7 @@ public class EdiService {
 	private EdiService() {
 	}
 
-	/** Posts the document; the posting's warnings go to the thread's message collector. */
+	/** Posts the document in a transaction (rolled back if it fails); the posting's warnings go to the thread's message collector. */
 	public static HibernatingEntity post(EdiPoster inPoster, XmlObject inDocument, UserContext inUc, EdiMessageClassEnum inMessageClass,
 										 DataSourceEnum inSource) throws BizViolation {
 		UserContext oldUc = ContextHelper.getThreadUserContext();
@@ -37,15 +38,22 @@ public class EdiService {
 		ctx.setEdiMessageClass(inMessageClass);
 		ctx.setDataSourceEnum(inSource);
 		ContextHelper.setThreadEdiPostingContext(ctx);
+		HibernateApi api = HibernateApi.getInstance();
+		api.beginTransaction();
+		boolean committed = false;
 		try {
 			HibernatingEntity posted = inPoster.postToDomainModel(ctx, inDocument);
 			ctx.throwIfAnyViolations();
-			HibernateApi.getInstance().flush();
+			api.commitTransaction();
+			committed = true;
 			for (BizViolation warning : ctx.getWarnings()) {
 				TransactionParms.getBoundParms().getMessageCollector().appendMessage(warning);
 			}
 			return posted;
 		} finally {
+			if (!committed) {
+				api.rollbackTransaction();
+			}
 			ContextHelper.setThreadEdiPostingContext(null);
 			ContextHelper.setThreadUserContext(oldUc);
 			ContextHelper.setThreadDataSource(oldSource);

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the SNX door. Import: each child element goes to the bean "snxImporter.<element name>";
+// Stand-in for the host platform: the SNX door. Import: each child element goes to the bean "snxImporter.<element name>", in a transaction of its own;
 // export: the bean "snxExporter.<entity name>" writes the entities under an snx root element.
 package com.talbero.argo.business.snx;
 
@@ -27,7 +27,7 @@ public class SnxService {
 	private SnxService() {
 	}
 
-	/** Imports each child element of the root under the user context; the messages say what failed. */
+	/** Imports each child element of the root under the user context, each in a transaction rolled back if it fails; the messages say what failed. */
 	public static MessageCollector importSnx(Element inRoot, UserContext inUc) {
 		MessageCollector mc = MessageCollectorFactory.createMessageCollector();
 		UserContext oldUc = ContextHelper.getThreadUserContext();
@@ -45,10 +45,12 @@ public class SnxService {
 					continue;
 				}
 				AbstractSnxEntityImporter importer = (AbstractSnxEntityImporter) Roastery.getBean(beanId);
+				HibernateApi.getInstance().beginTransaction();
 				try {
 					importer.parseElement(element);
-					HibernateApi.getInstance().flush();
+					HibernateApi.getInstance().commitTransaction();
 				} catch (Exception e) {
+					HibernateApi.getInstance().rollbackTransaction();
 					LOGGER.info("SNX import of " + importer.getIdentifier() + " failed: " + e);
 					mc.registerExceptions(e);
 				}

@@ -87,7 +87,7 @@ public class UnitManager {
 	}
 
 	/** An advised container unit arriving on the inbound visit, to leave on the outbound one. */
-	public UnitFacilityVisit createContainerizedUnit(String inUnitId, Facility inFacility, CarrierVisit inObCv, CarrierVisit inIbCv, Equipment inEquipment,
+	public UnitFacilityVisit createContainerizedUnit(String inUnitId, Facility inFacility, CarrierVisit inIbCv, CarrierVisit inObCv, Equipment inEquipment,
 													 Object inEqRole, Object inOrder, ScopedBizUnit inLine) throws BizViolation {
 		Unit unit = newUnit(complexOf(inFacility), inUnitId != null ? inUnitId : inEquipment.getEqIdFull(), FreightKindEnum.MTY, null, inLine);
 		unit.attachPrimaryEquipment(inEquipment);
@@ -105,7 +105,7 @@ public class UnitManager {
 		}
 		UnitFacilityVisit ufv = finder().findPreadvisedUnitByCategory(inFacility, inEquipment, inCategory);
 		if (ufv == null) {
-			ufv = createContainerizedUnit(inEqId, inFacility, inObCv, inIbCv, inEquipment, null, null, inLine);
+			ufv = createContainerizedUnit(inEqId, inFacility, inIbCv, inObCv, inEquipment, null, null, inLine);
 			ufv.getUfvUnit().setUnitCategory(inCategory);
 			ufv.getUfvUnit().setUnitRemark(inRemark);
 		}

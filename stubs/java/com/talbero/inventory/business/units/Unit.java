@@ -57,7 +57,7 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	private GoodsBase unitGoods;
 	private Routing unitRouting;
 	private UnitEquipment unitPrimaryUe;
-	private Set<UnitFacilityVisit> unitUfvSet = new HashSet<UnitFacilityVisit>();
+	private Set<UnitFacilityVisit> unitUfvSet = new java.util.LinkedHashSet<UnitFacilityVisit>();
 	private UnitFacilityVisit unitActiveUfv;
 	private CarrierVisit unitDeclaredIbCv;
 	private Double unitCargoQuantity;
