@@ -566,7 +566,8 @@ public class HibernateApi {
 	}
 
 	/** Inverse collections the module reads but leaves to the platform to fill, as hibernate loads them: parent, collection, child, property. */
-	private static final String[][] INVERSE_COLLECTIONS = {{"BlItem", "blitemLots", "CargoLot", "lotBlitemInbound"}};
+	private static final String[][] INVERSE_COLLECTIONS = {{"BlItem", "blitemLots", "CargoLot", "lotBlitemInbound"},
+			{"BillOfLading", "blReleases", "BlRelease", "blrelBl"}};
 
 	@SuppressWarnings("unchecked")
 	private void fillInverseCollections() {
