@@ -21,5 +21,6 @@ public class ArgoVesselManagerPea implements ArgoVesselManager {
 		if (inObManifestDate != null) {
 			inVvd.setCvdObManifestDate(inObManifestDate);
 		}
+		inVvd.postFlexFields(inFlexFields);
 	}
 }

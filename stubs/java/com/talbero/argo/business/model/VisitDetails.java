@@ -1,4 +1,5 @@
-// Stand-in for the host platform: the details of a carrier visit (vessel/train visit details); guardian of its BLs.
+// Stand-in for the host platform: the details of a carrier visit (vessel/train visit details, with their manifest numbers,
+// dates and flex fields); guardian of its BLs.
 package com.talbero.argo.business.model;
 
 import com.talbero.argo.business.api.Guardian;
@@ -6,7 +7,11 @@ import com.talbero.argo.business.atoms.LogicalEntityEnum;
 import com.talbero.framework.persistence.HibernatingEntity;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class VisitDetails extends HibernatingEntity implements Guardian {
 	private Long cvdGkey;
@@ -16,6 +21,7 @@ public class VisitDetails extends HibernatingEntity implements Guardian {
 	private String cvdObManifestNbr;
 	private Date cvdIbManifestDate;
 	private Date cvdObManifestDate;
+	private Map<String, Object> cvdFlexFields = new LinkedHashMap<String, Object>();
 
 	public LogicalEntityEnum getLogicalEntityType() {
 		return LogicalEntityEnum.VV;
@@ -79,5 +85,29 @@ public class VisitDetails extends HibernatingEntity implements Guardian {
 
 	public void setCvdObManifestDate(Date inValue) {
 		cvdObManifestDate = inValue;
+	}
+
+	/** The visit's flex fields (vvFlexString01, vvFlexDate01 ...). */
+	public Map<String, Object> getCvdFlexFields() {
+		return cvdFlexFields;
+	}
+
+	/** Every flex value an EDI message carries (its getVvFlex... properties) goes into the visit's flex fields. */
+	public void postFlexFields(Object inEdiFlexFields) {
+		if (inEdiFlexFields == null) {
+			return;
+		}
+		for (Method m : inEdiFlexFields.getClass().getMethods()) {
+			if (m.getName().startsWith("getVvFlex") && m.getParameterCount() == 0) {
+				try {
+					Object value = m.invoke(inEdiFlexFields);
+					if (value != null) {
+						cvdFlexFields.put("v" + m.getName().substring(4), value instanceof Calendar ? ((Calendar) value).getTime() : value);
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException("cannot read " + m, e);
+				}
+			}
+		}
 	}
 }

@@ -11,6 +11,8 @@ public class Equipment extends HibernatingEntity {
 	private EquipType eqEquipType;
 	private Double eqTareWeightKg;
 	private Double eqSafeWeightKg;
+	private String eqGrade;
+	private String eqCondition;
 	private Boolean eqTareWeightLocked = Boolean.FALSE;
 	private Boolean eqSafeWeightLocked = Boolean.FALSE;
 
@@ -65,6 +67,22 @@ public class Equipment extends HibernatingEntity {
 
 	public void setEqTareWeightKg(Double inEqTareWeightKg) {
 		eqTareWeightKg = inEqTareWeightKg;
+	}
+
+	public String getEqGrade() {
+		return eqGrade;
+	}
+
+	public void setEqGrade(String inGrade) {
+		eqGrade = inGrade;
+	}
+
+	public String getEqCondition() {
+		return eqCondition;
+	}
+
+	public void setEqCondition(String inCondition) {
+		eqCondition = inCondition;
 	}
 
 	public Double getEqSafeWeightKg() {

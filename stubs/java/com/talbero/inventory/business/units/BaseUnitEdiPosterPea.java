@@ -1,9 +1,11 @@
 // Stand-in for the host platform: the base of the EDI posters (cargo's manifest, release and Saudi posters extend it):
 // finding and creating the parties, routing points, visits and equipment types a message names, and posting a
-// message container's values (seals, weights, freight kind, hazards, reefer, flex fields...) onto its unit.
+// message container's values (seals, weights, out-of-gauge, damages, freight kind, hazards, reefer, flex fields...) onto its
+// unit, its grade and condition onto its equipment, and a vessel visit's flex fields onto the visit's details.
 package com.talbero.inventory.business.units;
 
 import com.talbero.argo.ArgoPropertyKeys;
+import com.talbero.argo.Damage;
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.EdiContainer;
 import com.talbero.argo.EdiCommodity;
@@ -35,7 +37,10 @@ import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.configuration.Config;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.util.Atom;
 import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.ValueObject;
+import com.talbero.inventory.business.api.UnitField;
 import com.talbero.framework.util.internationalization.PropertyKey;
 import com.talbero.inventory.business.api.UnitFinder;
 import com.talbero.inventory.business.api.UnitManager;
@@ -194,9 +199,10 @@ public abstract class BaseUnitEdiPosterPea {
 	// ------------------------------------------------------------ posting onto the unit
 
 	protected void postUnitSeals(EdiPostingContext inContext, Unit inUnit, Object inEdiContainer) {
-		inUnit.setUnitSealNbr1(firstNonEmpty(read(inEdiContainer, "getSealNbr1"), inUnit.getUnitSealNbr1()));
-		inUnit.setUnitSealNbr2(firstNonEmpty(read(inEdiContainer, "getSealNbr2"), inUnit.getUnitSealNbr2()));
-		inUnit.setUnitSealNbr3(firstNonEmpty(read(inEdiContainer, "getSealNbr3"), inUnit.getUnitSealNbr3()));
+		inUnit.setUnitSealNbr1(firstNonEmpty(read(inEdiContainer, "getContainerSealNumber1"), inUnit.getUnitSealNbr1()));
+		inUnit.setUnitSealNbr2(firstNonEmpty(read(inEdiContainer, "getContainerSealNumber2"), inUnit.getUnitSealNbr2()));
+		inUnit.setUnitSealNbr3(firstNonEmpty(read(inEdiContainer, "getContainerSealNumber3"), inUnit.getUnitSealNbr3()));
+		inUnit.setUnitSealNbr4(firstNonEmpty(read(inEdiContainer, "getContainerSealNumber4"), inUnit.getUnitSealNbr4()));
 	}
 
 	protected void postFreightKind(EdiPostingContext inContext, Unit inUnit, Object inEdiContainerOrStatus) {
@@ -208,10 +214,17 @@ public abstract class BaseUnitEdiPosterPea {
 		}
 	}
 
+	/** The message's gross weight, and its booked, gate and yard weights, onto the unit. */
 	protected void postGrossWeight(EdiPostingContext inContext, Unit inUnit, Object inEdiContainer, boolean inOverride) throws BizViolation {
 		Double weight = inEdiContainer instanceof EdiContainer ? safeGetDouble(((EdiContainer) inEdiContainer).getContainerGrossWt(), null) : null;
 		if (weight != null && (inOverride || inUnit.getUnitGoodsAndCtrWtKg() == null)) {
 			inUnit.updateGoodsAndCtrWtKg(weight);
+		}
+		if (inEdiContainer instanceof EdiContainer) {
+			EdiContainer ctr = (EdiContainer) inEdiContainer;
+			inUnit.setUnitBookedWtKg(firstNonNull(safeGetDouble(ctr.getContainerBookedWt(), null), inUnit.getUnitBookedWtKg()));
+			inUnit.setUnitGateWtKg(firstNonNull(safeGetDouble(ctr.getContainerAssignedGateWt(), null), inUnit.getUnitGateWtKg()));
+			inUnit.setUnitYardWtKg(firstNonNull(safeGetDouble(ctr.getContainerAssignedYardWt(), null), inUnit.getUnitYardWtKg()));
 		}
 	}
 
@@ -259,8 +272,12 @@ public abstract class BaseUnitEdiPosterPea {
 		postEquipType(null, inUnit == null ? null : inUnit.getPrimaryEq(), inType, null);
 	}
 
+	/** The message's container grade and condition onto the equipment. */
 	protected void postEqMaterial(EdiPostingContext inContext, Equipment inEquipment, Object inEdiContainer) {
-		LOGGER.debug("material of " + inEquipment + " not tracked by the stand-in");
+		if (inEquipment != null) {
+			inEquipment.setEqGrade(firstNonEmpty(read(inEdiContainer, "getContainerGrade"), inEquipment.getEqGrade()));
+			inEquipment.setEqCondition(firstNonEmpty(read(inEdiContainer, "getContainerCondition"), inEquipment.getEqCondition()));
+		}
 	}
 
 	protected void postEqsOwner(EdiPostingContext inContext, EquipmentState inState, Object inOwner) {
@@ -301,7 +318,9 @@ public abstract class BaseUnitEdiPosterPea {
 	}
 
 	protected void postVesselVisitFlexFields(EdiPostingContext inContext, CarrierVisit inCv, Object inFlexFields) {
-		LOGGER.debug("vessel visit flex fields of " + inCv + " not tracked by the stand-in");
+		if (inCv != null && inCv.getCvCvd() != null) {
+			inCv.getCvCvd().postFlexFields(inFlexFields);
+		}
 	}
 
 	protected void postGoodsBase(EdiPostingContext inContext, Unit inUnit, EdiCommodity inCommodity) {
@@ -344,13 +363,39 @@ public abstract class BaseUnitEdiPosterPea {
 		postReeferRequirements(inContext, inUnit, inTemperature, inRqmnts);
 	}
 
+	/** The message's out-of-gauge dimensions (cm) onto the unit. */
 	protected void postOog(EdiPostingContext inContext, Unit inUnit, Object inDimension) {
-		LOGGER.debug("out-of-gauge of " + inUnit + " not tracked by the stand-in");
+		if (inUnit == null || inDimension == null) {
+			return;
+		}
+		inUnit.setUnitOogFrontCm(firstNonNull(safeGetDouble(read(inDimension, "getFront"), null), inUnit.getUnitOogFrontCm()));
+		inUnit.setUnitOogBackCm(firstNonNull(safeGetDouble(read(inDimension, "getBack"), null), inUnit.getUnitOogBackCm()));
+		inUnit.setUnitOogLeftCm(firstNonNull(safeGetDouble(read(inDimension, "getLeft"), null), inUnit.getUnitOogLeftCm()));
+		inUnit.setUnitOogRightCm(firstNonNull(safeGetDouble(read(inDimension, "getRight"), null), inUnit.getUnitOogRightCm()));
+		inUnit.setUnitOogTopCm(firstNonNull(safeGetDouble(read(inDimension, "getTop"), null), inUnit.getUnitOogTopCm()));
 	}
 
+	/** The message's damages become the damages of the unit's equipment (replacing those reported before). */
 	protected void postDamage(EdiPostingContext inContext, UnitEquipment inUe, Object[] inDamages) {
-		if (inDamages != null && inDamages.length > 0) {
-			LOGGER.info(inDamages.length + " damage(s) reported for " + inUe);
+		Unit unit = inUe == null ? null : inUe.getUeUnit();
+		if (unit == null || inDamages == null || inDamages.length == 0) {
+			return;
+		}
+		unit.getUnitDamages().clear();
+		for (Object edi : inDamages) {
+			ValueObject item = new ValueObject("UnitEquipDamageItem");
+			item.setFieldValue(UnitField.DMGITEM_TYPE, read(edi, "getDamageType"));
+			item.setFieldValue(UnitField.DMGITEM_TYPE_DESC, read(edi, "getDamageTypeDescription"));
+			item.setFieldValue(UnitField.DMGITEM_COMPONENT, read(edi, "getDamageArea"));
+			item.setFieldValue(UnitField.DMGITEM_CMP_DESC, read(edi, "getDamageAreaDescription"));
+			String severity = read(edi, "getDamageSeverity");
+			item.setFieldValue(UnitField.DMGITEM_SEVERITY, severity == null ? null : (Atom) () -> severity.trim().toUpperCase().replace(' ', '_'));
+			item.setFieldValue(UnitField.DMGITEM_DESCRIPTION, read(edi, "getDamageSeverityDescription"));
+			item.setFieldValue(UnitField.DMGITEM_REPORTED, edi instanceof Damage && ((Damage) edi).getDamageReportedDate() != null
+					? ((Damage) edi).getDamageReportedDate().getTime() : new java.util.Date());
+			item.setFieldValue(UnitField.DMGITEM_REPAIRED, edi instanceof Damage && ((Damage) edi).getDamageRepairedDate() != null
+					? ((Damage) edi).getDamageRepairedDate().getTime() : null);
+			unit.getUnitDamages().add(item);
 		}
 	}
 
@@ -366,6 +411,11 @@ public abstract class BaseUnitEdiPosterPea {
 	protected void setPostingRuleAttributesToPostingContext(EdiPostingContext inContext, Unit inUnit, UnitFacilityVisit inUfv) {
 		inContext.setPostingToNewlyCreatedUnit(inUnit != null && inUnit.isNewlyCreatedUnit());
 		inContext.setPostingToNewlyCreatedUfv(inUfv != null && inUfv.isNewlyCreated());
+		inContext.setUfvTransitState(inUfv == null ? null : inUfv.getUfvTransitState());
+		if (inUnit != null) {
+			inContext.setUnitFreightKind(inUnit.getUnitFreightKind());
+			inContext.setUnitGrossWeightSource(inUnit.getUnitGrossWeightSource());
+		}
 	}
 
 	protected void finalizePosting(EdiPostingContext inContext, Unit inUnit) {
@@ -431,6 +481,10 @@ public abstract class BaseUnitEdiPosterPea {
 			LOGGER.warn("not a number for " + inField + ": " + inValue);
 			return null;
 		}
+	}
+
+	private static Double firstNonNull(Double inA, Double inB) {
+		return inA != null ? inA : inB;
 	}
 
 	private static String firstNonEmpty(String inA, String inB) {

@@ -1,15 +1,18 @@
 // Stand-in for the host platform: reads a container unit's data (unit, visit, goods, routing, equipment) for the EDI
-// manifest extraction; values the stand-in does not hold (grades, M&R, CSC, schedule codes...) read as null.
+// manifest extraction, with what the EDI posters held on the unit (damages, out-of-gauge, seals, weights) and its equipment
+// (grade, condition, owner); values the stand-in does not hold (M&R, CSC, schedule codes...) read as null.
 package com.talbero.inventory.business.units;
 
 import com.talbero.argo.business.api.ISuperContainerAccessor;
 import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.reference.RoutingPoint;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.InventoryField;
 import com.talbero.inventory.business.imdg.HazardItem;
+import com.talbero.services.business.StoreQuery;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +37,7 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 		_eq = _unit.getPrimaryEq();
 	}
 
-	public String getContainerBookedWeight() { return null; }
+	public String getContainerBookedWeight() { return kg(_unit.getUnitBookedWtKg()); }
 	public String getContainerDeclaredInId() { return _unit.getUnitDeclaredIbCv() == null ? null : _unit.getUnitDeclaredIbCv().getCvId(); }
 	public String getContainerDeclaredInMode() { return _unit.getUnitDeclaredIbCv() == null ? null : key(_unit.getUnitDeclaredIbCv().getCvCarrierMode()); }
 	public String getContainerDeclaredObId() { return _rtg == null || _rtg.getRtgDeclaredCv() == null ? null : _rtg.getRtgDeclaredCv().getCvId(); }
@@ -43,16 +46,16 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 	public String getContainerIntendedObMode() { return _ufv == null || _ufv.getUfvIntendedObCv() == null ? null : key(_ufv.getUfvIntendedObCv().getCvCarrierMode()); }
 	public String getContainerRestowTypeEnumKey() { return null; }
 	public String getContainerSafeWeight() { return _eq == null || _eq.getEqSafeWeightKg() == null ? null : String.valueOf(Math.round(_eq.getEqSafeWeightKg())); }
-	public String getContainerWeightAssignedAtGate() { return null; }
-	public String getContainerWeightAssignedAtYard() { return null; }
+	public String getContainerWeightAssignedAtGate() { return kg(_unit.getUnitGateWtKg()); }
+	public String getContainerWeightAssignedAtYard() { return kg(_unit.getUnitYardWtKg()); }
 	public String getContainerargoArrivedSlot() { return _ufv == null || _ufv.getUfvArrivePosition() == null ? null : _ufv.getUfvArrivePosition().getPosSlot(); }
 	public String getContainerargoCategoryEnumKey() { return key(_unit.getUnitCategory()); }
 	public String getContainerargoCommodity() { return _goods == null || _goods.getGdsCommodity() == null ? null : _goods.getGdsCommodity().getCmdyId(); }
 	public String getContainerargoCommodityDescription() { return _goods == null || _goods.getGdsCommodity() == null ? null : _goods.getGdsCommodity().getCmdyDescription(); }
 	public String getContainerargoCommodityShortName() { return getContainerargoCommodity(); }
-	public String getContainerargoCondition() { return null; }
-	public String getContainerargoContainerGrade() { return null; }
-	public ValueHolder[] getContainerargoDamages() { return new ValueHolder[0]; }
+	public String getContainerargoCondition() { return _eq == null ? null : _eq.getEqCondition(); }
+	public String getContainerargoContainerGrade() { return _eq == null ? null : _eq.getEqGrade(); }
+	public ValueHolder[] getContainerargoDamages() { return _unit.getUnitDamages().toArray(new ValueHolder[0]); }
 	public String getContainerargoDischargePort1Id() { return id(_rtg == null ? null : _rtg.getRtgPOD1()); }
 	public String getContainerargoDischargePort1Name() { return null; }
 	public String getContainerargoDischargePort1ScheduleDCode() { return null; }
@@ -108,18 +111,18 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 	public String getContainerargoOriginalLoadPortScheduleKCode() { return null; }
 	public String getContainerargoOriginalLoadPortSplcCode() { return null; }
 	public String getContainerargoOriginalLoadPortUnLoc() { return unloc(_rtg == null ? null : _rtg.getRtgOPL()); }
-	public Double getContainerargoOverdimensionBack() { return null; }
-	public Double getContainerargoOverdimensionFront() { return null; }
-	public Double getContainerargoOverdimensionLeft() { return null; }
-	public Double getContainerargoOverdimensionRight() { return null; }
-	public Double getContainerargoOverdimensionTop() { return null; }
-	public String getContainerargoOwner() { return null; }
+	public Double getContainerargoOverdimensionBack() { return _unit.getUnitOogBackCm(); }
+	public Double getContainerargoOverdimensionFront() { return _unit.getUnitOogFrontCm(); }
+	public Double getContainerargoOverdimensionLeft() { return _unit.getUnitOogLeftCm(); }
+	public Double getContainerargoOverdimensionRight() { return _unit.getUnitOogRightCm(); }
+	public Double getContainerargoOverdimensionTop() { return _unit.getUnitOogTopCm(); }
+	public String getContainerargoOwner() { return owner(); }
 	public String getContainerargoPreviousOperator() { return null; }
 	public String getContainerargoReeferTempAsString() { return _goods == null || _goods.getGdsReeferRqmnts() == null || _goods.getGdsReeferRqmnts().getRfreqTempRequiredC() == null ? null : String.valueOf(_goods.getGdsReeferRqmnts().getRfreqTempRequiredC()); }
 	public String getContainerargoSealNbr1() { return _unit.getUnitSealNbr1(); }
 	public String getContainerargoSealNbr2() { return _unit.getUnitSealNbr2(); }
 	public String getContainerargoSealNbr3() { return _unit.getUnitSealNbr3(); }
-	public String getContainerargoSealNbr4() { return null; }
+	public String getContainerargoSealNbr4() { return _unit.getUnitSealNbr4(); }
 	public String getContainerargoStatusEnumKey() { return key(_unit.getUnitFreightKind()); }
 	public String getContainerargoStow1() { return _unit.getUnitSpecialStow() == null ? null : _unit.getUnitSpecialStow().getStwId(); }
 	public Long getContainerargoTareWeight() { return _eq == null || _eq.getEqTareWeightKg() == null ? null : Math.round(_eq.getEqTareWeightKg()); }
@@ -159,6 +162,13 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 	public Float getContainerargoUpperReeferTemp() { return _goods == null || _goods.getGdsReeferRqmnts() == null || _goods.getGdsReeferRqmnts().getRfreqTempLimitMaxC() == null ? null : _goods.getGdsReeferRqmnts().getRfreqTempLimitMaxC().floatValue(); }
 	public Long getContainerargoWeight() { return _unit.getUnitGoodsAndCtrWtKg() == null ? null : Math.round(_unit.getUnitGoodsAndCtrWtKg()); }
 	public String getContainerpositionLocSlot() { return _ufv == null || _ufv.getUfvLastKnownPosition() == null ? null : _ufv.getUfvLastKnownPosition().getPosSlot(); }
+
+	private static String kg(Double inKg) { return inKg == null ? null : String.valueOf(Math.round(inKg)); }
+
+	private String owner() {
+		EquipmentState eqs = _eq == null ? null : StoreQuery.findFirst("EquipmentState", MetafieldIdFactory.valueOf("eqsEquipment"), _eq);
+		return eqs == null || eqs.getEqsOwner() == null ? null : eqs.getEqsOwner().getBzuId();
+	}
 
 	private String flex(String inField) {
 		Object value = _unit.getUnitFlexFields().get(inField);

@@ -28,6 +28,7 @@ import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.InventoryPropertyKeys;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
@@ -76,6 +77,16 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	private String unitSealNbr1;
 	private String unitSealNbr2;
 	private String unitSealNbr3;
+	private String unitSealNbr4;
+	private Double unitBookedWtKg;
+	private Double unitGateWtKg;
+	private Double unitYardWtKg;
+	private Double unitOogFrontCm;
+	private Double unitOogBackCm;
+	private Double unitOogLeftCm;
+	private Double unitOogRightCm;
+	private Double unitOogTopCm;
+	private List<ValueObject> unitDamages = new ArrayList<ValueObject>();
 	private SpecialStow unitSpecialStow;
 	private String unitRemark;
 	private String unitCustomsId;
@@ -462,6 +473,26 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	public void setUnitSealNbr2(String inSeal) { unitSealNbr2 = inSeal; }
 	public String getUnitSealNbr3() { return unitSealNbr3; }
 	public void setUnitSealNbr3(String inSeal) { unitSealNbr3 = inSeal; }
+	public String getUnitSealNbr4() { return unitSealNbr4; }
+	public void setUnitSealNbr4(String inSeal) { unitSealNbr4 = inSeal; }
+	public Double getUnitBookedWtKg() { return unitBookedWtKg; }
+	public void setUnitBookedWtKg(Double inWeight) { unitBookedWtKg = inWeight; }
+	public Double getUnitGateWtKg() { return unitGateWtKg; }
+	public void setUnitGateWtKg(Double inWeight) { unitGateWtKg = inWeight; }
+	public Double getUnitYardWtKg() { return unitYardWtKg; }
+	public void setUnitYardWtKg(Double inWeight) { unitYardWtKg = inWeight; }
+	public Double getUnitOogFrontCm() { return unitOogFrontCm; }
+	public void setUnitOogFrontCm(Double inCm) { unitOogFrontCm = inCm; }
+	public Double getUnitOogBackCm() { return unitOogBackCm; }
+	public void setUnitOogBackCm(Double inCm) { unitOogBackCm = inCm; }
+	public Double getUnitOogLeftCm() { return unitOogLeftCm; }
+	public void setUnitOogLeftCm(Double inCm) { unitOogLeftCm = inCm; }
+	public Double getUnitOogRightCm() { return unitOogRightCm; }
+	public void setUnitOogRightCm(Double inCm) { unitOogRightCm = inCm; }
+	public Double getUnitOogTopCm() { return unitOogTopCm; }
+	public void setUnitOogTopCm(Double inCm) { unitOogTopCm = inCm; }
+	/** The damages of the unit's equipment, each a damage item's values (dmgitemType, dmgitemComponent, dmgitemSeverity ...). */
+	public List<ValueObject> getUnitDamages() { return unitDamages; }
 	public SpecialStow getUnitSpecialStow() { return unitSpecialStow; }
 	public void setUnitSpecialStow(SpecialStow inStow) { unitSpecialStow = inStow; }
 	public String getUnitRemark() { return unitRemark; }

@@ -809,6 +809,7 @@ public final class ManifestXmlObjectCreator {
         setReeferRequirements(ediContainer);
 
         setOogDimension(ediContainer);
+        attachContainerDamage(ediContainer);
 
         return ediContainer;
 
