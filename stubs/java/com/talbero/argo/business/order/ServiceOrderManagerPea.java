@@ -20,6 +20,7 @@ import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.query.common.impl.QueryResultImpl;
+import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueObject;
 
@@ -58,6 +59,7 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 			ServiceOrderItem item = createItem(so, inEventTypeId, (Serializable) read(lot, "lotBlitemInbound.blitemGkey"), lotGkey, (String) read(lot, "lotId"),
 					(Double) read(lot, "lotQuantity"));
 			item.setItemUnitId(inUnitId);
+			item.setItemUnitGkey(liveUnitGkey(inUnitId));
 		}
 	}
 
@@ -104,7 +106,8 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 			throw BizViolation.create(ArgoPropertyKeys.REFERENCED_ENTITY_NOT_FOUND, null, "service order", inSrvoNbr);
 		}
 		for (ServiceOrderItem item : itemsOf(so)) {
-			if (same(item.getItemCargoLotGkey(), inLot.getPrimaryKey()) && (inEvent == null || inEvent.getId().equals(item.getItemEventTypeId()))) {
+			if (same(item.getItemCargoLotGkey(), inLot.getPrimaryKey()) && (inEvent == null || inEvent.getId().equals(item.getItemEventTypeId()))
+					&& (inUnitId == null || item.getItemUnitId() == null || inUnitId.equals(item.getItemUnitId()))) {
 				return;
 			}
 		}
@@ -407,6 +410,22 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 	}
 
 	/** An event type given as its id, an atom or an event type entity key. */
+	/** The key of the live (active or advised) unit with the id; null if there is none. */
+	private static Long liveUnitGkey(String inUnitId) {
+		if (inUnitId == null) {
+			return null;
+		}
+		DomainQuery dq = QueryUtils.createDomainQuery("Unit").addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("unitId"), inUnitId));
+		for (Object unit : HibernateApi.getInstance().findEntitiesByDomainQuery(dq)) {
+			Object state = read((HibernatingEntity) unit, "unitVisitState");
+			String key = state instanceof AtomizedEnum ? ((AtomizedEnum) state).getKey() : null;
+			if ("ACTIVE".equals(key) || "ADVISED".equals(key)) {
+				return (Long) ((HibernatingEntity) unit).getPrimaryKey();
+			}
+		}
+		return null;
+	}
+
 	private static String eventTypeId(Serializable inType) {
 		if (inType instanceof EventEnum) {
 			return ((EventEnum) inType).getId();

@@ -4,6 +4,7 @@ package com.talbero.argo.business.rail;
 import com.talbero.argo.ArgoPropertyKeys;
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.api.ArgoRailManager;
+import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.ILocation;
 import com.talbero.framework.metafields.MetafieldIdFactory;
@@ -68,10 +69,11 @@ public class ArgoRailManagerPea implements ArgoRailManager {
 		return latest;
 	}
 
+	/** A new visit of the railcar arriving on the train (the generic train visit when its inbound train is not known). */
 	private static RailcarVisit create(String inRailcarId, CarrierVisit inIbTrain) {
 		RailcarVisit rv = new RailcarVisit();
 		rv.setRcarvRailcarId(inRailcarId);
-		rv.setRcarvIbCv(inIbTrain);
+		rv.setRcarvIbCv(inIbTrain != null ? inIbTrain : CarrierVisit.findOrCreateGenericCv(ContextHelper.getThreadComplex(), LocTypeEnum.TRAIN));
 		HibernateApi.getInstance().save(rv);
 		return rv;
 	}
