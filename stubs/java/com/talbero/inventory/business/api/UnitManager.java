@@ -225,7 +225,7 @@ public class UnitManager {
 	}
 
 	/** Records the unit's move event (refused when an active hold blocks it) with the move's positions. */
-	private static void recordMove(UnitFacilityVisit inUfv, String inEventTypeId, LocPosition inFrom, LocPosition inTo, MoveInfoBean inMoveInfo)
+	public static void recordMove(UnitFacilityVisit inUfv, String inEventTypeId, LocPosition inFrom, LocPosition inTo, MoveInfoBean inMoveInfo)
 			throws BizViolation {
 		EventType type = EventType.findEventType(inEventTypeId);
 		if (type == null) {

@@ -1,14 +1,17 @@
 // Stand-in for the host platform: a unit's visit of a facility (its state, carriers, times and last known position).
 package com.talbero.inventory.business.units;
 
+import com.talbero.argo.business.atoms.EventEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.LocPosition;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.inventory.business.api.RectifyParms;
+import com.talbero.inventory.business.api.UnitManager;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.moves.WorkInstruction;
@@ -163,7 +166,19 @@ public class UnitFacilityVisit extends HibernatingEntity {
 	}
 
 	public void correctPosition(LocPosition inPosition, boolean inRecordEvent) { ufvLastKnownPosition = inPosition; }
-	public void updateLastKnownPositionForCargo(LocPosition inPosition) { ufvLastKnownPosition = inPosition; }
+	/** The cargo unit's new position; a move to another yard position records CARGO_MOVE (refused, as a BizFailure, when an active hold blocks it). */
+	public void updateLastKnownPositionForCargo(LocPosition inPosition) {
+		LocPosition from = ufvLastKnownPosition;
+		if (from != null && inPosition != null && from.isYardPosition() && inPosition.isYardPosition()
+				&& !String.valueOf(from.getPosName()).equals(inPosition.getPosName())) {
+			try {
+				UnitManager.recordMove(this, EventEnum.CARGO_MOVE.getId(), from, inPosition, null);
+			} catch (BizViolation bv) {
+				throw BizFailure.wrap(bv);
+			}
+		}
+		ufvLastKnownPosition = inPosition;
+	}
 	public void updateLastKnownPositionOnTruck(LocPosition inPosition) { ufvLastKnownPosition = inPosition; }
 
 	public void updatePositionForArrivingUnit(LocPosition inPosition) {
