@@ -44,6 +44,7 @@ public class EdiService {
 		try {
 			HibernatingEntity posted = inPoster.postToDomainModel(ctx, inDocument);
 			ctx.throwIfAnyViolations();
+			api.flush();
 			api.commitTransaction();
 			committed = true;
 			for (BizViolation warning : ctx.getWarnings()) {

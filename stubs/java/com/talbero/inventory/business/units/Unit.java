@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,7 +58,7 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	private GoodsBase unitGoods;
 	private Routing unitRouting;
 	private UnitEquipment unitPrimaryUe;
-	private Set<UnitFacilityVisit> unitUfvSet = new java.util.LinkedHashSet<UnitFacilityVisit>();
+	private Set<UnitFacilityVisit> unitUfvSet = new LinkedHashSet<UnitFacilityVisit>();
 	private UnitFacilityVisit unitActiveUfv;
 	private CarrierVisit unitDeclaredIbCv;
 	private Double unitCargoQuantity;
