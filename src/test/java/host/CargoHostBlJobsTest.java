@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.cargo.business.api.BillOfLadingManager;
 import com.talbero.cargo.business.model.BillOfLading;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.metafields.MetafieldIdList;
-import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.QueryUtils;
@@ -18,7 +16,6 @@ import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.util.ValueObject;
-import com.talbero.inventory.business.api.InventoryCargoManager;
 import com.talbero.inventory.business.units.Unit;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,18 +53,18 @@ public class CargoHostBlJobsTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void unitAssignedFollowsInbondExamAndIsRemoved() throws Exception {
+	public void unitAssignedFollowsInbondExamAndIsRemoved() {
 		Long key = bl("J1U");
-		Unit unit = (Unit) find("Unit", "unitId", "TALU0000002");
-		((BillOfLadingManager) Roastery.getBean("billOfLadingManager")).assignUnitBillOfLading(unit, load(key));
-		HibernateApi.getInstance().flush();
+		assertTrue(door("!edi-post src/test/resources/edi-bl-unit.xml").contains("created BlGoodsBl"));
+		Unit unit = (Unit) find("Unit", "unitId", "J1UU0000001");
 		assertEquals(1, load(key).getBlBlGoodsBls().size());
 		assertFalse(HOST.run("cargoUpdateBillOfLading BillOfLading:" + key + " blInbond=INBOND blExam=ONSITE").hasError());
 		assertEquals("INBOND", unit.getUnitInbond().getKey());
 		assertEquals("ONSITE", unit.getUnitExam().getKey());
-		((InventoryCargoManager) Roastery.getBean("inventoryCargoManager")).removeUnitBillOfLading(unit, load(key));
-		HibernateApi.getInstance().flush();
-		assertTrue(load(key).getBlBlGoodsBls().isEmpty());
+		String out = door("!edi-post src/test/resources/edi-bl-delete.xml");
+		assertTrue(out, out.contains("deleted BlGoodsBl") && out.contains("deleted BillOfLading key=" + key));
+		assertEquals("the unit stays, no longer on the BL", unit, find("Unit", "unitId", "J1UU0000001"));
+		assertNull(unit.getUnitGoods().getGdsBlNbr());
 	}
 
 	@Test
