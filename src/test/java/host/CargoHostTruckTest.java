@@ -85,6 +85,18 @@ public class CargoHostTruckTest extends CargoHostJobSupport {
 	}
 
 	@Test
+	public void partOfAPreadvisedLotDevannedGetsAUnitInTheYard() {
+		Long bl = bl("TRKPART");
+		Long item = created(ok("cargoCreateBillOfLadingItem blGkey=" + bl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD")
+				+ " blitemQuantity=20"), "BlItem");
+		Long lot = created(ok("!gate preadvise " + sTv + " " + item + " 5.0"), "CargoLotQuantified");
+		ok("!gate receive " + sTv + " " + bl + " " + item + " 3.0");
+		String devan = ok("cargoLotDevan CargoLot:" + lot + " lotToYardPosName=Y8 lotMoveQuantity=3.0");
+		assertTrue(devan, devan.contains("lotPosition=Y-YRD-Y8, lotQuantity=3.0") && devan.contains("created Unit") && devan.contains("mveMoveKind=Receival"));
+		assertEquals("3.0 2.0", qty(item, "Y-YRD-Y8") + " " + qty(item, "T-TV9"));
+	}
+
+	@Test
 	public void gateManifestsLotsOntoTheTruck() {
 		String made = ok("cargoCreateBillOfLadingItem blGkey=" + bl("TRKMFT") + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD") + " blitemQuantity=20");
 		String manifest = ok("!gate manifest " + sTv + " " + created(made, "CargoLot"));

@@ -1113,6 +1113,7 @@ public class CargoManagerPea implements CargoManager {
     Unit newUnit = null;
 
     if (inCargoLot.getLotGoods() == null) {
+      newCargoLot.setLotPosition(inCargoLot.getLotPosition());
       newUnit = ensureUnitForLot(newCargoLot);
     } else {
       // Find or create a unit for the new lot
