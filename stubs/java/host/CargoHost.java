@@ -94,6 +94,7 @@ import java.util.TreeMap;
 public class CargoHost {
 
 	private final PrintStream _out;
+	private int _labelsShown;
 
 	public CargoHost(PrintStream inOut) {
 		_out = inOut;
@@ -453,8 +454,12 @@ public class CargoHost {
 		}
 	}
 
-	/** Prints each entity stored since (created) and each of those no longer stored (deleted); the created ones. */
+	/** Prints each entity stored since (created), each of those no longer stored (deleted) and the labels printed since; the created ones. */
 	private Set<HibernatingEntity> printChanges(List<HibernatingEntity> inBefore) {
+		List<String> labels = ((ArgoRoadManagerPea) Roastery.getBean("argoRoadManager")).getPrintedLabels();
+		for (; _labelsShown < labels.size(); _labelsShown++) {
+			_out.println("printed " + labels.get(_labelsShown));
+		}
 		Set<HibernatingEntity> before = Collections.newSetFromMap(new IdentityHashMap<HibernatingEntity, Boolean>());
 		before.addAll(inBefore);
 		Set<HibernatingEntity> now = Collections.newSetFromMap(new IdentityHashMap<HibernatingEntity, Boolean>());

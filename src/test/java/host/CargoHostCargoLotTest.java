@@ -58,14 +58,22 @@ public class CargoHostCargoLotTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void deliveryOrderAndBarcode() {
+	public void deliveryOrderAndIcon() {
 		Long item = item(bl("J3D"), "A", "blitemQuantity=10");
 		Long lot = (Long) CargoLot.findDefaultCargoLot((Long) item).getPrimaryKey();
 		assertFalse(HOST.run("cargoGetCargoIcon lotGkey=" + lot).hasError());
 		assertFalse(HOST.run("cargoLotCreateDeliveryOrder CargoLot:" + lot + " srvoNbr=J3DO").hasError());
 		assertNotNull(find("ServiceOrder", "srvoNbr", "J3DO"));
-		OUT.reset();
-		HOST.run("printBarcode CargoLot:" + lot);
-		assertTrue("no barcode template, no print: " + OUT, OUT.toString().contains("SEVERE Barcode printing default template missing."));
+	}
+
+	@Test
+	public void barcodePrintedFromTheLotFormOnceATemplateIsMade() {
+		String made = line("cargoLotManufacture CargoLot:" + CargoLot.findDefaultCargoLot(item(bl("J3B"), "A", "blitemQuantity=10")).getPrimaryKey()
+				+ " lotToYardPosName=Y3 lotMoveQuantity=4.0");
+		String print = "!form FORM_PRINT_BARCODE " + created(made, "CargoLot") + " printers=77 printNoOfCopies=2";
+		assertTrue("no barcode template, no print", door(print).contains("shown SEVERE Barcode printing default template missing."));
+		line("crud Extension extName=BarcodeZPLTemplate extEnabled=true extContents=^XA^FD${entity}-${gkey}^FS^XZ");
+		String printed = door(print);
+		assertTrue(printed, printed.contains("window closed") && printed.split("printed \\^XA\\^FDCARGOLOT-" + created(made, "CargoLot") + "\\^FS\\^XZ\n", -1).length == 3);
 	}
 }

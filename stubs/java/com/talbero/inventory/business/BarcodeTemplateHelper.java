@@ -1,5 +1,6 @@
 // Stand-in for the host platform: the "barcodeTemplateHelper" bean; runs the barcode template code extension
-// (the enabled Extension of that name; its class's no-argument method gives the template).
+// (the enabled Extension of that name; its class's no-argument method gives the template; contents that name no class
+// stand for code that returns them: the template itself).
 package com.talbero.inventory.business;
 
 import com.talbero.extension.business.Extension;
@@ -18,6 +19,11 @@ public class BarcodeTemplateHelper {
 				continue;
 			}
 			try {
+				String code = extension.getExtensionClassName();
+				if (code == null || !code.matches("([a-z]\\w*\\.)+[A-Z]\\w*")) {
+					response.setTemplate(code);
+					break;
+				}
 				Object callback = Class.forName(extension.getExtensionClassName()).getDeclaredConstructor().newInstance();
 				Object template = callback.getClass().getMethod(inMethodName).invoke(callback);
 				response.setTemplate(template == null ? null : template.toString());
