@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -199,7 +200,8 @@ class CargoHostDesktop {
 			Map<String, Object> values = new TreeMap<String, Object>();
 			for (ICarinaWidget widget : inForm.getFormWidgetsList()) {
 				Object value = widget.getValue();
-				values.put(widget.getMetafieldId().getFieldId(), value instanceof HibernatingEntity ? ((HibernatingEntity) value).getPrimaryKey() : value);
+				values.put(widget.getMetafieldId().getFieldId(), value instanceof HibernatingEntity ? ((HibernatingEntity) value).getPrimaryKey()
+						: value instanceof Object[] ? Arrays.asList((Object[]) value) : value);
 			}
 			_out.println("values " + values);
 			return;

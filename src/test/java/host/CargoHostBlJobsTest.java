@@ -68,6 +68,25 @@ public class CargoHostBlJobsTest extends CargoHostJobSupport {
 	}
 
 	@Test
+	public void unitLinkedByIdAsTheUnitsPanelFormSends() {
+		Long key = bl("J1G");
+		String out = line("crud BlGoodsBl blgdsblBl=" + key + " blgdsblGoodsBl.gdsUnit.unitId=TALU0000001");
+		assertTrue(out, out.contains("created BlGoodsBl") && out.contains("evntNote=TALU0000001 EQ_RESERVE_BL"));
+		assertEquals("J1G", ((Unit) find("Unit", "unitId", "TALU0000001")).getUnitGoods().getGdsBlNbr());
+	}
+
+	@Test
+	public void manifestDeleteDetachesTheUnitsAndKeepsTheBl() {
+		Long key = bl("J1D");
+		line("crud BlGoodsBl blgdsblBl=" + key + " blgdsblGoodsBl.gdsUnit.unitId=TALU0000002");
+		door("!set EDI_MANIFEST_BILLOFLADING_DETACH true");
+		String out = door("!edi-post src/test/resources/edi-bl-detach.xml");
+		door("!set EDI_MANIFEST_BILLOFLADING_DETACH");
+		assertTrue(out, out.contains("deleted BlGoodsBl") && out.contains("evntNote=Bill Of Lading J1D detached from Units"));
+		assertTrue("the BL stays, with no unit", load(key).getBlBlGoodsBls().isEmpty());
+	}
+
+	@Test
 	public void serviceOrderThroughBl() {
 		Long key = bl("J1S");
 		assertTrue(line("cargoCreateServiceOrderThroughBL ServiceOrder srvoNbr=SO1").contains("SEVERE Invalid value for srvoEvntTypeArray"));

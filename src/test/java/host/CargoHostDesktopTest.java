@@ -127,4 +127,13 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		}
 		assertEquals(10.0, quantity(lot), 0);
 	}
+
+	@Test
+	public void blBarcodeFormPrintsTheChosenLots() {
+		Long lot = yardLot("DSKB", "Y7");
+		Long bl = key("BillOfLading", "blNbr", "DSKB");
+		line("crud Extension extName=BarcodeZPLTemplate extEnabled=true extContents=^XA^FD${entity}-${gkey}^FS^XZ");
+		String out = door("!form FORM_BL_PRINT_BARCODE " + bl + " printers=77 printNoOfCopies=1 cargoLotArray=" + lot + ",");
+		assertTrue(out, out.contains("window closed") && out.contains("printed ^XA^FDCARGOLOT-" + lot + "^FS^XZ"));
+	}
 }

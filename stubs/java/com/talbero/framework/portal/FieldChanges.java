@@ -22,8 +22,11 @@ public class FieldChanges implements Serializable {
 		}
 	}
 
+	/** Adds the change (replacing one of the same field); no change (null) adds nothing. */
 	public void setFieldChange(FieldChange inChange) {
-		_changes.put(inChange.getFieldId(), inChange);
+		if (inChange != null) {
+			_changes.put(inChange.getFieldId(), inChange);
+		}
 	}
 
 	public void setFieldChange(MetafieldId inFieldId, Object inNewValue) {

@@ -6,6 +6,7 @@ import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.metafields.entity.EntityId;
 import com.talbero.framework.metafields.entity.EntityIdFactory;
+import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.util.DisplayMode;
 import com.talbero.framework.presentation.ui.FormController;
@@ -42,7 +43,7 @@ public class Form {
 
 	/**
 	 * The classpath files cargo-variforms.properties (the module's) and host-variforms.properties (the host's own):
-	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required) ..., request=submitApiName}.
+	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required), fieldId:lovKey (its list) ..., request=submitApiName}.
 	 */
 	private static synchronized void load() {
 		for (String file : new String[]{"/cargo-variforms.properties", "/host-variforms.properties"}) {
@@ -59,9 +60,14 @@ public class Form {
 						if (parts[i].startsWith("request=")) {
 							request = parts[i].substring("request=".length());
 						} else {
-							boolean required = parts[i].endsWith("*");
-							String field = required ? parts[i].substring(0, parts[i].length() - 1) : parts[i];
-							fields.add(new FieldUsage(MetafieldIdFactory.valueOf(field), required, DisplayMode.EDITABLE));
+							String[] fieldAndLov = parts[i].split(":", 2);
+							boolean required = fieldAndLov[0].endsWith("*");
+							String field = required ? fieldAndLov[0].substring(0, fieldAndLov[0].length() - 1) : fieldAndLov[0];
+							FieldUsage usage = new FieldUsage(MetafieldIdFactory.valueOf(field), required, DisplayMode.EDITABLE);
+							if (fieldAndLov.length > 1) {
+								usage.setAttribute("lovKey", LovKeyFactory.valueOf(fieldAndLov[1]));
+							}
+							fields.add(usage);
 						}
 					}
 					boolean table = "table".equals(parts[1]);

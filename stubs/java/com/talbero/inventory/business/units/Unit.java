@@ -97,7 +97,7 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	private Map<String, Object> unitFlexFields = new HashMap<String, Object>();
 	private transient boolean _newlyCreated;
 
-	/** A new unit of the complex, saved, with an empty routing; the caller gives it its facility visits. */
+	/** A new unit of the complex, saved, with an empty routing and its goods; the caller gives it its facility visits. */
 	public static Unit createUnit(Complex inComplex, String inId, FreightKindEnum inFreightKind, UnitCategoryEnum inCategory, ScopedBizUnit inLine) {
 		Unit unit = new Unit();
 		unit.setUnitComplex(inComplex);
@@ -111,6 +111,7 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 		unit.setUnitTimeLastStateChange(new Date());
 		unit._newlyCreated = true;
 		HibernateApi.getInstance().save(unit);
+		unit.ensureGoods();
 		return unit;
 	}
 

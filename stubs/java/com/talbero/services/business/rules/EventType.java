@@ -2,6 +2,7 @@
 package com.talbero.services.business.rules;
 
 import com.talbero.argo.business.api.IEventType;
+import com.talbero.argo.business.atoms.EventEnum;
 import com.talbero.argo.business.atoms.FunctionalAreaEnum;
 import com.talbero.argo.business.atoms.LogicalEntityEnum;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
@@ -25,12 +26,18 @@ public class EventType extends HibernatingEntity implements IEventType {
 	private Boolean evnttypeCanBulkUpdate = Boolean.FALSE;
 	private LifeCycleStateEnum evnttypeLifeCycleState = LifeCycleStateEnum.ACTIVE;
 
+	/** The event type with the id; a built-in one (an argo EventEnum) is stored on first use. */
 	public static EventType findEventType(String inId) {
+		EventEnum builtIn = EventEnum.getEnum(inId);
+		return builtIn != null ? resolveIEventType(builtIn) : findStored(inId);
+	}
+
+	private static EventType findStored(String inId) {
 		return StoreQuery.findFirst("EventType", ServicesField.EVNTTYPE_ID, inId);
 	}
 
 	public static EventType findOrCreateEventType(String inId, String inDescription, LogicalEntityEnum inAppliesTo, FunctionalAreaEnum inArea) {
-		EventType type = findEventType(inId);
+		EventType type = findStored(inId);
 		if (type == null) {
 			type = new EventType();
 			type.setEvnttypeId(inId);
@@ -47,7 +54,7 @@ public class EventType extends HibernatingEntity implements IEventType {
 		if (inType == null || inType instanceof EventType) {
 			return (EventType) inType;
 		}
-		EventType type = findEventType(inType.getId());
+		EventType type = findStored(inType.getId());
 		if (type == null) {
 			String id = inType.getId();
 			LogicalEntityEnum appliesTo = inType.getAppliesToEntityType();
