@@ -165,7 +165,7 @@ public class HibernateApi {
 			entity.preDelete();
 			Map<String, Object> before = _flushed.get(entity);
 			for (Field f : EntityProperties.propertyFields(entity.getClass())) {
-				Set<Object> members = Collections.newSetFromMap(new IdentityHashMap<>());
+				List<Object> members = new ArrayList<>(); // in the collection's order; a member met twice is deleted once
 				Object value = EntityProperties.get(f, entity);
 				if (value instanceof Collection) {
 					members.addAll((Collection<?>) value);
