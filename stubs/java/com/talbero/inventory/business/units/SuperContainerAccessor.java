@@ -163,6 +163,13 @@ public class SuperContainerAccessor implements ISuperContainerAccessor {
 	public Long getContainerargoWeight() { return _unit.getUnitGoodsAndCtrWtKg() == null ? null : Math.round(_unit.getUnitGoodsAndCtrWtKg()); }
 	public String getContainerpositionLocSlot() { return _ufv == null || _ufv.getUfvLastKnownPosition() == null ? null : _ufv.getUfvLastKnownPosition().getPosSlot(); }
 
+	/** One accessor per unit facility visit; its hash is the visit's key, so a set of them answers the same way every run. */
+	@Override
+	public boolean equals(Object inOther) { return inOther instanceof SuperContainerAccessor && ((SuperContainerAccessor) inOther)._ufv == _ufv; }
+
+	@Override
+	public int hashCode() { return _ufv.getUfvGkey() == null ? 0 : _ufv.getUfvGkey().hashCode(); }
+
 	private static String kg(Double inKg) { return inKg == null ? null : String.valueOf(Math.round(inKg)); }
 
 	private String owner() {
