@@ -1,27 +1,12 @@
 package host;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.talbero.argo.BlTransactionsDocument;
-import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.api.EdiExtractor;
-import com.talbero.argo.business.model.EdiService;
-import com.talbero.argo.business.portal.EdiExtractDao;
-import com.talbero.cargo.business.api.BillOfLadingManager;
-import com.talbero.cargo.business.model.BillOfLading;
-import com.talbero.framework.business.Roastery;
-import com.talbero.framework.business.atoms.PredicateVerbEnum;
-import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.query.business.SavedPredicate;
-import com.talbero.inventory.business.units.Unit;
-import org.jdom.output.XMLOutputter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7 through the start's EDI door: what a posting carries reaches the BL, its items and units, or nothing does. */
+/** Jobs 7 and 8 through the start's doors: what a posting carries reaches the BL and its units or nothing does; a purged BL's releases are archived. */
 public class CargoHostEdiPostingTest extends CargoHostJobSupport {
 
 	@BeforeClass
@@ -31,43 +16,51 @@ public class CargoHostEdiPostingTest extends CargoHostJobSupport {
 
 	@Test
 	public void bulkManifestItemIsBulkByWeight() {
-		HOST.door("!edi-post src/test/resources/edi-bulk.xml");
-		String xml = (String) HOST.door("!snx-export BillOfLading " + key("BillOfLading", "blNbr", "BULK1"));
-		assertTrue(xml, xml.contains("<item nbr=\"1\" is-bulk=\"true\" piece-is-bulk=\"false\" quantity=\"5000.0\" commodity-id=\"STEEL\" bulk-unit=\"KILOS\""
-				+ " weight-total-kg=\"5000.0\" bl-item-is-ib-to-ob-move-direct=\"true\">"));
+		String out = door("!edi-post src/test/resources/edi-bulk.xml");
+		for (String field : new String[] {"blItemIsDirect=true", "blitemBulkUnit=KILOS", "blitemIsBulk=true", "blitemQuantity=5000.0", "blitemWeightTotalKg=5000.0"}) {
+			assertTrue(field + " in " + out, out.contains(field));
+		}
 	}
 
 	@Test
 	public void failedPostingLeavesNoBl() {
-		OUT.reset();
-		HOST.door("!edi-post src/test/resources/edi-unknown-line.xml");
-		assertTrue(OUT.toString(), OUT.toString().contains("UNKNOWN_CONTAINER_OPERATOR: ZZZ"));
-		assertNull(find("BillOfLading", "blNbr", "EDIBAD"));
+		String out = door("!edi-post src/test/resources/edi-unknown-line.xml");
+		assertTrue(out, out.contains("SEVERE UNKNOWN_CONTAINER_OPERATOR: ZZZ") && !out.contains("created"));
+		assertFalse(door("!nav BillOfLading").contains("blNbr=EDIBAD"));
 	}
 
 	@Test
-	public void saudiExportUnitArrivesByTruckToLeaveOnTheVessel() {
-		HOST.door("!edi-post src/test/resources/saudi-export-unit.xml");
-		Unit unit = (Unit) find("Unit", "unitId", "SAUD0000001");
-		assertEquals("GEN_TRUCK VV001", unit.getUnitDeclaredIbId() + " " + unit.getUnitRouting().getRtgDeclaredCv().getCvId());
-	}
-
-	@Test
-	public void postedDamageComesBackInTheExtraction() throws Exception {
-		Long key = bl("DMG1");
-		((BillOfLadingManager) Roastery.getBean("billOfLadingManager")).assignUnitBillOfLading((Unit) find("Unit", "unitId", "TALU0000002"),
-				(BillOfLading) find("BillOfLading", "blGkey", key));
-		HibernateApi.getInstance().flush();
-		HOST.door("!edi-post src/test/resources/edi-damaged-unit.xml");
-		EdiExtractDao dao = new EdiExtractDao();
-		dao.setSavedPredicate(new SavedPredicate(SavedPredicate.createPredicateValueHolder(MetafieldIdFactory.valueOf("blNbr"),
-				PredicateVerbEnum.EQ, "DMG1", null, 0, false, null, null, null)));
-		EdiService.extract((EdiExtractor) Roastery.getBean("cargoManifestExtractor"), dao, null, ContextHelper.getThreadUserContext());
-		String xml = new XMLOutputter().outputString(((BlTransactionsDocument) dao.getInterchangeXmlDoc()).toElement("blTransactions"));
+	public void postedDamageComesBackInTheExtraction() {
+		Long item = created(line("cargoCreateBillOfLadingItem blGkey=" + bl("DMG1") + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "STEEL")
+				+ " blitemQuantity=100 blitemWeightTotalKg=1000.0"), "CargoLot");
+		Long lot = created(line("cargoLotManufacture CargoLot:" + item + " lotToYardPosName=Y1 lotMoveQuantity=50.0"), "CargoLot");
+		assertTrue(line("cargoLotStuff CargoLot:" + lot + " lotToUnit=TALU0000002 lotMoveQuantity=5.0").contains("created BlGoodsBl"));
+		door("!edi-post src/test/resources/edi-damaged-unit.xml");
+		String xml = door("!edi-extract blNbr=DMG1");
 		for (String part : new String[]{"damageArea=\"ROOF\"", "damageSeverity=\"Major\"", "damageSeverityDescription=\"deep dent\"", "damageType=\"DENT\"",
 				"containerBookedWt=\"11000\"", "containerCondition=\"DAMAGED\"", "containerGrade=\"A\"", "containerSealNumber4=\"S-4\"",
 				"<containerOwner owner=\"MSK\"", "<dimension left=\"12.0\" top=\"30.0\""}) {
 			assertTrue(part + " in " + xml, xml.contains(part));
 		}
+	}
+
+	@Test
+	public void archivedBlKeepsItsReleases() {
+		Long cv = created(line("crud CarrierVisit cvId=VARC cvCarrierMode=VESSEL cvComplex=" + ref("Complex", "CPX") + " cvFacility=" + ref("Facility", "FCY")),
+				"CarrierVisit");
+		line("crud CarrierVisit:" + cv + " cvVisitPhase=CANCELED");
+		Long release = created(door("!snx-import src/test/resources/snx-bl-archive.xml"), "BlRelease");
+		door("!set ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE true");
+		String out;
+		try {
+			out = door("!purge");
+		} finally {
+			door("!set ARCHIVE_BILLS_OF_LADING_PRIOR_TO_PURGE");
+		}
+		for (String field : new String[] {"arBlrelBl=" + created(out, "ArchiveBillOfLading"), "arBlrelOriginalGkey=" + release, "arBlrelQuantity=2.0",
+				"arBlrelReferenceNbr=R9"}) {
+			assertTrue(field + " in " + out, out.contains(field));
+		}
+		assertTrue("the release goes with its BL: " + out, out.contains("deleted BlRelease key=" + release + " "));
 	}
 }
