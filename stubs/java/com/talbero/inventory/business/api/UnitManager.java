@@ -150,9 +150,9 @@ public class UnitManager {
 		inUfv.setUfvTimeIn(inMoveInfo == null ? new Date() : inMoveInfo.getTimePut());
 	}
 
-	/** A delivered unit comes back into the yard, where it was before. */
+	/** A delivered unit comes back into the yard, where it was before its load onto the truck. */
 	public void returnDeliveredUnitToYard(UnitFacilityVisit inUfv) throws BizViolation {
-		MoveEvent delivery = MoveEvent.getLastMoveEvent(inUfv, EventType.findEventType("UNIT_DELIVER"));
+		MoveEvent delivery = MoveEvent.getLastMoveEvent(inUfv, EventType.findEventType("UNIT_LOAD"));
 		LocPosition to = delivery != null && delivery.getMveFromPosition() != null ? delivery.getMveFromPosition() : yardPosition(null, null);
 		recordMove(inUfv, "UNIT_RECEIVE", inUfv.getUfvLastKnownPosition(), to, null);
 		inUfv.setUfvVisitState(UnitVisitStateEnum.ACTIVE);
