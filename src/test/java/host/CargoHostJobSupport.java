@@ -69,6 +69,11 @@ abstract class CargoHostJobSupport {
 		return (Long) r.getCreatedPrimaryKey();
 	}
 
+	/** What the line making a new item of FOOD on the BL printed. */
+	static String itemLine(Long inBl, String inNbr, String inMore) {
+		return line("cargoCreateBillOfLadingItem blGkey=" + inBl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD") + " blitemNbr=" + inNbr + " " + inMore);
+	}
+
 	/** What a request line printed. */
 	static String line(String inLine) {
 		OUT.reset();

@@ -28,11 +28,6 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		return new Long[] {bl, created(made, "BlItem"), lot};
 	}
 
-	/** What the line making a new item of FOOD on the BL printed. */
-	static String itemLine(Long inBl, String inNbr, String inMore) {
-		return line("cargoCreateBillOfLadingItem blGkey=" + inBl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD") + " blitemNbr=" + inNbr + " " + inMore);
-	}
-
 	static void assertHas(String inText, String inPart) {
 		assertTrue(inText, inText.contains(inPart));
 	}

@@ -16,17 +16,11 @@ public class CargoHostWrapTest extends CargoHostJobSupport {
 		bootWithCargoReference();
 	}
 
-	/** A new item on the BL: the key of its default lot. */
-	static Long defaultLot(Long inBl, String inNbr, String inMore) {
-		return created(line("cargoCreateBillOfLadingItem blGkey=" + inBl + " BlItem blitemCommodity=" + key("Commodity", "cmdyId", "FOOD")
-				+ " blitemNbr=" + inNbr + " " + inMore), "CargoLot");
-	}
-
 	@Test
 	public void wrapThenUnwrapThroughTheirForms() {
 		Long pal = key("PackageType", "pkgtypeId", "PAL");
 		Long crate = created(line("crud PackageType pkgtypeId=CRATE pkgtypeDescription=crate"), "PackageType");
-		Long dflt = defaultLot(bl("J3W"), "A", "blitemQuantity=20 blitemPackageType=" + pal + " blitemPackageWeightKg=10.0");
+		Long dflt = created(itemLine(bl("J3W"), "A", "blitemQuantity=20 blitemPackageType=" + pal + " blitemPackageWeightKg=10.0"), "CargoLot");
 		Long lot = created(line("cargoLotManufacture CargoLot:" + dflt + " lotToYardPosName=WRAPY lotMoveQuantity=12.0"), "CargoLot");
 		String refused = door("!form LABEL_CARGO_LOT_WRAP " + lot + " lotMoveQuantity=12.0 blitemQuantity=4.0 blitemPackageWeightKg=40.0");
 		assertTrue(refused, refused.contains("shown SEVERE Wrapped Quantity x Available Package Weight should be equal to No.of Packages x Each Package Weight")
@@ -51,8 +45,8 @@ public class CargoHostWrapTest extends CargoHostJobSupport {
 		Long pal = key("PackageType", "pkgtypeId", "PAL");
 		Long steel = key("ProductType", "prodtypeId", "STEEL");
 		Long bl = bl("J3ICON");
-		Long ofSteel = defaultLot(bl, "B", "blitemQuantity=5 blitemProductType=" + steel);
-		Long palsOfSteel = defaultLot(bl, "C", "blitemQuantity=5 blitemProductType=" + steel + " blitemPackageType=" + pal);
+		Long ofSteel = created(itemLine(bl, "B", "blitemQuantity=5 blitemProductType=" + steel), "CargoLot");
+		Long palsOfSteel = created(itemLine(bl, "C", "blitemQuantity=5 blitemProductType=" + steel + " blitemPackageType=" + pal), "CargoLot");
 		assertTrue(line("crud PackageType:" + pal + " pkgtypeIcon=" + palIcon).contains("pkgtypeIcon=" + palIcon));
 		assertTrue(line("crud ProductType:" + steel + " prodtypeIcon=" + steelIcon).contains("prodtypeIcon=" + steelIcon));
 		assertTrue(OUT.toString(), line("cargoGetCargoIcon lotGkey=" + ofSteel).contains("cargoIcon=5 bytes"));
