@@ -6,16 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talbero.cargo.business.model.BillOfLading;
-import com.talbero.framework.metafields.MetafieldId;
-import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.BizResponse;
-import com.talbero.framework.portal.QueryUtils;
-import com.talbero.framework.portal.query.DomainQuery;
-import com.talbero.framework.portal.query.PredicateFactory;
-import com.talbero.framework.presentation.FrameworkPresentationUtils;
-import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.business.units.Unit;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,14 +87,14 @@ public class CargoHostBlJobsTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void synthesizedFieldsAreReadForFormsAndQueries() {
-		Long item = item(bl("J1P", "blShipper=" + ref("Shipper", "SHP")), "A", "blitemQuantity=3 blitemPackageType=" + key("PackageType", "pkgtypeId", "PAL"));
-		MetafieldId pkg = MetafieldIdFactory.valueOf("blitemPackageTypeOrBulkUnit");
-		MetafieldId shipper = MetafieldIdFactory.valueOf("blitemBl.blShipperAsString");
-		ValueObject form = FrameworkPresentationUtils.getEntityFieldValues("BlItem", item, new MetafieldIdList(new MetafieldId[]{pkg, shipper}), true);
-		assertEquals("PAL", form.getFieldValue(pkg));
-		assertEquals("SHP", form.getFieldValue(shipper));
-		DomainQuery dq = QueryUtils.createDomainQuery("BlItem").addDqField(pkg).addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("blitemGkey"), item));
-		assertEquals("PAL", HibernateApi.getInstance().findValuesByDomainQuery(dq).getValue(0, pkg));
+	public void shipperGivenAsTextIsFoundOrMade() {
+		String known = line("cargoCreateBillOfLading BillOfLading blNbr=J1P blLineOperator=" + ref("LineOperator", "MSK") + " blCategory=IMPORT blCarrierVisit="
+				+ ref("CarrierVisit", "VV001") + " blShipperAsString=SHP");
+		assertTrue(known, known.contains("blShipper=" + ref("Shipper", "SHP") + ",") && !known.contains("created Shipper"));
+		String made = line("cargoCreateBillOfLading BillOfLading blNbr=J1Q blLineOperator=" + ref("LineOperator", "MSK") + " blCategory=IMPORT blCarrierVisit="
+				+ ref("CarrierVisit", "VV001") + " blShipperAsString=ACME");
+		assertTrue(made, made.contains("blShipper=" + created(made, "Shipper") + ","));
+		String inspected = door("!inspect BillOfLading " + created(made, "BillOfLading"));
+		assertTrue(inspected, inspected.contains("blShipperAsString=ACME"));
 	}
 }

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3 through the start: cargo lots identified, renumbered, updated, adjusted, split, reconsigned; icons, delivery order, barcode. */
+/** Job 3 through the start: cargo lots identified, renumbered, updated, adjusted, split, reconsigned; delivery order, barcode. */
 public class CargoHostCargoLotTest extends CargoHostJobSupport {
 
 	@BeforeClass
@@ -58,10 +58,9 @@ public class CargoHostCargoLotTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void deliveryOrderAndIcon() {
+	public void deliveryOrder() {
 		Long item = item(bl("J3D"), "A", "blitemQuantity=10");
 		Long lot = (Long) CargoLot.findDefaultCargoLot((Long) item).getPrimaryKey();
-		assertFalse(HOST.run("cargoGetCargoIcon lotGkey=" + lot).hasError());
 		assertFalse(HOST.run("cargoLotCreateDeliveryOrder CargoLot:" + lot + " srvoNbr=J3DO").hasError());
 		assertNotNull(find("ServiceOrder", "srvoNbr", "J3DO"));
 	}

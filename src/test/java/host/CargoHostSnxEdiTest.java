@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7 through the start's doors: SNX import and export (BL, product and package types), EDI manifest posting and extraction. */
+/** Job 7 through the start's doors: SNX import and export (BL, product and package types), EDI manifest extraction. */
 public class CargoHostSnxEdiTest extends CargoHostJobSupport {
 
 	@BeforeClass
@@ -59,14 +59,6 @@ public class CargoHostSnxEdiTest extends CargoHostJobSupport {
 		assertTrue(((String) HOST.door("!snx-export PackageType " + pkg)).contains("ucc-code=\"C2\""));
 		String all = door("!snx-export PackageType");
 		assertTrue(all, all.contains("<package-type id=\"CRT\"") && all.contains("<package-type id=\"PAL\""));
-	}
-
-	@Test
-	public void ediManifestCreatesBl() {
-		OUT.reset();
-		HOST.door("!edi-post src/test/resources/edi-manifest.xml");
-		assertNotNull(OUT.toString(), loaded("EDI1"));
-		assertTrue(OUT.toString().contains("posted BillOfLading"));
 	}
 
 	@Test

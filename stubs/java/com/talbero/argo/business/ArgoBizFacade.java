@@ -4,7 +4,6 @@ package com.talbero.argo.business;
 
 import com.talbero.argo.ArgoBizMetafield;
 import com.talbero.argo.ContextHelper;
-import com.talbero.argo.business.api.IEvent;
 import com.talbero.argo.business.api.IEventType;
 import com.talbero.argo.business.api.Serviceable;
 import com.talbero.argo.business.api.ServicesManager;

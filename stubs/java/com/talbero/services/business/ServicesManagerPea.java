@@ -14,7 +14,6 @@ import com.talbero.argo.business.atoms.FunctionalAreaEnum;
 import com.talbero.argo.business.atoms.ServiceQuantityUnitEnum;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.UserContext;

@@ -6,7 +6,6 @@ package com.talbero.inventory.business.units;
 
 import com.talbero.argo.ArgoPropertyKeys;
 import com.talbero.argo.Damage;
-import com.talbero.argo.ContextHelper;
 import com.talbero.argo.EdiContainer;
 import com.talbero.argo.EdiCommodity;
 import com.talbero.argo.EdiFacility;
