@@ -25,13 +25,25 @@ import com.talbero.framework.ulc.server.application.controller.IUiEntityCommand;
 import com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController;
 import com.talbero.framework.ulc.server.application.controller.table.ITableViewController;
 import com.talbero.framework.ulc.server.application.view.ViewHelper;
+import com.talbero.framework.persistence.EntityProperties;
+import com.talbero.framework.presentation.command.ICommand;
+import com.talbero.framework.presentation.command.IEntityCommand;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.ulc.server.application.controller.form.AbstractShowFormCommand;
+import com.talbero.framework.ulc.server.application.controller.form.IFormDataCommand;
+import com.talbero.framework.ulc.server.application.controller.form.widget.DefaultVariformChildTableViewController;
+import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
+import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
 import com.ulcjava.base.application.ULCComponent;
+import com.ulcjava.base.application.ULCContainer;
+import com.ulcjava.base.application.ULCHtmlPane;
 import com.ulcjava.base.application.ULCMenu;
 import com.ulcjava.base.application.ULCMenuItem;
 
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,12 +71,28 @@ class CargoHostDesktop {
 				final String target = NAVIGATION.getProperty(name).trim();
 				ControllerHelper.getUiEntityCommandRegistry().put(UserAction.valueOf(name.substring(7)), new AbstractUiEntityCommandFactory() {
 					public IUiEntityCommand create() {
-						return (inEntityName, inPrimaryKeys) -> (target.startsWith("bean:")
-								? (AbstractBaseCommand) Roastery.getBean(target.substring(5)) : new VariformUiCommand(target))
-								.execute(inEntityName, inPrimaryKeys);
+						return (inEntityName, inPrimaryKeys) -> {
+							if (target.startsWith("new:")) {
+								newCommand(target.substring(4), inPrimaryKeys).execute();
+							} else {
+								(target.startsWith("bean:") ? (AbstractBaseCommand) Roastery.getBean(target.substring(5)) : new VariformUiCommand(target))
+										.execute(inEntityName, inPrimaryKeys);
+							}
+						};
 					}
 				});
 			}
+		}
+	}
+
+	/** A command of the module made with the entity's key (or keys, as its constructor takes them), the form id and the posting request. */
+	private static ICommand newCommand(String inSpec, Serializable[] inPrimaryKeys) {
+		String[] parts = inSpec.split("\\s*,\\s*");
+		try {
+			Constructor<?> made = Class.forName(parts[0]).getConstructors()[0];
+			return (ICommand) made.newInstance(made.getParameterTypes()[0].isArray() ? inPrimaryKeys : inPrimaryKeys[0], parts[1], parts[2]);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("cannot make " + inSpec, e);
 		}
 	}
 
@@ -98,6 +126,19 @@ class CargoHostDesktop {
 
 	/** The node's table view: its rows with their keys. */
 	private List nav(String inNode) throws Exception {
+		DefaultVariformTableViewController table = table(inNode);
+		if (table == null) {
+			_out.println("SEVERE no navigation node " + inNode);
+			return null;
+		}
+		table.createTableView();
+		_out.println("table " + table.getTable().getVariformId() + " " + table.getTable().getEntityName() + ": " + table.getRows().size() + " rows");
+		printRows("", table.getRows());
+		return table.getRows();
+	}
+
+	/** The table of a navigation node (null if there is none). */
+	private static DefaultVariformTableViewController table(String inNode) throws Exception {
 		String[] parts = NAVIGATION.getProperty("node." + inNode, "").split("\\s*,\\s*");
 		DefaultVariformTableViewController table;
 		if ("table".equals(parts[0])) {
@@ -113,13 +154,36 @@ class CargoHostDesktop {
 				table.setTableVariformId(parts[1]);
 			}
 		} else {
-			_out.println("SEVERE no navigation node " + inNode);
 			return null;
 		}
-		table.createTableView();
-		_out.println("table " + table.getTable().getVariformId() + " " + table.getTable().getEntityName() + ": " + table.getRows().size() + " rows");
-		printRows("", table.getRows());
-		return table.getRows();
+		return table;
+	}
+
+	/**
+	 * The command of the action in the row menu of a table listing the row (table.ENTITY: navigation nodes, or bean:ID of a
+	 * child table, whose master is the row's field the table refers by); null if none offers it.
+	 */
+	private IEntityCommand rowCommand(String inEntity, Long inKey, String inAction) throws Exception {
+		for (String name : NAVIGATION.getProperty("table." + inEntity, "").trim().split("\\s*,\\s*")) {
+			DefaultVariformTableViewController table = name.startsWith("bean:") ? (DefaultVariformTableViewController) Roastery.getBean(name.substring(5)) : table(name);
+			if (table instanceof DefaultVariformChildTableViewController) {
+				DefaultVariformChildTableViewController child = (DefaultVariformChildTableViewController) table;
+				Object master = EntityProperties.read(HibernateApi.getInstance().findByName(inEntity, inKey), child.getMasterRefFieldId().getFieldId());
+				child.setMasterPrimaryKey(master instanceof HibernatingEntity ? ((HibernatingEntity) master).getPrimaryKey() : (Serializable) master);
+			}
+			if (table == null) {
+				continue;
+			}
+			table.createTableView();
+			IEntityCommand command = table.getCommand(UserAction.valueOf(inAction));
+			for (Object row : table.getRows()) {
+				if (command != null && inKey.equals(((HibernatingEntity) row).getPrimaryKey())) {
+					_out.println("row menu of table " + table.getTable().getVariformId() + ": " + inAction);
+					return command;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The entity's inspector, refreshed. */
@@ -149,12 +213,23 @@ class CargoHostDesktop {
 		if (item == null) {
 			item = inspector.getView().getLink(MetafieldIdFactory.valueOf(inTokens[3]));
 		}
-		if (item == null) {
+		IEntityCommand rowCommand = item == null ? rowCommand(inTokens[1], Long.valueOf(inTokens[2]), inTokens[3]) : null;
+		if (item == null && rowCommand == null) {
 			_out.println("action " + inTokens[3] + " is not offered");
 			return null;
 		}
-		item.doClick();
+		IFormDataCommand opened = AbstractShowFormCommand.getOpenedFormDataCommand();
+		if (item != null) {
+			item.doClick();
+		} else {
+			rowCommand.execute(inTokens[1], new Serializable[]{Long.valueOf(inTokens[2])});
+		}
 		Object window = null;
+		if (AbstractShowFormCommand.getOpenedFormDataCommand() != opened) {
+			window = AbstractShowFormCommand.getOpenedFormDataCommand();
+			String[] spec = NAVIGATION.getProperty("action." + inTokens[3], "").split("\\s*,\\s*");
+			submit((IFormDataCommand) window, spec.length > 1 ? Form.find(spec[1]) : null, inTokens, 4);
+		}
 		for (Object shown : VariformUiCommand.takeShownWindows()) {
 			window = shown;
 			if (shown instanceof FormController) {
@@ -214,7 +289,7 @@ class CargoHostDesktop {
 				_out.println("SEVERE the form has no field " + field);
 				return;
 			}
-			widget.setValue(CargoHost.toValue(CargoHost.propertyType(entityClass, field), inTokens[i].substring(eq + 1)));
+			widget.setValue(CargoHost.toValue(fieldType(inForm.getVariform(), entityClass, field), inTokens[i].substring(eq + 1)));
 		}
 		inForm.getButton(FrameworkUserActions.EXECUTE).click();
 		_out.println(inForm.getFormUiProcessor().isWindowHidden() ? "window closed" : "window stays open");
@@ -222,6 +297,54 @@ class CargoHostDesktop {
 		Object entity = key == null ? null : HibernateApi.getInstance().findByName(inForm.getEntityName(), key);
 		if (entity != null) {
 			_out.println("touched " + CargoHost.describe((HibernatingEntity) entity));
+		}
+	}
+
+	/** Fills a form opened by a command of the module (its view) with the field=value tokens and runs its OK command; shows its message panes. */
+	private void submit(IFormDataCommand inCommand, Form inForm, String[] inTokens, int inFirstField) throws Exception {
+		IMetafieldFormView view = inCommand.getView();
+		Class entityClass = CargoHost.entityClass(view.getEntityName());
+		Map<MetafieldId, IFormWidget> widgets = view.getForm().getFormWidgets();
+		_out.println("form " + (inForm == null ? "" : inForm.getVariformId() + " ") + view.getEntityName() + " " + Arrays.asList(view.getPrimaryKeys()));
+		if (inTokens.length <= inFirstField) {
+			Map<String, Object> values = new TreeMap<String, Object>();
+			for (Map.Entry<MetafieldId, IFormWidget> widget : widgets.entrySet()) {
+				values.put(widget.getKey().getFieldId(), widget.getValue().getValue());
+			}
+			_out.println("values " + values);
+			return;
+		}
+		for (int i = inFirstField; i < inTokens.length; i++) {
+			int eq = inTokens[i].indexOf('=');
+			String field = inTokens[i].substring(0, eq);
+			IFormWidget widget = widgets.get(MetafieldIdFactory.valueOf(field));
+			if (widget == null) {
+				_out.println("SEVERE the form has no field " + field);
+				return;
+			}
+			widget.setValue(CargoHost.toValue(fieldType(inForm, entityClass, field), inTokens[i].substring(eq + 1)));
+		}
+		inCommand.submit();
+		printPanes(view.getComponent());
+	}
+
+	/** The type of a value typed into the field: the form's declared type, else the entity's property type (null if neither). */
+	private static Class fieldType(Form inForm, Class inEntityClass, String inField) {
+		for (FieldUsage usage : inForm == null ? new ArrayList<FieldUsage>() : inForm.getFieldUsages()) {
+			if (usage.getMetafieldId().getFieldId().equals(inField) && usage.getAttribute("type") != null) {
+				return (Class) usage.getAttribute("type");
+			}
+		}
+		return CargoHost.propertyType(inEntityClass, inField);
+	}
+
+	/** The texts of the message panes in the component. */
+	private void printPanes(ULCComponent inComponent) {
+		if (inComponent instanceof ULCHtmlPane && ((ULCHtmlPane) inComponent).getText() != null) {
+			_out.println("shown " + ((ULCHtmlPane) inComponent).getText());
+		}
+		for (ULCComponent child : inComponent instanceof ULCContainer ? ((ULCContainer) inComponent).getComponents() : new ArrayList<ULCComponent>()) {
+			printPanes(child);
 		}
 	}
 

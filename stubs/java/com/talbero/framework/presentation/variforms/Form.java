@@ -43,7 +43,8 @@ public class Form {
 
 	/**
 	 * The classpath files cargo-variforms.properties (the module's) and host-variforms.properties (the host's own):
-	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required), fieldId:lovKey (its list) ..., request=submitApiName}.
+	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required), fieldId:lovKey (its list), Type fieldId (a value
+	 * typed in is read as java.lang.Type or java.util.Date) ..., request=submitApiName}.
 	 */
 	private static synchronized void load() {
 		for (String file : new String[]{"/cargo-variforms.properties", "/host-variforms.properties"}) {
@@ -60,12 +61,16 @@ public class Form {
 						if (parts[i].startsWith("request=")) {
 							request = parts[i].substring("request=".length());
 						} else {
-							String[] fieldAndLov = parts[i].split(":", 2);
+							String[] typeAndField = parts[i].split("\\s+", 2);
+							String[] fieldAndLov = typeAndField[typeAndField.length - 1].split(":", 2);
 							boolean required = fieldAndLov[0].endsWith("*");
 							String field = required ? fieldAndLov[0].substring(0, fieldAndLov[0].length() - 1) : fieldAndLov[0];
 							FieldUsage usage = new FieldUsage(MetafieldIdFactory.valueOf(field), required, DisplayMode.EDITABLE);
 							if (fieldAndLov.length > 1) {
 								usage.setAttribute("lovKey", LovKeyFactory.valueOf(fieldAndLov[1]));
+							}
+							if (typeAndField.length > 1) {
+								usage.setAttribute("type", Class.forName(("Date".equals(typeAndField[0]) ? "java.util." : "java.lang.") + typeAndField[0]));
 							}
 							fields.add(usage);
 						}
