@@ -1,5 +1,5 @@
-// Stand-in for the host platform: builds a form view: widgets made per field (by the form's widget
-// factories, else a lookup field), configured, then laid out.
+// Stand-in for the host platform: builds a form view: widgets made per field of its variform (by the form's widget
+// factories, else a lookup field; a field asked for later gets one too), configured, then laid out.
 package com.talbero.framework.ulc.server.application.view.form;
 
 import com.talbero.framework.metafields.MetafieldId;
@@ -35,6 +35,11 @@ public class DefaultMetafieldFormViewFactory implements IMetafieldFormViewFactor
 
 	public IMetafieldFormView createFormView() {
 		IMetafieldFormView view = createView();
+		if (_form != null && view.getForm() instanceof MetafieldForm) {
+			for (FieldUsage field : _form.getFieldUsages()) {
+				((MetafieldForm) view.getForm()).addFormWidget(field);
+			}
+		}
 		configureView(view);
 		if (view instanceof FormView) {
 			((FormView) view)._component = createLayout().layout(view.getForm().getFormWidgets());
@@ -90,16 +95,22 @@ public class DefaultMetafieldFormViewFactory implements IMetafieldFormViewFactor
 			if (inFieldId == null) {
 				return null;
 			}
-			return _widgets.computeIfAbsent(inFieldId, id -> {
-				FieldUsage usage = new FieldUsage(id);
-				for (int i = _factories.size() - 1; i >= 0; i--) {
-					IFormWidget widget = _factories.get(i).createFormWidget(usage);
-					if (widget != null) {
-						return widget;
-					}
+			return _widgets.computeIfAbsent(inFieldId, id -> createFormWidget(new FieldUsage(id)));
+		}
+
+		/** The widget of a field of the form's variform. */
+		void addFormWidget(FieldUsage inField) {
+			_widgets.computeIfAbsent(inField.getMetafieldId(), id -> createFormWidget(inField));
+		}
+
+		private IFormWidget createFormWidget(FieldUsage inUsage) {
+			for (int i = _factories.size() - 1; i >= 0; i--) {
+				IFormWidget widget = _factories.get(i).createFormWidget(inUsage);
+				if (widget != null) {
+					return widget;
 				}
-				return new LookupFormWidget(usage);
-			});
+			}
+			return new LookupFormWidget(inUsage);
 		}
 
 		public void addFormWidgetFactory(AbstractFormWidgetFactory inFactory) { _factories.add(inFactory); }
