@@ -8,10 +8,14 @@ import com.talbero.argo.ulc.server.application.view.component.AbstractChildTable
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.EntityProperties;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.presentation.command.AbstractBaseCommand;
+import com.talbero.framework.presentation.command.ICommand;
+import com.talbero.framework.presentation.command.IEntityCommand;
 import com.talbero.framework.presentation.command.VariformUiCommand;
+import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.ICarinaWidget;
 import com.talbero.framework.presentation.ui.message.MessageDialog;
@@ -22,16 +26,12 @@ import com.talbero.framework.presentation.variforms.api.TableVariform;
 import com.talbero.framework.ulc.server.application.controller.AbstractUiEntityCommandFactory;
 import com.talbero.framework.ulc.server.application.controller.ControllerHelper;
 import com.talbero.framework.ulc.server.application.controller.IUiEntityCommand;
-import com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController;
-import com.talbero.framework.ulc.server.application.controller.table.ITableViewController;
-import com.talbero.framework.ulc.server.application.view.ViewHelper;
-import com.talbero.framework.persistence.EntityProperties;
-import com.talbero.framework.presentation.command.ICommand;
-import com.talbero.framework.presentation.command.IEntityCommand;
-import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.ulc.server.application.controller.form.AbstractShowFormCommand;
 import com.talbero.framework.ulc.server.application.controller.form.IFormDataCommand;
 import com.talbero.framework.ulc.server.application.controller.form.widget.DefaultVariformChildTableViewController;
+import com.talbero.framework.ulc.server.application.controller.table.DefaultVariformTableViewController;
+import com.talbero.framework.ulc.server.application.controller.table.ITableViewController;
+import com.talbero.framework.ulc.server.application.view.ViewHelper;
 import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
 import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
 import com.ulcjava.base.application.ULCComponent;
@@ -53,7 +53,8 @@ import java.util.TreeMap;
 
 /**
  * The desktop doors: {@code !nav NODE}, {@code !inspect Entity KEY}, {@code !action Entity KEY ACTION field=value ...}
- * (an action of the inspector's menu, a linked field of its panes, or a command of the entity's table),
+ * (an action of the inspector's menu, a linked field of its panes, a command of the entity's table, or an action of the row's menu in
+ * a table listing the row),
  * {@code !form VARIFORM KEY|- field=value ...}.
  */
 class CargoHostDesktop {

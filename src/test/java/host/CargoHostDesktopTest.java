@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talbero.argo.ContextHelper;
+import com.talbero.cargo.business.model.BlItem;
 import com.talbero.cargo.business.model.CargoLot;
 import com.talbero.framework.portal.UserContext;
 import org.junit.BeforeClass;
@@ -135,5 +136,52 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		line("crud Extension extName=BarcodeZPLTemplate extEnabled=true extContents=^XA^FD${entity}-${gkey}^FS^XZ");
 		String out = door("!form FORM_BL_PRINT_BARCODE " + bl + " printers=77 printNoOfCopies=1 cargoLotArray=" + lot + ",");
 		assertTrue(out, out.contains("window closed") && out.contains("printed ^XA^FDCARGOLOT-" + lot + "^FS^XZ"));
+	}
+
+	@Test
+	public void lotMovesFromTheMenu() {
+		Long lot = yardLot("DSKM", "DM1");
+		String refused = door("!action CargoLot " + lot + " CARGO_STUFF lotToUnit=TALU0000002 lotMoveQuantity=50");
+		assertTrue(refused, refused.contains("shown SEVERE Cannot move quantity 50.0") && refused.contains("window stays open"));
+		Long stuffed = created(door("!action CargoLot " + lot + " CARGO_STUFF lotToUnit=TALU0000002 lotMoveQuantity=1"), "CargoLot");
+		Long loaded = created(door("!action CargoLot " + lot + " CARGO_LOAD_VESSEL lotToVesselVisit=" + ref("CarrierVisit", "VV001")
+				+ " lotToVesselPosName=0101 lotMoveQuantity=2"), "CargoLot");
+		Long ramped = created(door("!action CargoLot " + lot + " CARGO_LOAD_RAIL lotToTrainVisit=" + ref("CarrierVisit", "TRN001")
+				+ " lotToRailcarVisit=RC9 lotMoveQuantity=3"), "CargoLot");
+		Long item = item(key("BillOfLading", "blNbr", "DSKM"), "2", "blitemQuantity=10");
+		Long manifested = created(door("!action CargoLot " + CargoLot.findDefaultCargoLot((BlItem) find("BlItem", "blitemGkey", item)).getPrimaryKey()
+				+ " CARGO_MANIFEST_VESSEL lotManifestToVesselId=" + ref("CarrierVisit", "VV001") + " lotManifestToVesselSlot=0202 lotMoveQuantity=4"), "CargoLot");
+		assertTrue(door("!inspect CargoLot " + stuffed).contains("lotPosition.posName=C-TALU0000002"));
+		assertTrue(door("!inspect CargoLot " + loaded).contains("lotPosition.posName=V-VV001-0101"));
+		assertTrue(door("!inspect CargoLot " + ramped).contains("lotPosition.posName=R-RC9"));
+		String onVessel = door("!inspect CargoLot " + manifested);
+		assertTrue(onVessel, onVessel.contains("lotPosition.posName=V-VV001-0202") && onVessel.contains("lotQuantity=4.0"));
+		assertTrue(door("!inspect CargoLot " + lot).contains("lotQuantity=4.0"));
+	}
+
+	@Test
+	public void blEventAndServiceOrdersFromTheirMenus() {
+		Long lot = yardLot("DSKS", "DS1");
+		Long bl = key("BillOfLading", "blNbr", "DSKS");
+		line("crud EventType evnttypeId=DSK_CHECK evnttypeDescription=checked evnttypeAppliesTo=BL");
+		door("!action BillOfLading " + bl + " CARGO_APPLY_SERVICE_TO_BL evntEventType=DSK_CHECK evntNote=checked");
+		assertTrue(door("!inspect BillOfLading " + bl).contains("evntNote=checked}"));
+		String order = "!action BillOfLading " + bl + " CARGO_CREATE_SERVICE_ORDER srvoNbr=DSKSO srvoBillingParty=" + ref("Shipper", "SHP");
+		String refused = door(order);
+		assertTrue(refused, refused.contains("shown Invalid value for srvoEvntTypeArray") && !refused.contains("created ServiceOrder"));
+		String made = door(order + " srvoEvntTypeArray=UNIT_STRIP,");
+		assertTrue(made, made.contains("shown Created successfully") && made.contains("srvoBlGkey=" + bl + ", ") && made.contains("itemEventTypeId=UNIT_STRIP"));
+		String lotOrder = door("!action CargoLot " + lot + " CARGO_LOT_CREATE_SERVICE_ORDER srvoNbr=DSKSOL srvoBillingParty=" + ref("Shipper", "SHP")
+				+ " crgEvents=CARGO_STUFF");
+		assertTrue(lotOrder, lotOrder.contains("srvoNbr=DSKSOL") && lotOrder.contains("itemCargoLotGkey=" + lot + ", ") && lotOrder.contains("itemEventTypeId=CARGO_STUFF"));
+	}
+
+	@Test
+	public void deliveryOrderFromTheLotTable() {
+		Long lot = yardLot("DSKO", "DO1");
+		assertFalse(door("!inspect CargoLot " + lot).contains("CARGO_DELIVERY_ORDER"));
+		String out = door("!action CargoLot " + lot + " CARGO_DELIVERY_ORDER srvoNbr=DSKDO srvoBillingParty=" + ref("Shipper", "SHP") + " crgDoQuantityOrdered=3.0");
+		assertTrue(out, out.contains("row menu of table cargoLotTable") && out.contains("srvoNbr=DSKDO") && out.contains("itemCargoLotGkey=" + lot + ", ")
+				&& out.contains("itemQuantity=3.0"));
 	}
 }

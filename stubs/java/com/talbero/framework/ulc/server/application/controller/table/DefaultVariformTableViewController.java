@@ -125,9 +125,12 @@ public class DefaultVariformTableViewController implements ITableViewController 
 		addRegisteredActionElement(null, inAction, inLocations, false);
 	}
 
-	/** Offers a UI entity command registered for the action (or, inIsMenuNode, a sub-menu under the parent). */
+	/** Offers a UI entity command registered for the action when the user holds its privilege (or, inIsMenuNode, a sub-menu under the parent). */
 	protected void addRegisteredActionElement(UserAction inParentAction, UserAction inAction, TableLocation.TableLocationList inLocations,
 											  boolean inIsMenuNode) {
+		if (!inIsMenuNode && !ControllerHelper.isGrantedBySecurity(inAction, null)) {
+			return;
+		}
 		addElement(inParentAction, inAction, inLocations, inIsMenuNode);
 		IEntityCommand command = inIsMenuNode ? null : ControllerHelper.getUiEntityCommandRegistry().get(inAction);
 		if (command != null) {
