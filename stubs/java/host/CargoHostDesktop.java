@@ -215,6 +215,7 @@ class CargoHostDesktop {
 				return;
 			}
 			widget.setValue(CargoHost.toValue(CargoHost.propertyType(entityClass, field), inTokens[i].substring(eq + 1)));
+			widget.fireEvent("ValueChanged");
 		}
 		inForm.getButton(FrameworkUserActions.EXECUTE).click();
 		_out.println(inForm.getFormUiProcessor().isWindowHidden() ? "window closed" : "window stays open");

@@ -48,7 +48,8 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		String line = " blLineOperator=" + ref("LineOperator", "MSK") + " blCategory=IMPORT blCarrierVisit=" + vv;
 		assertTrue(door("!form CRG002 -" + line + " blNbr=DSK3").contains("window closed"));
 		Long created = key("BillOfLading", "blNbr", "DSK3");
-		assertTrue(door("!form CRG002 " + created + " blNotes=by-form").contains("blNotes=by-form"));
+		String edited = door("!form CRG002 " + created + " blNotes=by-form");
+		assertTrue(edited, edited.matches("(?s).*\ntouched BillOfLading key=" + created + " [^\n]*blNotes=by-form.*"));
 		door("!action BlItem " + item + " DELETE");
 		assertTrue(door("!inspect BillOfLading " + bl).contains("panel Items: 1 rows"));
 		door("!action BillOfLading " + created + " DELETE");
@@ -135,5 +136,56 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		line("crud Extension extName=BarcodeZPLTemplate extEnabled=true extContents=^XA^FD${entity}-${gkey}^FS^XZ");
 		String out = door("!form FORM_BL_PRINT_BARCODE " + bl + " printers=77 printNoOfCopies=1 cargoLotArray=" + lot + ",");
 		assertTrue(out, out.contains("window closed") && out.contains("printed ^XA^FDCARGOLOT-" + lot + "^FS^XZ"));
+	}
+
+	@Test
+	public void addFlagOnBlAndLotShowsInTheFlagHistoryAndBlocksAStuff() {
+		Long stuff = key("EventType", "evnttypeId", "CARGO_STUFF");
+		if (stuff == null) {
+			stuff = created(line("crud EventType evnttypeId=CARGO_STUFF evnttypeAppliesTo=UNIT"), "EventType");
+		}
+		Long blHold = created(line("crud FlagType flgtypId=DSKBLHOLD flgtypAppliesTo=BL"), "FlagType");
+		line("crud ServiceRule srvrulName=DSKBLHOLD srvrulRuleType=HOLD_ON_GUARDIAN srvrulServicedEventType=" + stuff + " srvrulFlagType=" + blHold);
+		Long unitHold = created(line("crud FlagType flgtypId=DSKUNITHOLD flgtypAppliesTo=UNIT"), "FlagType");
+		line("crud ServiceRule srvrulName=DSKUNITHOLD srvrulRuleType=SIMPLE_HOLD srvrulServicedEventType=" + stuff + " srvrulFlagType=" + unitHold);
+		Long held = yardLot("DSKF1", "DF1");
+		Long bl = key("BillOfLading", "blNbr", "DSKF1");
+		door("!action BillOfLading " + bl + " CARGO_ADD_FLAG flagType=" + blHold + " flagNote=bl-held");
+		String inspector = door("!inspect BillOfLading " + bl);
+		assertTrue(inspector, inspector.contains("panel Flag history of BillOfLading: 1 rows") && inspector.contains("flagFlagType=" + blHold + ", "));
+		String refused = line("cargoLotStuff CargoLot:" + held + " lotToUnit=TALU0000001 lotMoveQuantity=1.0");
+		assertTrue(refused, refused.contains(" is not allowed: hold DSKBLHOLD is active"));
+		Long lot = yardLot("DSKF2", "DF2");
+		door("!form FORM_ADD_FLAG_FOR_CARGOLOT " + lot + " flagType=DSKUNITHOLD flagNote=lot-held");
+		inspector = door("!inspect CargoLot " + lot);
+		assertTrue(inspector, inspector.contains("panel Flag history of Unit: 1 rows") && inspector.contains("flagNote=lot-held"));
+		refused = line("cargoLotStuff CargoLot:" + lot + " lotToUnit=TALU0000001 lotMoveQuantity=1.0");
+		assertTrue(refused, refused.contains(" is not allowed: hold DSKUNITHOLD is active"));
+	}
+
+	@Test
+	public void blItemFormAdjustsTheDefaultLot() {
+		Long item = item(bl("DSKI"), "1", "blitemQuantity=10");
+		door("!form CRG005 " + item + " blitemQuantity=12.0");
+		assertEquals(12.0, quantity((Long) CargoLot.findDefaultCargoLot(item).getPrimaryKey()), 0);
+	}
+
+	@Test
+	public void identifyFormRefusesADuplicateLotId() {
+		Long generic = (Long) CargoLot.findDefaultCargoLot(item(bl("DSKN"), "1", "blitemQuantity=10")).getPrimaryKey();
+		String identified = door("!form CRG011 " + generic + " lotId=DSKCAR lotBrand=VW");
+		assertTrue(identified, identified.contains("created CargoLotIdentified key=" + key("CargoLot", "lotId", "DSKCAR") + " {"));
+		String refused = door("!form CRG011 " + generic + " lotId=DSKCAR");
+		assertTrue(refused, refused.contains("shown SEVERE Identified cargo with id DSKCAR is already known") && refused.contains("window stays open"));
+		assertEquals(9.0, quantity(generic), 0);
+	}
+
+	@Test
+	public void workOrderFormsOfALotAndOfItsItemFillOneOrder() {
+		Long lot = yardLot("DSKW", "DW1");
+		Long wo = created(door("!form CRG061 " + lot + " srvoBillingParty=" + ref("Shipper", "SHP") + " cargoLotEvntTypeArray=CARGO_STUFF,"), "ServiceOrder");
+		Long item = (Long) ((CargoLot) find("CargoLot", "lotGkey", lot)).getLotBlitemInbound().getPrimaryKey();
+		String out = door("!form FORM_CREATE_WORK_ORDER_FROM_BLITEM " + item + " wrkOrdNbr=WO" + wo + "-SHP cargoLotEvntTypeArray=CARGO_STRIP,");
+		assertTrue(out, out.contains("itemEventTypeId=CARGO_STRIP, itemGkey=") && out.contains("itemServiceOrder=" + wo + ",") && !out.contains("created ServiceOrder key"));
 	}
 }

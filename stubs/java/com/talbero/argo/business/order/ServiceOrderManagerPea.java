@@ -249,7 +249,7 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 
 	public Serializable createUpdateWorkOrder(ScopedBizUnit inBillingParty, Serializable inWorkOrderGkey, ScopedBizUnit inLine, Date inCompletionDate,
 											  String inNotes) {
-		ServiceOrder wo = inWorkOrderGkey == null ? null : (ServiceOrder) HibernateApi.getInstance().get(ServiceOrder.class, inWorkOrderGkey);
+		ServiceOrder wo = inWorkOrderGkey == null ? null : (ServiceOrder) HibernateApi.getInstance().get(ServiceOrder.class, toLong(inWorkOrderGkey));
 		if (wo == null) {
 			wo = createOrder(ServiceOrder.WORK_ORDER, null, inBillingParty, inLine, inCompletionDate, inNotes);
 			wo.setSrvoNbr("WO" + wo.getSrvoGkey());
@@ -277,8 +277,9 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 		}
 	}
 
+	/** The work order of the number (a list entry of the BL item's work order form: number-billing party). */
 	public Serializable getWorkOrderGkey(String inWorkOrderNbr) {
-		ServiceOrder wo = findOrder(inWorkOrderNbr, ServiceOrder.WORK_ORDER);
+		ServiceOrder wo = findOrder(inWorkOrderNbr.split("-")[0], ServiceOrder.WORK_ORDER);
 		return wo == null ? null : wo.getSrvoGkey();
 	}
 

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -43,7 +44,8 @@ public class Form {
 
 	/**
 	 * The classpath files cargo-variforms.properties (the module's) and host-variforms.properties (the host's own):
-	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required), fieldId:lovKey (its list) ..., request=submitApiName}.
+	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required), fieldId:lovKey (its list) ..., request=submitApiName,
+	 * request.parameter=path (a parameter of that request: the path's value on the entity the form is opened on)}.
 	 */
 	private static synchronized void load() {
 		for (String file : new String[]{"/cargo-variforms.properties", "/host-variforms.properties"}) {
@@ -56,8 +58,12 @@ public class Form {
 					String[] parts = props.getProperty(id).split("\\s*,\\s*");
 					List<FieldUsage> fields = new ArrayList<>();
 					String request = null;
+					Map<String, String> parameters = new LinkedHashMap<>();
 					for (int i = 2; i < parts.length; i++) {
-						if (parts[i].startsWith("request=")) {
+						if (parts[i].startsWith("request.")) {
+							String[] parameter = parts[i].substring("request.".length()).split("=", 2);
+							parameters.put(parameter[0], parameter[1]);
+						} else if (parts[i].startsWith("request=")) {
 							request = parts[i].substring("request=".length());
 						} else {
 							String[] fieldAndLov = parts[i].split(":", 2);
@@ -75,6 +81,7 @@ public class Form {
 					FieldUsage[] usages = fields.toArray(new FieldUsage[0]);
 					Form form = table ? new TableVariform(id, parts[0], usages) : new Form(id, parts[0], controller, usages);
 					form._submitApiName = request;
+					form._submitApiParameters = parameters;
 					FORMS.putIfAbsent(id, form);
 				}
 			} catch (Exception e) {
@@ -109,6 +116,7 @@ public class Form {
 			FormController controller = _controllerClass == null ? new FormController() : _controllerClass.getDeclaredConstructor().newInstance();
 			if (_submitApiName != null) {
 				controller.setAttribute("submitApiName", _submitApiName);
+				controller.setAttribute("submitApiParameters", _submitApiParameters);
 			}
 			return controller;
 		} catch (ReflectiveOperationException e) {
@@ -127,4 +135,5 @@ public class Form {
 	private final Class<? extends FormController> _controllerClass;
 	private final List<FieldUsage> _fields;
 	private String _submitApiName;
+	private Map<String, String> _submitApiParameters;
 }

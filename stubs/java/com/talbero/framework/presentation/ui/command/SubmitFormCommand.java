@@ -1,10 +1,14 @@
 // Stand-in for the host platform: a form's submit: gathers the form's field changes, sends them (submit) as a
 // BizRequest through CrudDelegate, then reports: handleApplicationError on failure, else doAfterSubmit and the
-// form's submit listener. submit() runs the controller's "submitApiName" request when it has one, else plain CRUD.
+// form's submit listener. submit() runs the controller's "submitApiName" request when it has one (with its
+// "submitApiParameters": each parameter the value of its path on the form's entity, an entity as its key), else plain CRUD.
 package com.talbero.framework.presentation.ui.command;
 
 import com.talbero.framework.FrameworkPropertyKeys;
 import com.talbero.framework.FrameworkUiPropertyKeys;
+import com.talbero.framework.persistence.EntityProperties;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.BizRequest;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.CrudDelegate;
@@ -75,6 +79,14 @@ public class SubmitFormCommand implements ISubmitFormCommand {
 		if (apiName != null) {
 			BizRequest request = new BizRequest(uc);
 			request.addCrudOperation(new CrudOperation(null, keys == null ? 1 : 2, inEntityName, inOutFieldChanges, keys));
+			Map<String, String> parameters = (Map<String, String>) getAttribute("submitApiParameters");
+			if (parameters != null && keys != null) {
+				Object entity = HibernateApi.getInstance().findByName(inEntityName, keys[0]);
+				for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+					Object value = entity == null ? null : EntityProperties.read(entity, parameter.getValue());
+					request.setParameter(parameter.getKey(), value instanceof HibernatingEntity ? ((HibernatingEntity) value).getPrimaryKey() : (Serializable) value);
+				}
+			}
 			return CrudDelegate.executeBizRequest(request, apiName);
 		}
 		if (keys == null) {
