@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the form adding a flag (hold/permission) to the entities it was opened on. It makes a new
 // flag (nothing of the entity is fetched); its submit applies the chosen flag type (field flagType: the type's key or id;
-// flagNote) to each of getPrimaryKeys() of the entity named by the attribute "entityname" through the services manager.
+// flagNote) to each of getPrimaryKeys() of the entity named by the attribute "entityname" through the services manager
+// (a key of no such entity, e.g. the unit of a lot that has none, is refused).
 package com.talbero.argo.presentation.controller;
 
 import com.talbero.argo.business.api.LogicalEntity;
@@ -17,6 +18,8 @@ import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
 import com.talbero.framework.presentation.variforms.FormAction;
 import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 import com.talbero.services.business.rules.FlagType;
 
 import java.io.Serializable;
@@ -50,8 +53,11 @@ public class AddFlagFormController extends FormController {
 				try {
 					ServicesManager manager = (ServicesManager) Roastery.getBean("servicesManager");
 					for (Serializable key : getPrimaryKeys()) {
-						manager.applyFlag(typeId, (LogicalEntity) HibernateApi.getInstance().findByName(entityName, key), null, null,
-								(String) value(inOutFieldChanges, FLAG_NOTE));
+						LogicalEntity entity = (LogicalEntity) HibernateApi.getInstance().findByName(entityName, key);
+						if (entity == null) {
+							throw BizViolation.create(NO_ENTITY, null, entityName, key);
+						}
+						manager.applyFlag(typeId, entity, null, null, (String) value(inOutFieldChanges, FLAG_NOTE));
 					}
 				} catch (BizViolation violation) {
 					response.registerExceptions(violation);
@@ -68,4 +74,5 @@ public class AddFlagFormController extends FormController {
 
 	private static final MetafieldId FLAG_TYPE = MetafieldIdFactory.valueOf("flagType");
 	private static final MetafieldId FLAG_NOTE = MetafieldIdFactory.valueOf("flagNote");
+	private static final PropertyKey NO_ENTITY = PropertyKeyFactory.keyWithFormat("NO_ENTITY_WITH_KEY", "No {0} with key {1}");
 }
