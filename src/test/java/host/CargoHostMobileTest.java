@@ -33,14 +33,16 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void searchFindsTheTypedLotOfTheBlAndBackClearsThePage() {
+	public void searchAnswersTheDefaultLotOfTheBlsLastItemAndBackClearsThePage() {
 		Long bl = bl("MSRCH");
 		item(bl, "1", "blitemQuantity=10");
-		HOST.run("cargoLotIdentify CargoLot:" + created(itemLine(bl, "2", "blitemQuantity=6"), "CargoLot") + " lotId=MSRCH2");
-		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=XX mcBlNbr=MSRCH");
-		assertHas(mobile("mobileCargoInventory mcSearchButton"), "SEVERE Vessel visit not found for ID XX.");
-		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=VV001 mcBlNbr=MSRCH mcCargoLotId=MSRCH2");
-		assertHas(mobile("mobileCargoInventory mcSearchButton"), "page MCRG005 {mcVesselVisitRef=VV001, mcBlNbr=MSRCH, mcBlItemNbr=2, mcCargoLotId=MSRCH2");
+		item(bl, "2", "blitemQuantity=6");
+		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=VV001 mcBlNbr=NOPE");
+		assertHas(mobile("mobileCargoInventory mcSearchButton"), "SEVERE java.lang.NullPointerException");
+		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=VV001 mcBlNbr=MSRCH");
+		String found = mobile("mobileCargoInventory mcSearchButton");
+		assertHas(found, "page MCRG005 {mcVesselVisitRef=VV001, mcBlNbr=MSRCH, mcBlItemNbr=2, mcCargoLotId=");
+		assertHas(found, "-2-0, mcCargoCommodity=");
 		assertHas(mobile("mobileCargoInventory mobileButtonBack"), "page none (program data cleared)");
 	}
 

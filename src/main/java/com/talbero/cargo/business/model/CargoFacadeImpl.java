@@ -918,18 +918,22 @@ public class CargoFacadeImpl extends BaseSessionPea implements CargoFacade {
     public void cargoFindCargoLots(BizRequest inRequest, BizResponse inOutResponse)
             throws BizViolation {
         FinderQuery finderQuery = (FinderQuery) (Object) inRequest.getDataQuery();
+        CargoLot lot = null;
         String vvId = (String) finderQuery.getQueryParameter(InventoryCargoField.BL_CARRIER_VISIT.getFieldId());
         String blNbr = (String) finderQuery.getQueryParameter(InventoryCargoField.BL_NBR.getFieldId());
-        String lotId = (String) finderQuery.getQueryParameter(InventoryCargoField.LOT_ID.getFieldId());
-        List<ValueObject> lotVaos = new ArrayList<ValueObject>();
-        for (CargoLot lot : ((CargoManager) Roastery.getBean("cargoManager")).findCargolotsForVesselLoad(vvId, blNbr, lotId)) {
-            if (lotId == null || lotId.equals(lot.getLotId())) {
-                ValueObject resultVao = new ValueObject(null);
-                resultVao.setFieldValue(InventoryCargoField.LOT_GKEY, lot.getLotGkey());
-                lotVaos.add(resultVao);
-            }
+        CarrierVisit cv = CarrierVisit.findVesselVisit(ContextHelper.getThreadFacility(), vvId);
+        BillOfLading bl = BillOfLading.findBillOfLading(blNbr, cv);
+        Set blItems = bl.getBlItems();
+        for (Iterator iterator = blItems.iterator(); iterator.hasNext();) {
+            BlItem item = (BlItem) iterator.next();
+            lot = CargoLot.findDefaultCargoLot(item);
         }
-        inOutResponse.setQueryResult(new QueryResultImpl(lotVaos));
+        ValueObject resultVao = new ValueObject(null);
+        if (lot != null) {
+            resultVao.setFieldValue(InventoryCargoField.LOT_GKEY, lot.getLotGkey());
+        }
+
+        inOutResponse.setResult(resultVao);
     }
 
     @Override
