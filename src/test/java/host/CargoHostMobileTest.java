@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -43,6 +44,8 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		String found = mobile("mobileCargoInventory mcSearchButton");
 		assertHas(found, "page MCRG005 {mcVesselVisitRef=VV001, mcBlNbr=MSRCH, mcBlItemNbr=2, mcCargoLotId=");
 		assertHas(found, "-2-0, mcCargoCommodity=");
+		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=VV001 mcBlNbr=MSRCH");
+		assertHas(mobile("mobileCargoInventory mcSearchButton"), "page MCRG005 {");
 		assertHas(mobile("mobileCargoInventory mobileButtonBack"), "page none (program data cleared)");
 	}
 
@@ -52,6 +55,7 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		mobile("mobileCargoInventory MCRG002 mcUnitId=NOPE0000001 mcBlNbr=MSTUF");
 		assertHas(mobile("mobileCargoInventory mcStuffCargoButton"), "SEVERE Container NOPE0000001 not found");
 		assertHas(mobile("mobileCargoInventory mcStuffCargoButton mcUnitId=TALU0000003"), "page MCRG003 {lotGkey=");
+		assertFalse(mobile("mobileCargoInventory mcDamagesButton mcCargoLotQuantity=4").contains("stuffed"));
 		assertHas(mobile("mobileCargoInventory MCRG003 mcCargoLotQuantity=4"), "stuffed to TALU0000003.");
 	}
 
@@ -77,6 +81,19 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 	}
 
 	@Test
+	public void damagesButtonOfTheVesselLoadPageOpensItsDamagesPageWhichGoesBackWithTheDamages() {
+		Long bl = itemInYard("MVDM")[0];
+		HOST.run("cargoLotManufacture CargoLot:" + created(itemLine(bl, "2", "blitemQuantity=8"), "CargoLot") + " lotToYardPosName=Y2 lotMoveQuantity=8.0");
+		String dent = created(line("crud CargoDamageType crgdmgtypId=MVDENT crgdmgtypDescription=dent"), "CargoDamageType").toString();
+		mobile("mobileCargoInventory MCRG016 mcVesselVisitRef=VV001 mcBlNbr=MVDM");
+		String second = mobile("mobileCargoInventory mcVesselLoadButton").replaceAll("(?s).*row \\{lotGkey=(\\d+), mcBlNbr=MVDM, mcBlItemNbr=2.*", "$1");
+		assertHas(mobile("mobileCargoInventory mcDamagesButton lotGkey=" + second), "page MCRGDamagesLoadToVessel {mcCargoLotId=");
+		assertHas(mobile("mobileCargoInventory MCRGDamagesLoadToVessel mcDamageQty1=1 mcDamageType1=" + dent + " mcDamageSeverity1=MINOR"),
+				"page MCRG017 {lotGkey=" + second + ", mcBlNbr=MVDM, mcBlItemNbr=2,");
+		assertHas(mobile("mobileCargoInventory mcDamagesButton"), "mcDamageType1=" + dent + ", mcDamageQty1=1, mcDamageSeverity1=MINOR");
+	}
+
+	@Test
 	public void railLoadRampsALotAndUnloadDerampsIt() {
 		itemInYard("MRAIL");
 		mobile("mobileCargoInventory MCRG008 mcRailVisitRef=TRN001 mcRailCarId=RC7 mcBlNbr=MRAIL");
@@ -98,7 +115,15 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=TRK001 mcBlNbr=MTRK");
 		assertHas(mobile("mobileCargoInventory mcTruckLoadButton"), "page MCRGLoadOnTruck {lotTvGkey=");
 		assertHas(mobile("mobileCargoInventory MCRGLoadOnTruck"), "page MCRGValidateLoad {lotGkey=");
-		assertHas(mobile("mobileCargoInventory MCRGValidateLoad mcCargoLotQuantity=5"), "is loaded to TV9");
+		String dent = created(line("crud CargoDamageType crgdmgtypId=MTDENT crgdmgtypDescription=dent"), "CargoDamageType").toString();
+		assertHas(mobile("mobileCargoInventory mcDamagesButton"), "page MCRGDamagesLoadOnTruck {");
+		mobile("mobileCargoInventory MCRGDamagesLoadOnTruck mcDamageQty1=1 mcDamageType1=" + dent);
+		assertHas(mobile("mobileCargoInventory MCRGValidateLoad mcCargoLotQuantity=5"), "SEVERE Damage Severity is Required");
+		mobile("mobileCargoInventory mcDamagesButton");
+		mobile("mobileCargoInventory MCRGDamagesLoadOnTruck mcDamageSeverity1=MAJOR");
+		String van = mobile("mobileCargoInventory MCRGValidateLoad mcCargoLotQuantity=5");
+		assertHas(van, "is loaded to TV9");
+		assertTrue(van, van.matches("(?s).*created CargoDamage key=\\d+ \\{[^\n]*crgdmgDmgs=" + dent + ", [^\n]*crgdmgQuantity=1.0, crgdmgSeverity=MAJOR, crgdmgTranGkey=\\d+\\}.*"));
 		HOST.door("!gate receive" + gate + "2.0");
 		mobile("mobileCargoInventory MCRGSearchForTruckUnLoad mcTruckLicense=TRK001 mcBlNbr=MTRK");
 		assertHas(mobile("mobileCargoInventory mcTruckUnLoadButton"), "page MCRGUnLoadFromTruck {lotTvGkey=");
@@ -107,18 +132,37 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void recordDamagesThenRefuseARepairBeyondThem() {
+	public void truckBackButtonSubmitsTheVisitAndClosesItsTransactions() {
+		Long[] made = itemInYard("MSUB");
+		String tv = ref("CarrierVisit", "TRK001");
+		HOST.door("!gate deliver " + tv + " " + made[0] + " " + made[1] + " 5.0");
+		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=TRK001 mcBlNbr=MSUB");
+		mobile("mobileCargoInventory mcTruckLoadButton");
+		mobile("mobileCargoInventory MCRGLoadOnTruck");
+		mobile("mobileCargoInventory MCRGValidateLoad mcCargoLotQuantity=5");
+		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=TRK001 mcBlNbr=MSUB");
+		String tvd = mobile("mobileCargoInventory mcTruckLoadButton").replaceAll("(?s).*page MCRGLoadOnTruck \\{lotTvGkey=(\\d+),.*", "$1");
+		assertHas(mobile("mobileCargoInventory mcBACKUnLoad"), "page none (program data cleared)");
+		mobile("mobileCargoInventory MCRGSearchForTruckLoad mcTruckLicense=TRK001 mcBlNbr=MSUB");
+		assertHas(mobile("mobileCargoInventory mcTruckLoadButton"), "SEVERE No truck visit for truck TRK001");
+		line("crud CarrierVisit:" + tv + " cvVisitPhase=CREATED");
+		line("crud TruckVisitDetails:" + tvd + " tvdtlsIsComplete=false");
+	}
+
+	@Test
+	public void recordDamagesThenRepairThem() {
 		itemInYard("MDMG");
 		String dent = "[" + created(line("crud CargoDamageType crgdmgtypId=MDENT crgdmgtypDescription=dent"), "CargoDamageType") + "]";
 		mobile("mobileCargoInventory MCRecordDamageCargo mcBlNbr=MDMG");
 		assertHas(mobile("mobileCargoInventory mcRecordDamageCargoButton"), "page MCRecordDamageCargoValidate {lotGkey=");
-		mobile("mobileCargoInventory COMMIT mcCargoLotQuantity=2 mcDamageType1=" + dent + " mcDamageSeverity1=[MAJOR]");
-		mobile("mobileCargoInventory MCRecordDamageCargo mcBlNbr=MDMG");
-		assertHas(mobile("mobileCargoInventory mcRecordDamageCargoButton"), "mcDamageSeverity1=MAJOR");
+		assertHas(mobile("mobileCargoInventory COMMIT mcCargoLotQuantity=2 mcDamageType1=" + dent + " mcDamageSeverity1=[MAJOR]"), "created CargoDamage key=");
 		mobile("mobileCargoInventory MCRepairDamageCargo mcBlNbr=MDMG");
-		assertHas(mobile("mobileCargoInventory mcRepairDamageCargoButton"), "page MCRepairDamageCargoValidate {lotGkey=");
+		assertHas(mobile("mobileCargoInventory mcRepairDamageCargoButton"), "crgdmgSeverity=MAJOR");
 		assertHas(mobile("mobileCargoInventory MCRepairDamageCargoValidate mcCargoLotQuantity=90"),
 				"SEVERE Repaired quantity entered is 90.0, but damage quantity is only 2.0");
+		String repaired = mobile("mobileCargoInventory MCRepairDamageCargoValidate mcCargoLotQuantity=2");
+		assertHas(repaired, "INFO Damages repaired.");
+		assertHas(repaired, "evntfcMetafieldId=crgdmgSeverity, evntfcNewVal=REPAIRED, evntfcPrevVal=MAJOR");
 	}
 
 	@Test
@@ -128,7 +172,8 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		assertHas(mobile("mobileCargoInventory mcIdentifyCargoButton"), "SEVERE Invalid BL/Cargo Lot ID. Cargo lots not found!.");
 		mobile("mobileCargoInventory MCSearchIdentifiedCargo mcBlNbr=MIDF");
 		assertHas(mobile("mobileCargoInventory mcIdentifyCargoButton"), "page MCValidateIdentifiedCargo {lotGkey=");
-		assertHas(mobile("mobileCargoInventory MCValidateIdentifiedCargo mcCargoIdentifiedLotId=MIDF1"), "MIDF1");
+		String identified = mobile("mobileCargoInventory MCValidateIdentifiedCargo mcCargoIdentifiedLotId=MIDF1");
+		assertTrue(identified, identified.matches("(?s).*\ncreated CargoLotIdentified key=\\d+ \\{[^\n]*lotId=MIDF1, [^\n]*lotQuantity=1.0,.*"));
 	}
 
 	@Test
@@ -147,16 +192,24 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		assertHas(mobile("mobileCargoInventory mcInspectCargoButton"), "SEVERE Invalid BL/Cargo Lot ID. Cargo lots not found!.");
 		mobile("mobileCargoInventory MCRG029 mcBlNbr=MINS mcCargoLotId=");
 		assertHas(mobile("mobileCargoInventory mcInspectCargoButton"), "page MCRG030 {lotGkey=");
-		assertHas(mobile("mobileCargoInventory MCRG030 mcCargoLotQuantity=30 mcCargoLotPosition=Y1"), "updated.");
+		assertHas(mobile("mobileCargoInventory MCRG030 mcCargoLotQuantity=25 mcCargoLotPosition=Y7"), "updated.");
+		mobile("mobileCargoInventory MCRG029 mcBlNbr=MINS mcCargoLotId=");
+		assertHas(mobile("mobileCargoInventory mcInspectCargoButton"), "mcCargoLotPosition=Y7");
 	}
 
 	@Test
-	public void printBarcodeIsRefusedWithoutATemplate() {
-		itemInYard("MPRT");
-		mobile("mobileCargoInventory MCSearchIdentifiedCargo mcBlNbr=MPRT");
-		mobile("mobileCargoInventory mcIdentifyCargoButton");
-		mobile("mobileCargoInventory MCValidateIdentifiedCargo mcCargoIdentifiedLotId=MPRT1");
-		mobile("mobileCargoInventory MCPrintBarcode mcCargoLotId=MPRT1 mcPrinters=[77] mcPrintNoOfCopies=2");
+	public void printBarcodeIsRefusedWithoutATemplateThenPrintsTheTickedLots() {
+		String item = itemLine(bl("MPRT"), "1", "blitemQuantity=30 blitemWeightTotalKg=300.0");
+		String manufacture = "cargoLotManufacture CargoLot:" + created(item, "CargoLot") + " lotMoveQuantity=10.0 lotToYardPosName=Y";
+		Long[] lots = {created(line(manufacture + 1), "CargoLot"), created(line(manufacture + 2), "CargoLot"), created(line(manufacture + 3), "CargoLot")};
+		mobile("mobileCargoInventory MCPrintBarcode mcBlNbr=MPRT mcBlItemNbr=1 mcPrinters=[77] mcPrintNoOfCopies=1");
+		assertHas(mobile("mobileCargoInventory mcPrintBarcodeButton"), "row 3 [");
+		mobile("mobileCargoInventory MCRGMatchingCargoToPrintTable row1.mcLotSelect=true row3.mcLotSelect=true");
 		assertHas(mobile("mobileCargoInventory mcPrintBACK"), "SEVERE Barcode printing default template missing.");
+		line("crud Extension extName=BarcodeZPLTemplate extEnabled=true extContents=^XA^FD${entity}-${gkey}^FS^XZ");
+		String printed = mobile("mobileCargoInventory mcPrintBACK");
+		assertHas(printed, "printed ^XA^FDCARGOLOT-" + lots[0] + "^FS^XZ");
+		assertHas(printed, "printed ^XA^FDCARGOLOT-" + lots[2] + "^FS^XZ");
+		assertFalse(printed, printed.contains("CARGOLOT-" + lots[1] + "^"));
 	}
 }

@@ -429,7 +429,7 @@ public class HibernateApi {
 	}
 
 	/** The field behind the default primary key: the first Long xxxGkey property from the top entity class down. */
-	static Field defaultKeyField(Class<?> inClass) {
+	public static Field defaultKeyField(Class<?> inClass) {
 		return KEY_FIELDS.computeIfAbsent(inClass, c -> {
 			for (Field f : EntityProperties.propertyFields(c)) {
 				if (EntityProperties.wrapper(f.getType()) == Long.class && f.getName().toLowerCase().endsWith("gkey")) {
