@@ -5,6 +5,7 @@ import com.talbero.argo.business.model.LocPosition;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.units.Unit;
+import com.talbero.inventory.business.units.UnitFacilityVisit;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,4 +20,6 @@ public interface InventoryCargoManager {
 	boolean isPlanALocationMatch(WorkInstruction inWi, LocPosition inPosToCheck);
 
 	void renumberUnitCallback(Unit inUnit) throws BizViolation;
+
+	void moveUnitCallback(UnitFacilityVisit inUfv) throws BizViolation;
 }

@@ -1,6 +1,6 @@
 // Stand-in for the host platform: the "unitManager" bean. Creates units, moves them between carriers and the yard
-// (recording the unit's move events through the services manager, so an active hold refuses the move), splits,
-// renumbers and purges break-bulk units.
+// (recording the unit's move events through the services manager, so an active hold refuses the move, and calling the
+// cargo module back once a break-bulk unit moved), splits, renumbers and purges break-bulk units.
 package com.talbero.inventory.business.api;
 
 import com.talbero.argo.ContextHelper;
@@ -126,6 +126,7 @@ public class UnitManager {
 		}
 		inUfv.setUfvLastKnownPosition(to);
 		inUfv.setUfvTransitState(UfvTransitStateEnum.S60_LOADED);
+		moveUnitCallback(inUfv);
 	}
 
 	public void dischargeUnitFromInboundVisit(UnitFacilityVisit inUfv, VisitDetails inIbVisit, MoveInfoBean inMoveInfo, String inSlot, Object inWi)
@@ -148,6 +149,7 @@ public class UnitManager {
 		inUfv.setUfvLastKnownPosition(to);
 		inUfv.setUfvTransitState(UfvTransitStateEnum.S40_YARD);
 		inUfv.setUfvTimeIn(inMoveInfo == null ? new Date() : inMoveInfo.getTimePut());
+		moveUnitCallback(inUfv);
 	}
 
 	/** A delivered unit comes back into the yard, where it was before its load onto the truck. */
@@ -161,12 +163,14 @@ public class UnitManager {
 		inUfv.setUfvTransitState(UfvTransitStateEnum.S40_YARD);
 		inUfv.setUfvTimeOut(null);
 		inUfv.setUfvLastKnownPosition(to);
+		moveUnitCallback(inUfv);
 	}
 
 	public void recordUnitYardMove(UnitFacilityVisit inUfv, String inSlot, MoveInfoBean inMoveInfo) throws BizViolation {
 		LocPosition to = yardPosition(inSlot, null);
 		recordMove(inUfv, "UNIT_YARD_MOVE", inUfv.getUfvLastKnownPosition(), to, inMoveInfo);
 		inUfv.setUfvLastKnownPosition(to);
+		moveUnitCallback(inUfv);
 	}
 
 	public void rectifyUfv(UnitFacilityVisit inUfv, RectifyParms inParms) throws BizViolation {
@@ -243,6 +247,13 @@ public class UnitManager {
 			move.setMveToPosition(inTo);
 			move.setMveMoveKind(inMoveInfo == null ? null : inMoveInfo.getMoveKind());
 			HibernateApi.getInstance().save(move);
+		}
+	}
+
+	/** A break-bulk unit moved: the cargo module (inventory's plug-in) moves its lots and records their move. */
+	public static void moveUnitCallback(UnitFacilityVisit inUfv) throws BizViolation {
+		if (inUfv.getUfvUnit().isBreakBulk() && Roastery.containsBean("inventoryCargoManager")) {
+			((InventoryCargoManager) Roastery.getBean("inventoryCargoManager")).moveUnitCallback(inUfv);
 		}
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for the host platform: a unit's visit of a facility (its state, carriers, times and last known position).
 package com.talbero.inventory.business.units;
 
-import com.talbero.argo.business.atoms.EventEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.LocPosition;
@@ -166,18 +165,17 @@ public class UnitFacilityVisit extends HibernatingEntity {
 	}
 
 	public void correctPosition(LocPosition inPosition, boolean inRecordEvent) { ufvLastKnownPosition = inPosition; }
-	/** The cargo unit's new position; a move to another yard position records CARGO_MOVE (refused, as a BizFailure, when an active hold blocks it). */
+	/** The cargo unit's new position; when it moved, the cargo module is called back (its refusal comes as a BizFailure). */
 	public void updateLastKnownPositionForCargo(LocPosition inPosition) {
 		LocPosition from = ufvLastKnownPosition;
-		if (from != null && inPosition != null && from.isYardPosition() && inPosition.isYardPosition()
-				&& !String.valueOf(from.getPosName()).equals(inPosition.getPosName())) {
+		ufvLastKnownPosition = inPosition;
+		if (inPosition != null && !inPosition.equals(from)) {
 			try {
-				UnitManager.recordMove(this, EventEnum.CARGO_MOVE.getId(), from, inPosition, null);
+				UnitManager.moveUnitCallback(this);
 			} catch (BizViolation bv) {
 				throw BizFailure.wrap(bv);
 			}
 		}
-		ufvLastKnownPosition = inPosition;
 	}
 	public void updateLastKnownPositionOnTruck(LocPosition inPosition) { ufvLastKnownPosition = inPosition; }
 
