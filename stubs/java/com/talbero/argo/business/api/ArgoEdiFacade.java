@@ -17,8 +17,9 @@ import java.util.List;
 import java.util.Set;
 
 public interface ArgoEdiFacade {
-	/** The release maps of the message type (and version/release when given) for these EDI codes and entity kind. */
-	List findEdiReleaseMapsForEdiCodes(String inMsgTypeId, Set<String> inEdiCodes, String inMsgVersion, String inMsgReleaseNbr, LogicalEntityEnum inEntity);
+	/** The release maps of the message type (and version/release when given) for these EDI codes and entity kind; refused when there is none. */
+	List findEdiReleaseMapsForEdiCodes(String inMsgTypeId, Set<String> inEdiCodes, String inMsgVersion, String inMsgReleaseNbr, LogicalEntityEnum inEntity)
+			throws BizViolation;
 
 	/** The vessel visit of the EDI vessel visit at the EDI facility (else the facility at the port, else the posting's). */
 	CarrierVisit findVesselVisit(EdiPostingContext inContext, EdiFacility inEdiFacility, EdiVesselVisit inEdiVv, LineOperator inLine, RoutingPoint inPort,

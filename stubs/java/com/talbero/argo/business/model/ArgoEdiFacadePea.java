@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class ArgoEdiFacadePea implements ArgoEdiFacade {
 	public List findEdiReleaseMapsForEdiCodes(String inMsgTypeId, Set<String> inEdiCodes, String inMsgVersion, String inMsgReleaseNbr,
-											  LogicalEntityEnum inEntity) {
+											  LogicalEntityEnum inEntity) throws BizViolation {
 		List<EdiReleaseMap> found = new ArrayList<>();
 		for (Object o : HibernateApi.getInstance().getStoredEntities("EdiReleaseMap")) {
 			EdiReleaseMap map = (EdiReleaseMap) o;
@@ -30,6 +30,9 @@ public class ArgoEdiFacadePea implements ArgoEdiFacade {
 					&& (inEntity == null || map.getEdirelmapLogicalEntity() == null || inEntity.equals(map.getEdirelmapLogicalEntity()))) {
 				found.add(map);
 			}
+		}
+		if (found.isEmpty()) {
+			throw BizViolation.create(ArgoPropertyKeys.REFERENCED_ENTITY_NOT_FOUND, null, "Release map for EDI code", inEdiCodes);
 		}
 		return found;
 	}

@@ -23,6 +23,8 @@ import com.talbero.framework.query.common.impl.QueryResultImpl;
 import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueObject;
+import com.talbero.inventory.business.units.Unit;
+import com.talbero.services.business.event.Event;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -120,8 +122,12 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 		if (so == null) {
 			return;
 		}
+		String eventTypeId = inEvent instanceof Event ? ((Event) inEvent).getEventTypeId() : null;
 		for (ServiceOrderItem item : itemsOf(so)) {
-			if (item.isOpen() && same(item.getItemCargoLotGkey(), inLot.getPrimaryKey())) {
+			boolean ofUnit = inLot instanceof Unit && (eventTypeId == null || eventTypeId.equals(item.getItemEventTypeId()))
+					&& (same(item.getItemUnitGkey(), inLot.getPrimaryKey()) || item.getItemCargoLotGkey() != null
+					&& same((Serializable) read(entity("CargoLot", item.getItemCargoLotGkey()), "lotGoods.gdsUnit.unitGkey"), inLot.getPrimaryKey()));
+			if (item.isOpen() && (ofUnit || same(item.getItemCargoLotGkey(), inLot.getPrimaryKey()))) {
 				double done = (item.getItemQtyDone() == null ? 0.0 : item.getItemQtyDone()) + (inQtyDone == null ? 0.0 : inQtyDone);
 				item.setItemQtyDone(done);
 				double wanted = item.getItemQuantity() != null ? item.getItemQuantity() : inLotQty == null ? 0.0 : inLotQty;
@@ -187,7 +193,7 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 		}
 		Object ordered = value(inChanges, "crgDoQuantityOrdered");
 		for (Serializable lotGkey : inLotGkeys) {
-			HibernatingEntity lot = entity("CargoLot", lotGkey);
+			HibernatingEntity lot = (HibernatingEntity) HibernateApi.getInstance().load(HibernateApi.getInstance().getEntityClass("CargoLot"), lotGkey);
 			Double qty = ordered instanceof Number ? ((Number) ordered).doubleValue() : (Double) read(lot, "lotQuantity");
 			createItem(order, EventEnum.CARGO_DELIVER.getId(), (Serializable) read(lot, "lotBlitemInbound.blitemGkey"), lotGkey, (String) read(lot, "lotId"), qty);
 		}

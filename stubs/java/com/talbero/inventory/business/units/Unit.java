@@ -369,10 +369,11 @@ public class Unit extends UnitBase implements Serviceable, Guardian {
 	public void updateImportDeliveryOrderExpiryDate(Date inDate) { unitImportDeliveryOrderExpiryDate = inDate; }
 	public void updateCommodity(Commodity inCommodity) { ensureGoods().setGdsCommodity(inCommodity); }
 
-	/** The gross weight; refused above the equipment's safe weight. */
+	/** The gross weight; refused above the equipment's safe weight, when one was given (a safe weight of 0 is none). */
 	public void updateGoodsAndCtrWtKg(Double inWeightKg) throws BizViolation {
 		Equipment eq = getPrimaryEq();
-		if (inWeightKg != null && eq != null && eq.getEqSafeWeightKg() != null && inWeightKg > eq.getEqSafeWeightKg()) {
+		Double safeWt = eq == null ? null : eq.getEqSafeWeightKg();
+		if (inWeightKg != null && safeWt != null && safeWt != 0 && inWeightKg > safeWt) {
 			throw BizViolation.create(InventoryPropertyKeys.UNITS__GROSSWT_EXCEEDS_SAFEWT, (BizViolation) null, unitId, inWeightKg, eq.getEqSafeWeightKg());
 		}
 		unitGoodsAndCtrWtKg = inWeightKg;

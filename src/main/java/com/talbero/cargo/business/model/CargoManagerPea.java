@@ -3169,6 +3169,7 @@ public class CargoManagerPea implements CargoManager {
         if (inCargoLot.isContainerized()) {
             newLot.setLotGoods(inCargoLot.getLotGoods());
         } else if (inCargoLot.getLotGoods() != null) {
+            updateUnitCargoQuantity(inCargoLot, -1.0);
             bookkeepUnitForToLot(inCargoLot, newLot, 1.0);
         }
         newLot.setLotPosition(inCargoLot.getLotPosition());
