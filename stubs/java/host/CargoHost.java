@@ -527,7 +527,7 @@ public class CargoHost {
 		for (int i = 0; parms != null && i < parms.length; i++) {
 			text = text.replace("{" + i + "}", String.valueOf(parms[i]));
 		}
-		return text;
+		return text.replaceAll(":? ?\\{\\d+\\}", ""); // a placeholder the message gave no value for is left out
 	}
 
 	/** The entity's name, key and simple properties. */
@@ -584,7 +584,7 @@ public class CargoHost {
 		return keys;
 	}
 
-	/** A list of value objects: Entity(field=value;field=value),Entity(...); each value in the type of that entity's property. */
+	/** A list of value objects: Entity(field=value;field=value),Entity(...); each value in the type of that entity's property; its key field names an existing entity. */
 	private static ValueHolder[] valueObjects(String inText) throws Exception {
 		List<ValueHolder> list = new ArrayList<ValueHolder>();
 		for (String part : inText.split("\\),")) {
@@ -595,7 +595,12 @@ public class CargoHost {
 			for (String pair : body.isEmpty() ? new String[0] : body.split(";")) {
 				int eq = pair.indexOf('=');
 				String field = pair.substring(0, eq);
-				vo.setFieldValue(MetafieldIdFactory.valueOf(field), toValue(propertyType(entityClass, field), pair.substring(eq + 1)));
+				Object value = toValue(propertyType(entityClass, field), pair.substring(eq + 1));
+				vo.setFieldValue(MetafieldIdFactory.valueOf(field), value);
+				Object existing = value == null ? null : HibernateApi.getInstance().get(entityClass, value);
+				if (existing != null && value.equals(EntityProperties.read(existing, field))) { // the key of an existing entity: the value object is of it
+					vo.setEntityPrimaryKey((Serializable) value);
+				}
 			}
 			list.add(vo);
 		}

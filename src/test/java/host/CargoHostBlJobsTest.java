@@ -89,7 +89,7 @@ public class CargoHostBlJobsTest extends CargoHostJobSupport {
 	@Test
 	public void serviceOrderThroughBl() {
 		Long key = bl("J1S");
-		assertTrue(line("cargoCreateServiceOrderThroughBL ServiceOrder srvoNbr=SO1").contains("SEVERE Invalid value for srvoEvntTypeArray"));
+		assertTrue(line("cargoCreateServiceOrderThroughBL ServiceOrder srvoNbr=SO1").contains("SEVERE Required field srvoEvntTypeArray is missing"));
 		String out = line("cargoCreateServiceOrderThroughBL BlGKey=" + key + " ServiceOrder srvoNbr=SO1 srvoEvntTypeArray=UNIT_STRIP,");
 		assertTrue(out, out.contains("srvoBlGkey=" + key) && out.contains("srvoNbr=SO1") && out.contains("itemEventTypeId=UNIT_STRIP"));
 	}

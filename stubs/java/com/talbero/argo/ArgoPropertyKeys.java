@@ -17,6 +17,7 @@ public class ArgoPropertyKeys {
 	public static final PropertyKey EQID_UNKNOWN = PropertyKeyFactory.keyWithFormat("EQID_UNKNOWN", "Unknown equipment {0}");
 	public static final PropertyKey INFO = PropertyKeyFactory.keyWithFormat("INFO", "{0}");
 	public static final PropertyKey INVALID_BL_NUMBER = PropertyKeyFactory.keyWithFormat("INVALID_BL_NUMBER", "Bill of lading {0} does not belong to {1}");
+	public static final PropertyKey INVALID_FIELD_VALUE = PropertyKeyFactory.keyWithFormat("INVALID_FIELD_VALUE", "Invalid value for {0}: {1}");
 	public static final PropertyKey INVALID_PORT = PropertyKeyFactory.keyWithFormat("INVALID_PORT", "Invalid port {0}");
 	public static final PropertyKey LINE_OPERATOR_REQUIRED = PropertyKeyFactory.keyWithFormat("LINE_OPERATOR_REQUIRED", "Line operator {0} is not allowed on visit {1}");
 	public static final PropertyKey MISSING_REQD_FIELD = PropertyKeyFactory.keyWithFormat("MISSING_REQD_FIELD", "Required field {0} is missing");
@@ -25,7 +26,7 @@ public class ArgoPropertyKeys {
 	public static final PropertyKey NO_TRUCK_VISIT_FOR_DO = PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_DO", "No truck visit for delivery order {0}");
 	public static final PropertyKey NO_TRUCK_VISIT_FOR_TRUCK = PropertyKeyFactory.keyWithFormat("NO_TRUCK_VISIT_FOR_TRUCK", "No truck visit for truck {0}");
 	public static final PropertyKey REFERENCED_ENTITY_NOT_FOUND = PropertyKeyFactory.keyWithFormat("REFERENCED_ENTITY_NOT_FOUND", "{0} {1} not found");
-	public static final PropertyKey VALIDATION_REQUIRED_FIELD = PropertyKeyFactory.keyWithFormat("VALIDATION_REQUIRED_FIELD", "Invalid value for {0}: {1}");
+	public static final PropertyKey VALIDATION_REQUIRED_FIELD = PropertyKeyFactory.keyWithFormat("VALIDATION_REQUIRED_FIELD", "Required field {0} is missing");
 	public static final PropertyKey VESSEL_IN_INVALID_PHASE = PropertyKeyFactory.keyWithFormat("VESSEL_IN_INVALID_PHASE", "Vessel visit {0} is in phase {1}");
 	public static final PropertyKey WARN__VALIDATION_WARNING = PropertyKeyFactory.keyWithFormat("WARN__VALIDATION_WARNING", "Warning: {0}");
 }

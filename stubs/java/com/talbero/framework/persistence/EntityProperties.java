@@ -112,6 +112,10 @@ public final class EntityProperties {
 		if (setters.isEmpty() && field == null) {
 			throw new NoSuchPropertyException(inName, inTarget);
 		}
+		Class<?> type = setters.isEmpty() ? field.getType() : setters.get(0).getParameterTypes()[0];
+		if (HibernatingEntity.class.isAssignableFrom(type) && inValue instanceof Serializable) {
+			HibernateApi.getInstance().load(type, inValue); // a key no entity of the property's type has: refused naming the entity and key
+		}
 		throw new IllegalArgumentException("wrong value type for '" + inName + "' on " + inTarget.getClass().getSimpleName() + ": " + inValue
 				+ " (" + inValue.getClass().getSimpleName() + ")");
 	}

@@ -103,7 +103,7 @@ public class ArgoEdiUtils {
 		} catch (NumberFormatException e) {
 			EdiPostingContext ctx = ContextHelper.getThreadEdiPostingContext();
 			if (ctx != null) {
-				ctx.addWarning(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, inField.getFieldId() + "=" + inValue);
+				ctx.addWarning(ArgoPropertyKeys.INVALID_FIELD_VALUE, inField.getFieldId() + "=" + inValue);
 			}
 			return null;
 		}

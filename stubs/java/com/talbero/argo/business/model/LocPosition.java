@@ -77,7 +77,7 @@ public class LocPosition implements Serializable {
 	/** Rejects a slot that is missing or not a plain slot name. */
 	public static void checkPosition(Yard inYard, String inSlot) throws BizViolation {
 		if (inYard == null || inSlot == null || inSlot.trim().isEmpty() || inSlot.contains(" ")) {
-			throw BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, null, "slot", inSlot);
+			throw BizViolation.create(ArgoPropertyKeys.INVALID_FIELD_VALUE, null, "slot", inSlot);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class ServiceOrderManagerPea implements IArgoServiceOrderManager {
 				return;
 			}
 		}
-		throw BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, null, inLot.getLogEntityId(), inSrvoNbr);
+		throw BizViolation.create(ArgoPropertyKeys.INVALID_FIELD_VALUE, null, inLot.getLogEntityId(), inSrvoNbr);
 	}
 
 	public void updateServiceOrderStatus(IEvent inEvent, Serializable inSrvoGkey, Serviceable inLot, Double inLotQty, Double inQtyDone,

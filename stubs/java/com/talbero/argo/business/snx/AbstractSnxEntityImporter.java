@@ -42,7 +42,7 @@ public abstract class AbstractSnxEntityImporter {
 	}
 
 	protected static BizViolation invalidValue(String inAttribute, Object inValue) {
-		return BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, null, inAttribute, inValue);
+		return BizViolation.create(ArgoPropertyKeys.INVALID_FIELD_VALUE, null, inAttribute, inValue);
 	}
 
 	protected static BizViolation genericViolation(String inMessage) {
@@ -156,7 +156,7 @@ public abstract class AbstractSnxEntityImporter {
 				return parseDate(inValue);
 			}
 		} catch (NumberFormatException | ParseException e) {
-			throw BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, e, inAttribute, inValue);
+			throw BizViolation.create(ArgoPropertyKeys.INVALID_FIELD_VALUE, e, inAttribute, inValue);
 		}
 		if (AtomizedEnum.class.isAssignableFrom(inType)) {
 			Object atom = AtomizedEnum.getEnum(inType, inValue);
@@ -170,7 +170,7 @@ public abstract class AbstractSnxEntityImporter {
 		}
 		IPropertyResolver resolver = SnxPropertyResolvers.getInstance().get(inType);
 		if (resolver == null) {
-			throw BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, null, inAttribute, inValue);
+			throw BizViolation.create(ArgoPropertyKeys.INVALID_FIELD_VALUE, null, inAttribute, inValue);
 		}
 		return resolver.resolve(inAttribute, inValue);
 	}

@@ -35,7 +35,7 @@ public class Hazards extends HibernatingEntity {
 	public HazardItem addHazardItem(String inImdgClass, String inUnNbr) throws BizViolation {
 		ImdgClass imdg = (ImdgClass) AtomizedEnum.getEnum(ImdgClass.class, inImdgClass);
 		if (imdg == null) {
-			throw BizViolation.create(ArgoPropertyKeys.VALIDATION_REQUIRED_FIELD, (BizViolation) null, "IMDG class", inImdgClass);
+			throw BizViolation.create(ArgoPropertyKeys.INVALID_FIELD_VALUE, (BizViolation) null, "IMDG class", inImdgClass);
 		}
 		return addHazardItem(imdg, inUnNbr);
 	}
