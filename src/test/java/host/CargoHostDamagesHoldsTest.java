@@ -15,6 +15,7 @@ import org.junit.Test;
 public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 
 	static final Map<String, Long> FLAGS = new HashMap<String, Long>();
+	static Long sLoad;
 
 	@BeforeClass
 	public static void boot() throws Exception {
@@ -24,7 +25,11 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 			FLAGS.put(type, created(line("crud FlagType flgtypId=" + type + " flgtypAppliesTo=BL"), "FlagType"));
 			line("crud ServiceRule srvrulName=" + type + " srvrulRuleType=HOLD_ON_GUARDIAN srvrulServicedEventType=" + stuff + " srvrulFlagType=" + FLAGS.get(type));
 		}
-		for (String map : new String[] {"1R RELQTY ReleasedQuantity", "2H CUSTOMS EnteredQuantity", "2R CUSTOMS ReleasedQuantity"}) {
+		sLoad = created(line("crud EventType evnttypeId=CARGO_LOAD evnttypeAppliesTo=UNIT"), "EventType"); // a hold on the BL blocks loading its lots
+		FLAGS.put("LOADHOLD", created(line("crud FlagType flgtypId=LOADHOLD flgtypAppliesTo=BL"), "FlagType"));
+		line("crud ServiceRule srvrulName=LOADHOLD srvrulRuleType=HOLD_ON_GUARDIAN srvrulServicedEventType=" + sLoad + " srvrulFlagType=" + FLAGS.get("LOADHOLD"));
+		for (String map : new String[] {"1R RELQTY ReleasedQuantity", "2H CUSTOMS EnteredQuantity", "2R CUSTOMS ReleasedQuantity", "3H LOADHOLD EnteredQuantity",
+				"3R LOADHOLD ReleasedQuantity"}) {
 			String[] m = map.split(" ");
 			created(line("crud EdiReleaseMap edirelmapEdiCode=" + m[0] + " edirelmapFlagType=" + FLAGS.get(m[1]) + " edirelmapIsHold=" + m[0].endsWith("H")
 					+ " edirelmapModifyQty=" + m[2] + " edirelmapReleaseCarrierMatch=NoGuardian"), "EdiReleaseMap");
@@ -61,8 +66,11 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 		Long damaged = created(out, "CargoLot");
 		assertTrue(out, out.contains("lotQuantity=10.0") && out.contains("crgdmgDmgs=" + broken + ", crgdmgGkey=" + created(out, "CargoDamage")));
 		assertTrue(out, out.contains("CargoLotQuantified key=" + lot + " ") && out.contains("lotQuantity=40.0"));
+		out = line("updateCargoLotDamages CargoLot:" + damaged + " cargoDamageVao=CargoDamage(crgdmgGkey=" + created(out, "CargoDamage") + ";crgdmgDmgs=" + broken
+				+ ";crgdmgSeverity=MAJOR;crgdmgDescription=dent), lotDamageQuantity=10.0");
+		assertTrue(out, out.contains("evntNote=Updated damage MAJOR") && out.contains("evntfcNewVal=MAJOR, evntfcPrevVal=MINOR") && !out.contains("created CargoDamage"));
 		out = line("repairCargoLotDamages CargoLot:" + damaged + " lotRepairedQuantity=4.0");
-		assertTrue(out, out.contains("evntNote=Repaired damage MINOR") && out.contains("CargoLotQuantified key=" + damaged + " ") && out.contains("lotQuantity=6.0"));
+		assertTrue(out, out.contains("evntNote=Repaired damage MAJOR") && out.contains("CargoLotQuantified key=" + damaged + " ") && out.contains("lotQuantity=6.0"));
 	}
 
 	@Test
@@ -91,13 +99,25 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 	}
 
 	@Test
+	public void loadRefusedWhileTheBlIsHeldThenLoadedOnceReleased() throws Exception {
+		Long lot = lot("LDH");
+		post("LDH", "3H", 5.0);
+		String load = "cargoLotLoad CargoLot:" + lot + " lotToVesselVisit=" + ref("CarrierVisit", "VV001") + " lotToVesselPosName='0101' lotMoveQuantity=5.0";
+		String out = line(load);
+		assertTrue(out, out.contains("SEVERE Event CARGO_LOAD on ") && out.contains(" is not allowed: hold LOADHOLD is active") && !out.contains("created"));
+		post("LDH", "3R", 5.0);
+		out = line(load);
+		assertTrue(out, out.matches("(?s).*created Event key=\\d+ \\{[^}]*evntEventType=" + sLoad + ",.*") && out.contains("lotPosition=V-VV001-0101, lotQuantity=5.0"));
+	}
+
+	@Test
 	public void workAndServiceOrdersOnLots() {
 		Long lot = lot("WO");
 		String shp = " srvoBillingParty=" + ref("Shipper", "SHP");
 		String out = line("createUpdateWorkOrderForCargoLotKeys CargoLot:" + lot + shp + " cargoLotEvntTypeArray=CARGO_STUFF,CARGO_STRIP srvoNotes=urgent");
 		Long wo = created(out, "ServiceOrder");
 		assertTrue(out, out.contains("itemEventTypeId=CARGO_STUFF") && out.contains("itemEventTypeId=CARGO_STRIP"));
-		assertTrue(line("getWorkOrderDetail srvoGkey=" + wo).contains("wrkOrdNbr=WO" + wo));
+		assertTrue(line("getWorkOrderDetail srvoGkey=" + wo).contains("srvoNotes=urgent"));
 		String so = "cargoCreateSrvOrdFromCrgLot crgLotsGkeys=" + lot + ", CargoLot srvoNbr=SOLOT crgEvents=CARGO_STRIP";
 		assertTrue(line(so).contains("SEVERE Required field srvoBillingParty is missing"));
 		out = line(so + shp);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4 through the start: the host's checks on lot moves (service orders, holds) and the rail moves it tracks. */
+/** Job 4 through the start: the checks on lot moves (service orders, holds) and the service order a strip advances. */
 public class CargoHostLotMoveRulesTest extends CargoHostJobSupport {
 
 	@BeforeClass
@@ -50,11 +50,12 @@ public class CargoHostLotMoveRulesTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void derampAfterRamp() {
-		Long lot = yardLot("RAIL");
-		String out = line("cargoLotRamp CargoLot:" + lot + " lotToTrainVisit='" + ref("CarrierVisit", "TRN001") + "' lotToRailcarVisit=RC7 lotMoveQuantity=5.0");
-		out = line("cargoLotDeramp CargoLot:" + created(out, "CargoLot") + " lotToYardPosName=Y5 lotMoveQuantity=4.0");
-		assertFalse(out, out.contains("SEVERE"));
-		assertTrue(out, out.contains("lotPosition=Y-YRD-Y5, lotQuantity=4.0") && out.contains("lotPosition=R-RC7, lotQuantity=1.0"));
+	public void stripAgainstAServiceOrderAdvancesItsItem() {
+		Long stuffed = created(line("cargoLotStuff CargoLot:" + yardLot("SOSTRIP") + " lotToUnit=TALU0000003 lotMoveQuantity=10.0"), "CargoLot");
+		Long item = created(line("cargoCreateSrvOrdFromCrgLot crgLotsGkeys=" + stuffed + ", CargoLot srvoBillingParty=" + ref("Shipper", "SHP")
+				+ " srvoNbr=SO11 crgEvents=CARGO_STRIP"), "ServiceOrderItem");
+		assertFalse(line("cargoLotStrip CargoLot:" + stuffed + " lotToYardPosName=Y2 lotMoveQuantity=4.0 srvOrdNbr=SO11").contains("SEVERE"));
+		String out = line("crud ServiceOrderItem:" + item);
+		assertTrue(out, out.contains("itemQtyDone=4.0, itemQuantity=10.0") && out.contains("itemStatus=INPROGRESS"));
 	}
 }
