@@ -169,7 +169,7 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		assertTrue(door("!inspect BillOfLading " + bl).contains("evntNote=checked}"));
 		String order = "!action BillOfLading " + bl + " CARGO_CREATE_SERVICE_ORDER srvoNbr=DSKSO srvoBillingParty=" + ref("Shipper", "SHP");
 		String refused = door(order);
-		assertTrue(refused, refused.contains("shown Invalid value for srvoEvntTypeArray") && !refused.contains("created ServiceOrder"));
+		assertTrue(refused, refused.contains("shown Required field srvoEvntTypeArray is missing") && !refused.contains("created ServiceOrder"));
 		String made = door(order + " srvoEvntTypeArray=UNIT_STRIP,");
 		assertTrue(made, made.contains("shown Created successfully") && made.contains("srvoBlGkey=" + bl + ", ") && made.contains("itemEventTypeId=UNIT_STRIP"));
 		String lotOrder = door("!action CargoLot " + lot + " CARGO_LOT_CREATE_SERVICE_ORDER srvoNbr=DSKSOL srvoBillingParty=" + ref("Shipper", "SHP")
