@@ -189,6 +189,9 @@ class CargoHostDesktop {
 
 	/** The entity's inspector, refreshed. */
 	private AbstractArgoInspectorViewController inspect(String inEntity, Serializable inKey) {
+		if (HibernateApi.getInstance().findByName(inEntity, inKey) == null) {
+			throw new IllegalArgumentException(inEntity + " " + inKey + " not found");
+		}
 		String variform = NAVIGATION.getProperty("inspector." + inEntity);
 		VariformUiCommand command = new VariformUiCommand(variform == null ? "" : variform.trim());
 		command.execute(inEntity, new Serializable[]{inKey});
