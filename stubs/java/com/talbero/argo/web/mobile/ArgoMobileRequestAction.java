@@ -8,6 +8,7 @@ package com.talbero.argo.web.mobile;
 import com.talbero.argo.web.IMobileAction;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.mobile.configuration.N4MobileUtil;
 import com.talbero.framework.portal.BizRequest;
 import com.talbero.framework.portal.BizResponse;
@@ -51,9 +52,10 @@ public class ArgoMobileRequestAction implements IMobileAction {
 			inProgramData.clear();
 		} else if (TableVariform.find(resultVariformId) != null) {
 			List<List<Object>> table = new ArrayList<List<Object>>();
+			MetafieldIdList columnIds = TableVariform.find(resultVariformId).getMetafieldIdList(FormAction.CREATE);
 			for (Object found : rows) {
 				List<Object> columns = new ArrayList<Object>();
-				for (MetafieldId column : TableVariform.find(resultVariformId).getMetafieldIdList(FormAction.CREATE)) {
+				for (MetafieldId column : columnIds) {
 					columns.add(pageValue(((ValueObject) found).getFieldValue(column)));
 				}
 				table.add(columns);
