@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HibernateApi {
 	private static final Logger LOGGER = Logger.getLogger(HibernateApi.class);
 	private static final HibernateApi INSTANCE = new HibernateApi();
-	private static final PropertyKey NO_ENTITY = PropertyKeyFactory.keyWithFormat("NO_ENTITY_WITH_KEY", "No {0} with key {1}");
+	public static final PropertyKey NO_ENTITY = PropertyKeyFactory.keyWithFormat("NO_ENTITY_WITH_KEY", "No {0} with key {1}");
 	private static final Map<Class<?>, Field> KEY_FIELDS = new ConcurrentHashMap<>();
 	private static final String[] ENTITY_PACKAGES = {"com.talbero.cargo.business.model.", "com.talbero.argo.business.model.",
 			"com.talbero.argo.business.reference.", "com.talbero.inventory.business.units.", "com.talbero.services.business.event.",

@@ -18,8 +18,6 @@ import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
 import com.talbero.framework.presentation.variforms.FormAction;
 import com.talbero.framework.util.BizViolation;
-import com.talbero.framework.util.internationalization.PropertyKey;
-import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 import com.talbero.services.business.rules.FlagType;
 
 import java.io.Serializable;
@@ -55,7 +53,7 @@ public class AddFlagFormController extends FormController {
 					for (Serializable key : getPrimaryKeys()) {
 						LogicalEntity entity = (LogicalEntity) HibernateApi.getInstance().findByName(entityName, key);
 						if (entity == null) {
-							throw BizViolation.create(NO_ENTITY, null, entityName, key);
+							throw BizViolation.create(HibernateApi.NO_ENTITY, null, entityName, key);
 						}
 						manager.applyFlag(typeId, entity, null, null, (String) value(inOutFieldChanges, FLAG_NOTE));
 					}
@@ -74,5 +72,4 @@ public class AddFlagFormController extends FormController {
 
 	private static final MetafieldId FLAG_TYPE = MetafieldIdFactory.valueOf("flagType");
 	private static final MetafieldId FLAG_NOTE = MetafieldIdFactory.valueOf("flagNote");
-	private static final PropertyKey NO_ENTITY = PropertyKeyFactory.keyWithFormat("NO_ENTITY_WITH_KEY", "No {0} with key {1}");
 }
