@@ -259,7 +259,7 @@ public class CargoHost {
 				case "!upgrade":
 					AbstractUpgradeAction action = AbstractUpgradeAction.findByBuildNumber(Integer.parseInt(t[1]));
 					return action == null ? printMessages(null) : printMessages(action.upgradeTask());
-				case "!nav": case "!inspect": case "!action": case "!form": return new CargoHostDesktop(_out).door(t);
+				case "!nav": case "!inspect": case "!action": case "!table": case "!form": return new CargoHostDesktop(_out).door(t);
 				case "!purge":
 					int purged = ((ArgoDatabasePurgeBean) Roastery.getBean("argoDatabasePurgeBean")).purgeDatabaseWithoutJobContext(uc, null, "purge");
 					_out.println("purged " + purged);

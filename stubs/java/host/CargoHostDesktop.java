@@ -19,6 +19,7 @@ import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.ICarinaWidget;
 import com.talbero.framework.presentation.ui.message.MessageDialog;
+import com.talbero.framework.presentation.ui.message.OptionDialog;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.Form;
@@ -46,6 +47,7 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -55,7 +57,8 @@ import java.util.TreeMap;
  * The desktop doors: {@code !nav NODE}, {@code !inspect Entity KEY}, {@code !action Entity KEY ACTION field=value ...}
  * (an action of the inspector's menu, a linked field of its panes, a command of the entity's table, or an action of the row's menu in
  * a table listing the row),
- * {@code !form VARIFORM KEY|- field=value ...}.
+ * {@code !table CHILD_TABLE_BEAN MASTER_KEY ACTION [ROW_KEY] field=value ...} (a command of a table of the master's children),
+ * {@code !form VARIFORM KEY|- field=value ...}; {@code answer=BUTTON} on any of them answers the question a dialog asks.
  */
 class CargoHostDesktop {
 
@@ -106,10 +109,22 @@ class CargoHostDesktop {
 	Object door(String[] inTokens) throws Exception {
 		MessageDialog.takeShownMessages();
 		VariformUiCommand.takeShownWindows();
+		List<String> tokens = new ArrayList<String>();
+		for (String token : inTokens) {
+			if (token.startsWith("answer=")) {
+				OptionDialog.answerNext(token.substring(7));
+			} else {
+				tokens.add(token);
+			}
+		}
+		inTokens = tokens.toArray(new String[0]);
 		Object result;
 		switch (inTokens[0]) {
 			case "!nav":
 				result = nav(inTokens[1]);
+				break;
+			case "!table":
+				result = tableCommand(inTokens);
 				break;
 			case "!inspect":
 				result = inspect(inTokens[1], Long.valueOf(inTokens[2]));
@@ -176,11 +191,14 @@ class CargoHostDesktop {
 				continue;
 			}
 			table.createTableView();
-			IEntityCommand command = table.getCommand(UserAction.valueOf(inAction));
 			for (Object row : table.getRows()) {
-				if (command != null && inKey.equals(((HibernatingEntity) row).getPrimaryKey())) {
-					_out.println("row menu of table " + table.getTable().getVariformId() + ": " + inAction);
-					return command;
+				if (inKey.equals(((HibernatingEntity) row).getPrimaryKey())) {
+					table.setSelection(Collections.<Serializable>singletonList(inKey));
+					IEntityCommand command = table.getCommand(UserAction.valueOf(inAction));
+					if (command != null) {
+						_out.println("row menu of table " + table.getTable().getVariformId() + ": " + inAction);
+						return command;
+					}
 				}
 			}
 		}
@@ -228,16 +246,42 @@ class CargoHostDesktop {
 		} else {
 			rowCommand.execute(inTokens[1], new Serializable[]{Long.valueOf(inTokens[2])});
 		}
+		String[] spec = NAVIGATION.getProperty("action." + inTokens[3], "").split("\\s*,\\s*");
+		return submitOpened(opened, spec.length > 1 ? Form.find(spec[1]) : null, inTokens, 4);
+	}
+
+	/**
+	 * Runs a command of a child table (bean id) on its master: a table's command (CREATE), or a row's (UPDATE, ...) on the
+	 * row key given after the action; the form it opens filled and submitted.
+	 */
+	private Object tableCommand(String[] inTokens) throws Exception {
+		DefaultVariformChildTableViewController table = (DefaultVariformChildTableViewController) Roastery.getBean(inTokens[1]);
+		table.setMasterPrimaryKey(Long.valueOf(inTokens[2]));
+		table.createTableView();
+		boolean onRow = inTokens.length > 4 && !inTokens[4].contains("=");
+		Serializable[] rows = onRow ? new Serializable[]{Long.valueOf(inTokens[4])} : new Serializable[0];
+		table.setSelection(Arrays.asList(rows));
+		IEntityCommand command = table.getCommand(UserAction.valueOf(inTokens[3]));
+		if (command == null) {
+			_out.println("action " + inTokens[3] + " is not offered");
+			return null;
+		}
+		IFormDataCommand opened = AbstractShowFormCommand.getOpenedFormDataCommand();
+		command.execute(table.getTable().getEntityName(), rows);
+		return submitOpened(opened, null, inTokens, onRow ? 5 : 4);
+	}
+
+	/** Fills and submits the form a command opened (a form of the module's command, or a variform window); shows an inspector. */
+	private Object submitOpened(IFormDataCommand inOpenedBefore, Form inForm, String[] inTokens, int inFirstField) throws Exception {
 		Object window = null;
-		if (AbstractShowFormCommand.getOpenedFormDataCommand() != opened) {
+		if (AbstractShowFormCommand.getOpenedFormDataCommand() != inOpenedBefore) {
 			window = AbstractShowFormCommand.getOpenedFormDataCommand();
-			String[] spec = NAVIGATION.getProperty("action." + inTokens[3], "").split("\\s*,\\s*");
-			submit((IFormDataCommand) window, spec.length > 1 ? Form.find(spec[1]) : null, inTokens, 4);
+			submit((IFormDataCommand) window, inForm, inTokens, inFirstField);
 		}
 		for (Object shown : VariformUiCommand.takeShownWindows()) {
 			window = shown;
 			if (shown instanceof FormController) {
-				submit((FormController) shown, inTokens, 4);
+				submit((FormController) shown, inTokens, inFirstField);
 			} else if (shown instanceof AbstractArgoInspectorViewController) {
 				printInspector((AbstractArgoInspectorViewController) shown);
 			}
@@ -331,6 +375,10 @@ class CargoHostDesktop {
 		}
 		inCommand.submit();
 		printPanes(view.getComponent());
+		Object entity = view.getPrimaryKeys().length == 0 ? null : HibernateApi.getInstance().findByName(view.getEntityName(), view.getPrimaryKeys()[0]);
+		if (entity != null) {
+			_out.println("touched " + CargoHost.describe((HibernatingEntity) entity));
+		}
 	}
 
 	/** The type of a value typed into the field: the form's declared type, else the entity's property type (null if neither). */

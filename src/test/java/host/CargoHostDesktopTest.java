@@ -167,6 +167,8 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		line("crud EventType evnttypeId=DSK_CHECK evnttypeDescription=checked evnttypeAppliesTo=BL");
 		door("!action BillOfLading " + bl + " CARGO_APPLY_SERVICE_TO_BL evntEventType=DSK_CHECK evntNote=checked");
 		assertTrue(door("!inspect BillOfLading " + bl).contains("evntNote=checked}"));
+		String fromLotRow = door("!action CargoLot " + lot + " CARGO_APPLY_SERVICE_TO_BL evntEventType=DSK_CHECK evntNote=on-lot");
+		assertTrue(fromLotRow, fromLotRow.contains("shown SEVERE No BillOfLading with key " + lot) && !fromLotRow.contains("created Event"));
 		String order = "!action BillOfLading " + bl + " CARGO_CREATE_SERVICE_ORDER srvoNbr=DSKSO srvoBillingParty=" + ref("Shipper", "SHP");
 		String refused = door(order);
 		assertTrue(refused, refused.contains("shown Required field srvoEvntTypeArray is missing") && !refused.contains("created ServiceOrder"));
@@ -219,13 +221,38 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void identifyFormRefusesADuplicateLotId() {
-		Long generic = (Long) CargoLot.findDefaultCargoLot(item(bl("DSKN"), "1", "blitemQuantity=10")).getPrimaryKey();
-		String identified = door("!form CRG011 " + generic + " lotId=DSKCAR lotBrand=VW");
-		assertTrue(identified, identified.contains("created CargoLotIdentified key=" + key("CargoLot", "lotId", "DSKCAR") + " {"));
-		String refused = door("!form CRG011 " + generic + " lotId=DSKCAR");
-		assertTrue(refused, refused.contains("shown SEVERE Identified cargo with id DSKCAR is already known") && refused.contains("window stays open"));
+	public void lotsTableIdentifiesThenUpdatesTheIdentifiedLot() {
+		Long item = item(bl("DSKN"), "1", "blitemQuantity=10");
+		Long generic = (Long) CargoLot.findDefaultCargoLot(item).getPrimaryKey();
+		String identify = "!table cargoLotBlItemChildTableViewController " + item + " CREATE answer=IDENTIFY lotId=DSKCAR";
+		String identified = door(identify + " lotBrand=VW lotColor=BLUE");
+		Long car = key("CargoLot", "lotId", "DSKCAR");
+		assertTrue(identified, identified.contains("created CargoLotIdentified key=" + car + " {"));
+		assertTrue(door(identify).contains("shown SEVERE Identified cargo with id DSKCAR is already known"));
 		assertEquals(9.0, quantity(generic), 0);
+		String updated = door("!action CargoLot " + car + " UPDATE lotColor=RED");
+		assertTrue(updated, updated.matches("(?s).*\ntouched CargoLotIdentified key=" + car + " [^\n]*lotColor=RED, [^\n]*lotId=DSKCAR,.*")
+				&& !updated.contains("created "));
+	}
+
+	@Test
+	public void lotNodesListWhatTheirManagersSelect() {
+		Long yard = yardLot("DSKNAV", "DN1");
+		Long emptied = (Long) CargoLot.findDefaultCargoLot(((CargoLot) find("CargoLot", "lotGkey", yard)).getLotBlitemInbound()).getPrimaryKey();
+		Long preadvised = (Long) CargoLot.findDefaultCargoLot(item(bl("DSKPRE"), "1", "blitemQuantity=4")).getPrimaryKey();
+		String lots = door("!nav CargoLot");
+		assertTrue(lots.contains(" key=" + yard + " ") && lots.contains(" key=" + preadvised + " ") && !lots.contains(" key=" + emptied + " "));
+		String preadvisedLots = door("!nav PreAdvisedCargoLot");
+		assertTrue(preadvisedLots.contains(" key=" + preadvised + " ") && !preadvisedLots.contains(" key=" + yard + " ")
+				&& !preadvisedLots.contains(" key=" + emptied + " "));
+	}
+
+	@Test
+	public void releasesPanelCreatesARelease() {
+		Long bl = bl("DSKR");
+		String made = door("!table blReleaseChildTableViewController " + bl + " CREATE blrelReferenceNbr=DSKREL blrelQuantity=2.0");
+		assertTrue(made, made.matches("(?s).*\ncreated BlRelease key=\\d+ \\{blrelBl=" + bl + ", [^\n]*blrelReferenceNbr=DSKREL.*"));
+		assertTrue(door("!inspect BillOfLading " + bl).contains("panel BL Releases: 1 rows"));
 	}
 
 	@Test

@@ -47,9 +47,17 @@ public abstract class HibernatingEntity implements Entity {
 		return EntityProperties.read(this, inFieldId.getFieldId());
 	}
 
-	/** A field the entity has no property for: the value of the first synthesizer bean that handles it (reads this entity's values or gives a value). */
+	/**
+	 * A field the entity has no property for: the value of the first synthesizer bean that declares it (bean
+	 * syntheticFields.&lt;synthesizer id&gt;, a list of field ids) and handles it (reads this entity's values or gives a value).
+	 */
 	public Object synthesizeFieldValue(MetafieldId inFieldId) {
-		for (Object bean : Roastery.getBeanFactory().getBeansOfType(AbstractFieldSynthesizer.class).values()) {
+		for (Map.Entry<?, ?> synthesizer : ((Map<?, ?>) Roastery.getBeanFactory().getBeansOfType(AbstractFieldSynthesizer.class)).entrySet()) {
+			String declared = "syntheticFields." + synthesizer.getKey();
+			if (!Roastery.getBeanFactory().containsBean(declared) || !((Collection<?>) Roastery.getBean(declared)).contains(inFieldId.getFieldId())) {
+				continue;
+			}
+			Object bean = synthesizer.getValue();
 			boolean[] read = {false};
 			Object value = ((AbstractFieldSynthesizer) bean).synthesizeFieldValue(inFieldId, null, field -> {
 				read[0] = true;

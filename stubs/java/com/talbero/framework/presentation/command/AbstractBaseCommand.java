@@ -26,7 +26,8 @@ public abstract class AbstractBaseCommand implements IBaseCommand {
 		execute(arguments);
 	}
 
-	public Object getAttribute(String inName) { return _attributes.get(inName); }
+	/** An attribute; "source" is the keys the command runs on. */
+	public Object getAttribute(String inName) { return "source".equals(inName) ? _source : _attributes.get(inName); }
 	public void setAttribute(String inName, Object inValue) { _attributes.put(inName, inValue); }
 	public void setParent(Object inParent) { setAttribute("parent", inParent); }
 	public Object getSource() { return _source; }

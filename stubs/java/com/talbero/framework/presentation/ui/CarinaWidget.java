@@ -26,6 +26,7 @@ public class CarinaWidget implements ICarinaLovWidget, ILetterCaseAwareWidget {
 		_enabled = inFieldUsage.getDisplayMode() != DisplayMode.VIEW_ONLY;
 		Object lovKey = inFieldUsage.getAttribute("lovKey");
 		_lovKey = lovKey instanceof LovKey ? (LovKey) lovKey : null;
+		setValue(null);
 	}
 
 	public FieldUsage getFieldUsage() { return _fieldUsage; }
@@ -34,6 +35,9 @@ public class CarinaWidget implements ICarinaLovWidget, ILetterCaseAwareWidget {
 
 	public void setValue(Object inValue) {
 		_value = inValue instanceof String && _letterCase == LetterCase.UPPER ? ((String) inValue).toUpperCase() : inValue;
+		if (_value == null && Boolean.class.equals(_fieldUsage.getAttribute("type"))) {
+			_value = Boolean.FALSE; // a check box (a field typed Boolean) is never empty: unticked it holds false
+		}
 	}
 
 	public String getUiValue() { return _value == null ? null : String.valueOf(_value); }

@@ -46,7 +46,7 @@ public class Form {
 	 * The classpath files cargo-variforms.properties (the module's) and host-variforms.properties (the host's own):
 	 * {@code id = entityName, controllerClass or - (or table), fieldId, fieldId* (required), fieldId:lovKey (its list), Type fieldId (a value
 	 * typed in is read as java.lang.Type or java.util.Date) ..., request=submitApiName, request.parameter=path (a parameter of that
-	 * request: the path's value on the entity the form is opened on)}.
+	 * request: the path's value on the entity the form is opened on); a table's uiManager=class (its shared ui table manager)}.
 	 */
 	private static synchronized void load() {
 		for (String file : new String[]{"/cargo-variforms.properties", "/host-variforms.properties"}) {
@@ -59,6 +59,7 @@ public class Form {
 					String[] parts = props.getProperty(id).split("\\s*,\\s*");
 					List<FieldUsage> fields = new ArrayList<>();
 					String request = null;
+					Class uiManager = null;
 					Map<String, String> parameters = new LinkedHashMap<>();
 					for (int i = 2; i < parts.length; i++) {
 						if (parts[i].startsWith("request.")) {
@@ -66,6 +67,8 @@ public class Form {
 							parameters.put(parameter[0], parameter[1]);
 						} else if (parts[i].startsWith("request=")) {
 							request = parts[i].substring("request=".length());
+						} else if (parts[i].startsWith("uiManager=")) {
+							uiManager = Class.forName(parts[i].substring("uiManager=".length()));
 						} else {
 							String[] typeAndField = parts[i].split("\\s+", 2);
 							String[] fieldAndLov = typeAndField[typeAndField.length - 1].split(":", 2);
@@ -84,7 +87,7 @@ public class Form {
 					boolean table = "table".equals(parts[1]);
 					Class controller = "-".equals(parts[1]) || table ? null : Class.forName(parts[1]);
 					FieldUsage[] usages = fields.toArray(new FieldUsage[0]);
-					Form form = table ? new TableVariform(id, parts[0], usages) : new Form(id, parts[0], controller, usages);
+					Form form = table ? new TableVariform(id, parts[0], uiManager, usages) : new Form(id, parts[0], controller, usages);
 					form._submitApiName = request;
 					form._submitApiParameters = parameters;
 					FORMS.putIfAbsent(id, form);

@@ -12,6 +12,7 @@ import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
+import com.talbero.framework.util.attributes.IAttributeHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DefaultSharedUiTableManager implements ISharedUiTableManager {
+public class DefaultSharedUiTableManager implements ISharedUiTableManager, IAttributeHolder {
 	public String getEntityName() { return _entityName; }
 	public void setEntityName(String inEntityName) { _entityName = inEntityName; }
 	public Object getAttribute(String inName) { return _attributes.get(inName); }

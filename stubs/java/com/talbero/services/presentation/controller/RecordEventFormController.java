@@ -72,8 +72,11 @@ public class RecordEventFormController extends FormController {
 					}
 					ServicesManager manager = (ServicesManager) Roastery.getBean("servicesManager");
 					for (LogicalEntityIdentifier serviceable : _serviceables) {
-						manager.recordEvent(eventType, note == null ? null : (String) note.getNewValue(), null, null,
-								(Serviceable) HibernateApi.getInstance().findByName(getServiceableEntityId(), serviceable.getGkey()));
+						Object entity = HibernateApi.getInstance().findByName(getServiceableEntityId(), serviceable.getGkey());
+						if (entity == null) {
+							throw BizViolation.create(HibernateApi.NO_ENTITY, null, getServiceableEntityId(), serviceable.getGkey());
+						}
+						manager.recordEvent(eventType, note == null ? null : (String) note.getNewValue(), null, null, (Serviceable) entity);
 					}
 				} catch (BizViolation violation) {
 					response.registerExceptions(violation);

@@ -13,6 +13,16 @@ public class ButtonTypes {
 		return _buttons[0];
 	}
 
+	/** The button of that name (null if the dialog offers none). */
+	public ButtonType find(String inName) {
+		for (ButtonType button : _buttons) {
+			if (button.getName().equals(inName)) {
+				return button;
+			}
+		}
+		return null;
+	}
+
 	public String toString() {
 		return _name;
 	}

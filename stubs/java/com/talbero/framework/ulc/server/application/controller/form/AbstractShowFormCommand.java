@@ -4,6 +4,7 @@ package com.talbero.framework.ulc.server.application.controller.form;
 
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.presentation.command.IEntityCommand;
+import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.framework.presentation.variforms.FormAction;
 import com.talbero.framework.ulc.server.application.view.form.DefaultMetafieldFormViewFactory;
@@ -13,6 +14,8 @@ import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -51,6 +54,17 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
 		view.getForm().resetChanges();
 		LOGGER.info("form " + _formId + " opened for " + view.getEntityName());
 		return view;
+	}
+
+	/** The form controller the variform names, on the keys (null when it names none). */
+	protected FormController createFormController(Form inForm, FormAction inAction, Serializable[] inPrimaryKeys) {
+		if (inForm == null || inForm.getControllerClass() == null || !FormController.class.isAssignableFrom(inForm.getControllerClass())) {
+			return null;
+		}
+		FormController controller = inForm.createController();
+		controller.setAttribute("source", new ArrayList<Serializable>(Arrays.asList(inPrimaryKeys)));
+		controller.setVariform(inForm, inAction);
+		return controller;
 	}
 
 	protected void populateForm(ValueHolder inCurrentValues, IMetafieldFormView inFormView) {

@@ -1,16 +1,21 @@
-// Stand-in for the host platform: submits a create form: its changed fields go to submitChanges (by default a
-// plain create of the form's entity); on success updateModels tells the UI.
+// Stand-in for the host platform: submits a create form: its changed fields go to submitChanges (by default through
+// the form controller its variform names, else a plain create of the form's entity); on success updateModels tells the UI,
+// else the messages are shown.
 package com.talbero.framework.ulc.server.application.controller.form;
 
+import com.talbero.framework.FrameworkUiPropertyKeys;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.CrudDelegate;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.presentation.ui.FormController;
+import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.ulc.server.application.event.CarinaEntityUIEvent;
 import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
+import com.talbero.framework.util.message.MessageLevel;
 import com.ulcjava.base.application.ULCRootPane;
 
 import java.io.Serializable;
@@ -18,6 +23,7 @@ import java.io.Serializable;
 public class CreateFormDataCommand implements ICreateFormDataCommand {
 	private final IMetafieldFormView _view;
 	private final ULCRootPane _formWindow;
+	private FormController _formController;
 
 	public CreateFormDataCommand(IMetafieldFormView inView, ULCRootPane inFormWindow) {
 		_view = inView;
@@ -34,12 +40,30 @@ public class CreateFormDataCommand implements ICreateFormDataCommand {
 		if (response != null && !response.hasRequestFailed()) {
 			Serializable created = response.getCreatedPrimaryKey();
 			updateModels(response, entityName, created == null ? new Serializable[0] : new Serializable[]{created}, changes);
+		} else {
+			showFailure(response);
 		}
 		return response;
 	}
 
+	/** The controller the form's variform names (set by the command that opened the form); the form is submitted through it. */
+	public void setFormController(FormController inFormController) { _formController = inFormController; }
+	public FormController getFormController() { return _formController; }
+
 	protected BizResponse submitChanges(String inEntityName, FieldChanges inFieldChanges) {
-		return CrudDelegate.getBizDelegate().requestCreate(getUserContext(), inEntityName, inFieldChanges);
+		return _formController != null ? submitThrough(_formController, inEntityName, null, inFieldChanges)
+				: CrudDelegate.getBizDelegate().requestCreate(getUserContext(), inEntityName, inFieldChanges);
+	}
+
+	/** Submits the changes through the form controller's create/update command (its own request, else a plain create or update). */
+	static BizResponse submitThrough(FormController inFormController, String inEntityName, Serializable inKey, FieldChanges inFieldChanges) {
+		return ((SubmitFormCommand) inFormController.getCreateUpdateDataCommand()).submit(inEntityName, inKey, inFieldChanges);
+	}
+
+	/** A refused submit shows the response's messages, as the host's form does. */
+	static void showFailure(BizResponse inResponse) {
+		FrameworkPresentationUtils.displayMessagesIfNeeded(inResponse, MessageLevel.SEVERE, FrameworkUiPropertyKeys.FAILURE__UPDATE_VERBOSE,
+				FrameworkUiPropertyKeys.ERROR__APPLICATION_ERROR);
 	}
 
 	protected void updateModels(BizResponse inBizResponse, String inEntityName, Serializable[] inCreatedKeys, FieldChanges inChanges) {

@@ -25,7 +25,11 @@ public class ShowCreateFormCommand extends AbstractShowFormCommand {
 
 	protected void show(Form inForm, Serializable[] inPrimaryKeys) {
 		IMetafieldFormView view = openView(inForm, FormAction.CREATE, inPrimaryKeys, fetchDefaultValues(inForm));
-		setOpened(createCommand(new ULCRootPane(), view));
+		ICreateFormDataCommand command = createCommand(new ULCRootPane(), view);
+		if (command instanceof CreateFormDataCommand) {
+			((CreateFormDataCommand) command).setFormController(createFormController(inForm, FormAction.CREATE, inPrimaryKeys));
+		}
+		setOpened(command);
 	}
 
 	protected ValueHolder fetchDefaultValues(Form inForm) { return new ValueObject(getEntityName(inForm)); }

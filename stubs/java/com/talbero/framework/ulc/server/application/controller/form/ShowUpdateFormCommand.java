@@ -21,7 +21,11 @@ public class ShowUpdateFormCommand extends AbstractShowFormCommand {
 		String entityName = getEntityName(inForm);
 		ValueHolder values = key == null || fields == null ? null : ViewHelper.getEntityFieldValues(entityName, key, fields, false);
 		IMetafieldFormView view = openView(inForm, FormAction.UPDATE, new Serializable[]{key}, values);
-		setOpened(createCommand(new ULCRootPane(), view));
+		IUpdateFormDataCommand command = createCommand(new ULCRootPane(), view);
+		if (command instanceof UpdateFormDataCommand) {
+			((UpdateFormDataCommand) command).setFormController(createFormController(inForm, FormAction.UPDATE, new Serializable[]{key}));
+		}
+		setOpened(command);
 	}
 
 	protected Serializable processPrimaryKey(Serializable inPrimaryKey) { return inPrimaryKey; }

@@ -1,5 +1,5 @@
-// Stand-in for the host platform: a table screen on a table variform. Its query (createQuery) runs through the
-// store on refresh; its actions (create/update/delete forms, registered UI entity commands) are kept by user
+// Stand-in for the host platform: a table screen on a table variform. Its query (createQuery, its ui manager's if the
+// table names one) runs through the store on refresh; its actions (create/update/delete forms, registered UI entity commands) are kept by user
 // action and table location.
 package com.talbero.framework.ulc.server.application.controller.table;
 
@@ -14,6 +14,8 @@ import com.talbero.framework.presentation.table.ITableDefinition;
 import com.talbero.framework.presentation.table.TableQueryFactory;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.util.UserAction;
+import com.talbero.framework.presentation.view.DefaultSharedUiTableManager;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.presentation.variforms.api.TableVariform;
 import com.talbero.framework.ulc.server.application.controller.ControllerHelper;
 import com.talbero.framework.ulc.server.application.controller.form.ShowCreateFormCommand;
@@ -40,6 +42,7 @@ public class DefaultVariformTableViewController implements ITableViewController 
 	private final Map<String, ULCComponent> _elements = new LinkedHashMap<String, ULCComponent>();
 	private final Map<UserAction, IEntityCommand> _commands = new HashMap<UserAction, IEntityCommand>();
 	private List _rows = Collections.EMPTY_LIST;
+	private DefaultSharedUiTableManager _uiManager;
 
 	public DefaultVariformTableViewController(String inTableVariformId) { this(inTableVariformId, null); }
 
@@ -73,11 +76,35 @@ public class DefaultVariformTableViewController implements ITableViewController 
 
 	public UserContext getUserContext() { return UlcRequestContextFactory.currentUlcRequestContext().getUserContext(); }
 
-	/** The command of a user action offered by this table (null if none). */
-	public IEntityCommand getCommand(UserAction inAction) { return _commands.get(inAction); }
+	/** The command of a user action offered by this table (null if none, or if its ui manager disables the action). */
+	public IEntityCommand getCommand(UserAction inAction) {
+		return getUiManager() == null || getUiManager().isGrantedBySecurity(inAction) ? _commands.get(inAction) : null;
+	}
 
+	/** The table's shared ui table manager, of the class its table variform names (null if none). */
+	public DefaultSharedUiTableManager getUiManager() {
+		Class type = _uiManager != null || getTable() == null ? null : getTable().getUiManagerClass();
+		if (type != null) {
+			try {
+				_uiManager = (DefaultSharedUiTableManager) type.getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw BizFailure.wrap(e);
+			}
+			_uiManager.setEntityName(getTable().getEntityName());
+		}
+		return _uiManager;
+	}
+
+	/** The user selected these rows: the ui manager is told. */
+	public void setSelection(List<Serializable> inPrimaryKeys) {
+		if (getUiManager() != null) {
+			getUiManager().onSelectionChanged(inPrimaryKeys);
+		}
+	}
+
+	/** The table's query: its ui manager's, else one over the table's entity. */
 	protected DataQuery createQuery() {
-		return new TableQueryFactory().createDomainQuery(getTable(), getTableDefinition());
+		return getUiManager() != null ? getUiManager().createQuery() : new TableQueryFactory().createDomainQuery(getTable(), getTableDefinition());
 	}
 
 	protected void configureTableView(IMetafieldTableView inTableView) {
