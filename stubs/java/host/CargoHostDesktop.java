@@ -57,7 +57,8 @@ import java.util.TreeMap;
  * The desktop doors: {@code !nav NODE}, {@code !inspect Entity KEY}, {@code !action Entity KEY ACTION field=value ...}
  * (an action of the inspector's menu, a linked field of its panes, a command of the entity's table, or an action of the row's menu in
  * a table listing the row),
- * {@code !table CHILD_TABLE_BEAN MASTER_KEY ACTION [ROW_KEY] field=value ...} (a command of a table of the master's children),
+ * {@code !table NODE|CHILD_TABLE_BEAN -|MASTER_KEY ACTION [ROW_KEY] field=value ...} (a command of a node's table or of a table of the
+ * master's children),
  * {@code !form VARIFORM KEY|- field=value ...}; {@code answer=BUTTON} on any of them answers the question a dialog asks.
  */
 class CargoHostDesktop {
@@ -251,12 +252,15 @@ class CargoHostDesktop {
 	}
 
 	/**
-	 * Runs a command of a child table (bean id) on its master: a table's command (CREATE), or a row's (UPDATE, ...) on the
-	 * row key given after the action; the form it opens filled and submitted.
+	 * Runs a command of a navigation node's table (master -) or of a child table (bean id) on its master: a table's command
+	 * (CREATE), or a row's (UPDATE, ...) on the row key given after the action; the form it opens filled and submitted.
 	 */
 	private Object tableCommand(String[] inTokens) throws Exception {
-		DefaultVariformChildTableViewController table = (DefaultVariformChildTableViewController) Roastery.getBean(inTokens[1]);
-		table.setMasterPrimaryKey(Long.valueOf(inTokens[2]));
+		DefaultVariformTableViewController table = NAVIGATION.containsKey("node." + inTokens[1]) ? table(inTokens[1])
+				: (DefaultVariformTableViewController) Roastery.getBean(inTokens[1]);
+		if (table instanceof DefaultVariformChildTableViewController) {
+			((DefaultVariformChildTableViewController) table).setMasterPrimaryKey(Long.valueOf(inTokens[2]));
+		}
 		table.createTableView();
 		boolean onRow = inTokens.length > 4 && !inTokens[4].contains("=");
 		Serializable[] rows = onRow ? new Serializable[]{Long.valueOf(inTokens[4])} : new Serializable[0];
@@ -292,7 +296,7 @@ class CargoHostDesktop {
 		return window;
 	}
 
-	/** Opens the form by id (on the key, or new with -), fills it and presses its execute button. */
+	/** Opens the form by id (on the key, or new with -), fills it and presses its execute button (an inspector's id: shows it). */
 	private FormController form(String[] inTokens) throws Exception {
 		Form form = Form.find(inTokens[1]);
 		if (form == null) {
@@ -306,6 +310,10 @@ class CargoHostDesktop {
 			command.execute(form.getEntityName(), new Serializable[]{Long.valueOf(inTokens[2])});
 		}
 		List<Object> shown = VariformUiCommand.takeShownWindows();
+		if (!shown.isEmpty() && shown.get(0) instanceof AbstractArgoInspectorViewController) {
+			printInspector((AbstractArgoInspectorViewController) shown.get(0));
+			return null;
+		}
 		if (shown.isEmpty() || !(shown.get(0) instanceof FormController)) {
 			_out.println("form " + inTokens[1] + " not opened");
 			return null;
