@@ -28,8 +28,10 @@ public class CargoHostLotMoveRulesTest extends CargoHostJobSupport {
 	}
 
 	@Test
-	public void yardMoveOfHeldLotIsRefused() {
+	public void yardMoveOfNothingOrOfAHeldLotIsRefused() {
 		Long lot = yardLot("HOLD1");
+		String zero = line("cargoLotMove CargoLot:" + lot + " lotSlotId=Y3 lotMoveQuantity=0.0");
+		assertTrue(zero, zero.contains("SEVERE Moved quantity is zero or less than zero for Lot ") && !zero.contains("created"));
 		assertTrue(door("!edi-post src/test/resources/edi-customs-hold.xml").contains("created Flag "));
 		String out = line("cargoLotMove CargoLot:" + lot + " lotSlotId=Y3 lotMoveQuantity=50.0");
 		assertTrue(out, out.contains("SEVERE Event CARGO_MOVE on ") && out.contains(" is not allowed: hold MOVEHOLD is active") && !out.contains("created"));

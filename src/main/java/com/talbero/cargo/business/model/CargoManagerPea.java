@@ -4269,7 +4269,7 @@ public class CargoManagerPea implements CargoManager {
      * @throws BizViolation
      */
     private static void rejectMovedQtyIsNegativeOrZero(CargoLot inCargoLot, Double inMovedQty) throws BizViolation {
-        if (inMovedQty == null || inMovedQty < 0) {
+        if (inMovedQty == null || inMovedQty <= 0) {
             throw BizViolation.create(CargoPropertyKeys.MOVED_QTY_IS_ZERO_OR_NEGATIVE, null, inCargoLot.getLotId());
         }
     }
