@@ -58,6 +58,8 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 	@Test
 	public void damagesRecordedThenRepaired() {
 		Long broken = created(line("crud CargoDamageType crgdmgtypId=BROKEN crgdmgtypDescription=broken"), "CargoDamageType");
+		String again = line("crud CargoDamageType crgdmgtypId=BROKEN crgdmgtypDescription=again");
+		assertTrue(again, again.contains("SEVERE CargoDamageType with crgdmgtypId BROKEN already exists") && !again.contains("created"));
 		Long lot = lot("DMG");
 		String damages = "updateCargoLotDamages CargoLot:" + lot + " cargoDamageVao=CargoDamage(crgdmgDmgs=" + broken + ";crgdmgSeverity=MINOR;crgdmgDescription=dent),";
 		String out = line(damages + " lotDamageQuantity=60.0");
