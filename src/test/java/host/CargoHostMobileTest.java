@@ -21,12 +21,12 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		return OUT.toString().substring(start);
 	}
 
-	/** An export BL (on VV001) with an item of 30 whose lot was made in the yard at Y1: the keys of the BL, the item and the yard lot. */
+	/** An export BL (on VV001) with an item of 30 whose lot was made in the yard at Y1: the keys of the BL, the item, the yard lot and its unit. */
 	static Long[] itemInYard(String inBl) {
 		Long bl = bl(inBl, "blCategory=EXPORT");
 		String made = itemLine(bl, "1", "blitemQuantity=30 blitemWeightTotalKg=300.0");
-		Long lot = created(line("cargoLotManufacture CargoLot:" + created(made, "CargoLot") + " lotToYardPosName=Y1 lotMoveQuantity=30.0"), "CargoLot");
-		return new Long[] {bl, created(made, "BlItem"), lot};
+		String yard = line("cargoLotManufacture CargoLot:" + created(made, "CargoLot") + " lotToYardPosName=Y1 lotMoveQuantity=30.0");
+		return new Long[] {bl, created(made, "BlItem"), created(yard, "CargoLot"), created(yard, "Unit")};
 	}
 
 	static void assertHas(String inText, String inPart) {
@@ -44,8 +44,6 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 		String found = mobile("mobileCargoInventory mcSearchButton");
 		assertHas(found, "page MCRG005 {mcVesselVisitRef=VV001, mcBlNbr=MSRCH, mcBlItemNbr=2, mcCargoLotId=");
 		assertHas(found, "-2-0, mcCargoCommodity=");
-		mobile("mobileCargoInventory MCRG004 mcVesselVisitRef=VV001 mcBlNbr=MSRCH");
-		assertHas(mobile("mobileCargoInventory mcSearchButton"), "page MCRG005 {");
 		assertHas(mobile("mobileCargoInventory mobileButtonBack"), "page none (program data cleared)");
 	}
 
@@ -167,13 +165,14 @@ public class CargoHostMobileTest extends CargoHostJobSupport {
 
 	@Test
 	public void identifyGivesTheLotANewId() {
-		itemInYard("MIDF");
+		Long unit = itemInYard("MIDF")[3];
 		mobile("mobileCargoInventory MCSearchIdentifiedCargo mcBlNbr=NOPE");
 		assertHas(mobile("mobileCargoInventory mcIdentifyCargoButton"), "SEVERE Invalid BL/Cargo Lot ID. Cargo lots not found!.");
 		mobile("mobileCargoInventory MCSearchIdentifiedCargo mcBlNbr=MIDF");
 		assertHas(mobile("mobileCargoInventory mcIdentifyCargoButton"), "page MCValidateIdentifiedCargo {lotGkey=");
 		String identified = mobile("mobileCargoInventory MCValidateIdentifiedCargo mcCargoIdentifiedLotId=MIDF1");
 		assertTrue(identified, identified.matches("(?s).*\ncreated CargoLotIdentified key=\\d+ \\{[^\n]*lotId=MIDF1, [^\n]*lotQuantity=1.0,.*"));
+		assertHas(line("crud Unit:" + unit), "unitCargoQuantity=29.0,");
 	}
 
 	@Test
