@@ -350,8 +350,12 @@ class CargoHostDesktop {
 		}
 		inForm.getButton(FrameworkUserActions.EXECUTE).click();
 		_out.println(inForm.getFormUiProcessor().isWindowHidden() ? "window closed" : "window stays open");
-		Serializable key = inForm.getEntityGkey();
-		Object entity = key == null ? null : HibernateApi.getInstance().findByName(inForm.getEntityName(), key);
+		printTouched(inForm.getEntityName(), inForm.getEntityGkey());
+	}
+
+	/** The entity a form was opened on, as the submit left it (nothing for a new one). */
+	private void printTouched(String inEntityName, Serializable inKey) {
+		Object entity = inKey == null ? null : HibernateApi.getInstance().findByName(inEntityName, inKey);
 		if (entity != null) {
 			_out.println("touched " + CargoHost.describe((HibernatingEntity) entity));
 		}
@@ -383,10 +387,7 @@ class CargoHostDesktop {
 		}
 		inCommand.submit();
 		printPanes(view.getComponent());
-		Object entity = view.getPrimaryKeys().length == 0 ? null : HibernateApi.getInstance().findByName(view.getEntityName(), view.getPrimaryKeys()[0]);
-		if (entity != null) {
-			_out.println("touched " + CargoHost.describe((HibernatingEntity) entity));
-		}
+		printTouched(view.getEntityName(), view.getPrimaryKeys().length == 0 ? null : view.getPrimaryKeys()[0]);
 	}
 
 	/** The type of a value typed into the field: the form's declared type, else the entity's property type (null if neither). */
