@@ -229,6 +229,8 @@ public class CargoHostDesktopTest extends CargoHostJobSupport {
 		Long car = key("CargoLot", "lotId", "DSKCAR");
 		assertTrue(identified, identified.contains("created CargoLotIdentified key=" + car + " {"));
 		assertTrue(door(identify).contains("shown SEVERE Identified cargo with id DSKCAR is already known"));
+		String unnamed = door("!table cargoLotBlItemChildTableViewController " + item + " CREATE answer=IDENTIFY lotColor=RED");
+		assertTrue(unnamed, unnamed.contains("shown SEVERE Required field lotId is missing") && !unnamed.contains("created "));
 		assertEquals(9.0, quantity(generic), 0);
 		String updated = door("!action CargoLot " + car + " UPDATE lotColor=RED");
 		assertTrue(updated, updated.matches("(?s).*\ntouched CargoLotIdentified key=" + car + " [^\n]*lotColor=RED, [^\n]*lotId=DSKCAR,.*")

@@ -1,9 +1,11 @@
-// Stand-in for the host platform: submits a create form: its changed fields go to submitChanges (by default through
+// Stand-in for the host platform: submits a create form (none while a required field is empty): its changed fields go to submitChanges (by default through
 // the form controller its variform names, else a plain create of the form's entity); on success updateModels tells the UI,
 // else the messages are shown.
 package com.talbero.framework.ulc.server.application.controller.form;
 
+import com.talbero.framework.FrameworkPropertyKeys;
 import com.talbero.framework.FrameworkUiPropertyKeys;
+import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.CrudDelegate;
 import com.talbero.framework.portal.FieldChanges;
@@ -11,14 +13,18 @@ import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
+import com.talbero.framework.presentation.ui.message.MessageDialog;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.ulc.server.application.event.CarinaEntityUIEvent;
 import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
+import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageLevel;
 import com.ulcjava.base.application.ULCRootPane;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class CreateFormDataCommand implements ICreateFormDataCommand {
 	private final IMetafieldFormView _view;
@@ -34,6 +40,9 @@ public class CreateFormDataCommand implements ICreateFormDataCommand {
 	public ULCRootPane getFormWindow() { return _formWindow; }
 
 	public BizResponse submit() {
+		if (!checkRequiredFields(_view)) {
+			return null;
+		}
 		String entityName = _view.getEntityName();
 		FieldChanges changes = _view.getForm().getFieldChanges(false);
 		BizResponse response = submitChanges(entityName, changes);
@@ -58,6 +67,18 @@ public class CreateFormDataCommand implements ICreateFormDataCommand {
 	/** Submits the changes through the form controller's create/update command (its own request, else a plain create or update). */
 	static BizResponse submitThrough(FormController inFormController, String inEntityName, Serializable inKey, FieldChanges inFieldChanges) {
 		return ((SubmitFormCommand) inFormController.getCreateUpdateDataCommand()).submit(inEntityName, inKey, inFieldChanges);
+	}
+
+	/** False, after showing the form's required-field message, when a required field of the form has no value: nothing is sent. */
+	static boolean checkRequiredFields(IMetafieldFormView inView) {
+		for (Map.Entry<MetafieldId, IFormWidget> widget : inView.getForm().getFormWidgets().entrySet()) {
+			if (widget.getValue().isRequired() && widget.getValue().getValue() == null) {
+				MessageDialog.showMessageDialog(BizViolation.create(FrameworkPropertyKeys.VALIDATION__REQUIRED_FIELD, null,
+						widget.getKey().getFieldId()), null, FrameworkPropertyKeys.VALIDATION__ERROR);
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** A refused submit shows the response's messages, as the host's form does. */

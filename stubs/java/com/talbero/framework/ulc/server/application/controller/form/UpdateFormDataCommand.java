@@ -1,4 +1,4 @@
-// Stand-in for the host platform: submits an update form: the changed fields of its entity go to submitChanges
+// Stand-in for the host platform: submits an update form (none while a required field is empty): the changed fields of its entity go to submitChanges
 // (by default through the form controller its variform names, else a plain update); on success the UI is told, else the
 // messages are shown.
 package com.talbero.framework.ulc.server.application.controller.form;
@@ -31,6 +31,9 @@ public class UpdateFormDataCommand implements IUpdateFormDataCommand {
 	public ULCRootPane getFormWindow() { return _formWindow; }
 
 	public BizResponse submit() {
+		if (!CreateFormDataCommand.checkRequiredFields(_view)) {
+			return null;
+		}
 		String entityName = _view.getEntityName();
 		Serializable[] keys = _view.getPrimaryKeys();
 		Serializable key = keys.length > 0 ? keys[0] : null;

@@ -10,6 +10,7 @@ public interface IFormWidget {
 	void setValue(Object inValue);
 	boolean isEnabled();
 	void setEnabled(boolean inEnabled);
+	boolean isRequired();
 	void setRequired(boolean inRequired);
 	void addFormValueListener(IFormValueListener inListener);
 	void accept(AbstractFormWidgetVisitor inVisitor);
