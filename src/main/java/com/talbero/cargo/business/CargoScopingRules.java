@@ -73,7 +73,7 @@ public class CargoScopingRules extends AbstractBeanFactoryPostInitializer {
 		MetafieldId arBlrelCpx = MetafieldIdFactory.getCompoundMetafieldId(InventoryCargoArchiveField.AR_BLREL_BL, InventoryCargoArchiveField.AR_BL_COMPLEX);
 		MetafieldId arBlrelOpr = MetafieldIdFactory.getCompoundMetafieldId(arBlrelCpx, ArgoField.CPX_OPERATOR);
 
-		scoper.registerCriteria(ArchiveBillOfLading.class, null, InventoryCargoArchiveField.AR_BL_COMPLEX, blOpr);
+		scoper.registerCriteria(ArchiveBillOfLading.class, null, InventoryCargoArchiveField.AR_BL_COMPLEX, arBlOpr);
 		scoper.registerCriteria(ArchiveBlItem.class, null, arBlitemCpx, arBlitemOpr);
 		scoper.registerCriteria(ArchiveCargoLot.class, null, null, null);
 		scoper.registerCriteria(ArchiveCargoDamage.class, null, null, null);
