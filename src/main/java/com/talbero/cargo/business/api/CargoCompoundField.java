@@ -394,34 +394,34 @@ public class CargoCompoundField implements InventoryCargoField {
     public static final MetafieldId LOT_DO_NBR = MetafieldIdFactory.getCompoundMetafieldId(LOT_DO, BL_NBR);
 
     /**
-     * LOT.BL.LINE_OPERATOR.BZU_ID
+     * LOT.BLITEM_OUTBOUND.BL.LINE_OPERATOR.BZU_ID
      */
-    public static final MetafieldId LOT_DO_LINE_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_BL, BL_LINE_ID);
+    public static final MetafieldId LOT_DO_LINE_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_DO, BL_LINE_ID);
 
     /**
-     * LOT.BL.SHIPPER.BZU_ID
+     * LOT.BLITEM_OUTBOUND.BL.SHIPPER.BZU_ID
      */
-    public static final MetafieldId LOT_DO_SHIPPER_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_BL, BL_SHIPPER_ID);
+    public static final MetafieldId LOT_DO_SHIPPER_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_DO, BL_SHIPPER_ID);
 
     /**
-     * LOT.BL.CONSIGNEE.BZU_ID
+     * LOT.BLITEM_OUTBOUND.BL.CONSIGNEE.BZU_ID
      */
-    public static final MetafieldId LOT_DO_CONSIGNEE_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_BL, BL_CONSIGNEE_ID);
+    public static final MetafieldId LOT_DO_CONSIGNEE_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_DO, BL_CONSIGNEE_ID);
 
     /**
-     * LOT.BL.CARRIER_VISIT.CV_ID
+     * LOT.BLITEM_OUTBOUND.BL.CARRIER_VISIT.CV_ID
      */
-    public static final MetafieldId LOT_DO_CV_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_BL, BL_CV_ID);
+    public static final MetafieldId LOT_DO_CV_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_DO, BL_CV_ID);
 
     /**
-     * LOT.BL.POD1.POINT_ID
+     * LOT.BLITEM_OUTBOUND.BL.POD1.POINT_ID
      */
-    public static final MetafieldId LOT_DO_POD1_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_BL, BL_POD1_ID);
+    public static final MetafieldId LOT_DO_POD1_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_DO, BL_POD1_ID);
 
     /**
-     * LOT.BL.POL.POINT_ID
+     * LOT.BLITEM_OUTBOUND.BL.POL.POINT_ID
      */
-    public static final MetafieldId LOT_DO_POL_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_BL, BL_POL_ID);
+    public static final MetafieldId LOT_DO_POL_ID = MetafieldIdFactory.getCompoundMetafieldId(LOT_DO, BL_POL_ID);
 
     /**
      * LOT.BLITEM.GKEY
