@@ -154,7 +154,8 @@ public class BillOfLading extends BillOfLadingHbr
 		try {
 			bl = (BillOfLading) HibernateApi.getInstance().getUniqueEntityByDomainQuery(dq);
 		} catch (Exception e) {
-			// do nothing
+			LOGGER.error("problem finding bill of lading " + inNbr + " : " + e);
+			throw BizFailure.create(CargoPropertyKeys.MULTIPLE_BLS_FOUND, null, inNbr);
 		}
 		return bl;
 	}
