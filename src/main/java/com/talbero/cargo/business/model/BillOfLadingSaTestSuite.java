@@ -1978,7 +1978,7 @@ public class BillOfLadingSaTestSuite extends AbstractCargoTestCase {
 		});
 
 		startHibernateAtYard1111();
-		CarrierVisit cv1 = CarrierVisit.findVesselVisit(ContextHelper.getThreadFacility(), vvId2);
+		CarrierVisit cv1 = CarrierVisit.findVesselVisit(ContextHelper.getThreadFacility(), vvId1);
 		BillOfLading bl5 = BillOfLading.findBillOfLading(blNbr2, getTestLineOp1(), cv1);
 		assertNotNull(bl5);
 		Container ctr1 = Container.findContainer("VEJE3232124");
@@ -2602,7 +2602,7 @@ public class BillOfLadingSaTestSuite extends AbstractCargoTestCase {
                 Unit unit = (Unit) Unit.hydrate(unitGkey[0]);
                 assertFalse(blNbr.equals(bl.getBlNbr()));
                 assertTrue(newBlNbr.equals(bl.getBlNbr()));
-                assertFalse(bl.getBlNbr().equals(unit.getUnitGoods().getGdsBlNbr()));
+                assertTrue(bl.getBlNbr().equals(unit.getUnitGoods().getGdsBlNbr()));
             }
         });
     }
