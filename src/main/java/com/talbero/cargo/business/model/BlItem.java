@@ -444,7 +444,7 @@ public class BlItem extends BlItemHbr implements IArchiveable {
             }
             if (bulkUnit != null && bulkUnit.getIsWeightUnit()) {
                 Double oneWt = getWeightKgForQtyOne(null, null, null, isBulk, bulkUnit);
-                if (oneWt != null) {
+                if (oneWt != null && quantity != null) {
                     Double totalWt = oneWt * quantity;
                     inChanges.setFieldChange(InventoryCargoField.BLITEM_WEIGHT_TOTAL_KG, totalWt);
                 }
@@ -478,10 +478,10 @@ public class BlItem extends BlItemHbr implements IArchiveable {
                 if (inChanges.hasFieldChange(InventoryCargoField.BLITEM_WEIGHT_TOTAL_KG)) {
                     weightTotal = (Double) inChanges.getFieldChange(InventoryCargoField.BLITEM_WEIGHT_TOTAL_KG).getNewValue();
                 } // else if changing weight total, find package wt
-                if (weightTotal == null && weightPackage != null) {
+                if (weightTotal == null && weightPackage != null && itemQuantity != null) {
                     weightTotal = weightPackage * itemQuantity;
                     inChanges.setFieldChange(InventoryCargoField.BLITEM_WEIGHT_TOTAL_KG, weightTotal);
-                } else if (weightTotal != null && weightPackage == null) {
+                } else if (weightTotal != null && weightPackage == null && itemQuantity != null) {
                     weightPackage = weightTotal / itemQuantity;
                     inChanges.setFieldChange(InventoryCargoField.BLITEM_PACKAGE_WEIGHT_KG, weightPackage);
                 }
@@ -1130,9 +1130,9 @@ public class BlItem extends BlItemHbr implements IArchiveable {
                 setBlitemWeightTotalKg(currentQty * wt);
             }
             setBlitemQuantity(currentQty);
-        } else if (currentQty < inQty) {
+        } else if (currentQty < -inQty) {
             throw BizViolation.create(CargoPropertyKeys.BLITEM_QTY_INSUFFICIENT, (BizViolation) null, currentQty, inQty);
-        } else if (currentQty == inQty) {
+        } else if (currentQty == -inQty) {
             setBlitemQuantity(0D);
             setBlitemWeightTotalKg(0D);
         } else {
@@ -1178,10 +1178,10 @@ public class BlItem extends BlItemHbr implements IArchiveable {
         setBlitemPiecePackageType(inSmallItem.getBlitemPackageType());
 
         setBlitemPieceHeightCm(inSmallItem.getBlitemPackageHeightCm());
-        setBlitemPieceLengthCm(inSmallItem.getBlitemPieceLengthCm());
-        setBlitemPieceWidthCm(inSmallItem.getBlitemPieceWidthCm());
-        setBlitemPieceWeightKg(inSmallItem.getBlitemPieceWeightKg());
-        setBlitemPieceWeightKg(inSmallItem.getBlitemPieceWeightKg());
+        setBlitemPieceLengthCm(inSmallItem.getBlitemPackageLengthCm());
+        setBlitemPieceWidthCm(inSmallItem.getBlitemPackageWidthCm());
+        setBlitemPieceWeightKg(inSmallItem.getBlitemPackageWeightKg());
+        setBlitemPieceWeightKg(inSmallItem.getBlitemPackageWeightKg());
 
 
         adjustPieceQuantity(inQty);
