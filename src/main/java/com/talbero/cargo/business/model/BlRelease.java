@@ -86,6 +86,8 @@ public class BlRelease extends BlReleaseHbr implements IArchiveable {
                 } else {
                     totalReleased = totalReleased + getBlrelQuantity() - oldQty;
                 }
+            } else if (getBlrelGkey() != null) {
+                totalReleased -= oldQty;
             }
             getBlrelBl().applyHoldOrReleaseForBl(totalReleased);
         }
