@@ -345,7 +345,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             Set damages = cargoLotIdentified2.getLotDamages();
             assertTrue("Recorded Damages do not match!", CargoDamage.generateDamageTypeSet(damages).equals(CargoDamage.generateDamageTypeSetFromVao(twoDamageVao)));
             assertEquals("Recorded Damage's Damage Severity does not match!", CargoDamageSeverityEnum.MAJOR, cargoLotIdentified2.getLotDmgSeverity());
-        });
+        }).throwIfError();
 
         //Deleting that additional damage from the lot
         recordDamagesToLot(lotGkey[0], oneDamageVao, 1.0d);
@@ -1011,7 +1011,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             //Has a MAJOR severity
             assertEquals("Damaged Lot's Damage Severity does not match!", CargoDamageSeverityEnum.MAJOR, damagedLot.getLotDmgSeverity());
 
-        });
+        }).throwIfError();
 
         //Consuming 0 units of the lot
         recordDamagesToLot(lotGkey[0], UNCHANGED_DAMAGE_VAO, 0.0d);
@@ -1031,7 +1031,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             assertEquals("Original Lot's Quantity does not match!", originalLot.getLotQuantity(), 10.0);
             //Has no Severity
             assertNull("Original Lot's Damage Severity does not match!", originalLot.getLotDmgSeverity());
-        });
+        }).throwIfError();
 
     }
 
@@ -1098,7 +1098,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             assertEquals("Original Lot's Quantity does not match!", originalLot.getLotQuantity(), 10.0);
             //Has no Severity
             assertNull("Original Lot's Damage Severity does not match!", originalLot.getLotDmgSeverity());
-        });
+        }).throwIfError();
 
     }
 
@@ -1353,7 +1353,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             assertEquals("Damaged Lot's Quantity does not match!", damagedLot.getLotQuantity(), 10.0);
             //Has a MAJOR severity
             assertEquals("Damaged Lot's Damage Severity does not match!", CargoDamageSeverityEnum.MAJOR, damagedLot.getLotDmgSeverity());
-        });
+        }).throwIfError();
 
 
         //Record no damages against 3 units of the damaged lot
@@ -1387,7 +1387,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             assertEquals("Damaged Lot's Quantity does not match!", damagedLot.getLotQuantity(), 7.0);
             //Damaged should be MAJOR severity
             assertEquals("Damaged Lot's Damage Severity does not match!", CargoDamageSeverityEnum.MAJOR, damagedLot.getLotDmgSeverity());
-        });
+        }).throwIfError();
     }
 
     /**
@@ -1476,7 +1476,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             //Has a MAJOR severity
             assertEquals("Damaged Lot 2's Damage Severity does not match!", CargoDamageSeverityEnum.MAJOR, damagedLot2.getLotDmgSeverity());
 
-        });
+        }).throwIfError();
     }
 
     /**
@@ -1566,7 +1566,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             assertNull("Damaged Lot's Damage Severity does not match!", damagedLot.getLotDmgSeverity());
             //Damaged should be retired
             assertNull("Damaged Lot should be retired!", damagedLot.getLotSeqNbr());
-        });
+        }).throwIfError();
     }
 
 
@@ -1754,7 +1754,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
             //Retired lot since 0 qty
             assertNull("Damaged Lot 2 should be retired!", damagedLot2.getLotSeqNbr());
 
-        });
+        }).throwIfError();
     }
 
     public void testArchiveDamageAndCargoLot() {
@@ -1812,7 +1812,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
                     HibernatingEntity dmgArchived = (HibernatingEntity) ArgoDatabasePurgeBean.cloneArchiveObject(damage);
                     HibernateApi.getInstance().save(dmgArchived);
 
-                    assertArchiveEntity(uc, dmgArchived.getEntityName(), InventoryCargoArchiveField.AR_CRGDMG_ORIGINAL_GKEY, (damage.getCrgdmgGkey()));
+                    assertTrue("Archived damage was not persisted!", assertArchiveEntity(uc, dmgArchived.getEntityName(), InventoryCargoArchiveField.AR_CRGDMG_ORIGINAL_GKEY, (damage.getCrgdmgGkey())));
                 }
 
                 //Archive the parent
@@ -1850,7 +1850,7 @@ public class CargoDamagesSaTestSuite extends AbstractCargoTestCase {
     }
 
     private void recordDamagesToLot(final Serializable inLotGkey, final ValueHolder[] inDamagesVao, final Double inQuantity) {
-        sessionForYard1111().invokeRunnable(() -> recordDamagesToLotNoTransaction(inLotGkey, inDamagesVao, inQuantity));
+        sessionForYard1111().invokeRunnable(() -> recordDamagesToLotNoTransaction(inLotGkey, inDamagesVao, inQuantity)).throwIfError();
     }
 
     private void recordDamagesToLotNoTransaction(final Serializable inLotGkey, final ValueHolder[] inDamagesVao, final Double inQuantity) {
