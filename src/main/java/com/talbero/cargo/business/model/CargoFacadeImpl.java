@@ -308,7 +308,9 @@ public class CargoFacadeImpl extends BaseSessionPea implements CargoFacade {
 				moveQty = 1.0;
 			}
 			else{
-				moveQty = (Double)changes.getFieldChange(CargoBizMetafield.LOT_MOVE_QUANTITY).getNewValue();
+				moveQty = changes.hasFieldChange(CargoBizMetafield.LOT_MOVE_QUANTITY)
+						? (Double)changes.getFieldChange(CargoBizMetafield.LOT_MOVE_QUANTITY).getNewValue()
+						: lot.getLotQuantity();
 			}
 			cargoMgr.stripCargoLot(yardPos, lot, moveQty, isContainerEmpty.booleanValue(), srvOrdNbr);
 		} else {
@@ -554,7 +556,7 @@ public class CargoFacadeImpl extends BaseSessionPea implements CargoFacade {
         Object[] lotGkeys = co.getPrimaryKeys();
         FieldChanges changes = co.getFieldChanges();
 
-        Serializable trainVisitGkey = (String) getRequiredField(CargoBizMetafield.LOT_TO_TRAIN_VISIT, changes);
+        Serializable trainVisitGkey = (Serializable) getRequiredField(CargoBizMetafield.LOT_TO_TRAIN_VISIT, changes);
         CarrierVisit cv  = CarrierVisit.findCarrierVisitByGkey(trainVisitGkey);
         String trainId = cv.getCvId();
 
@@ -3597,6 +3599,13 @@ public class CargoFacadeImpl extends BaseSessionPea implements CargoFacade {
         if (crgLotFrom > 0 && crgLotTo > 0)
             lotDq.addDqPredicate(PredicateFactory.between(InventoryCargoField.LOT_SEQ_NBR, crgLotFrom, crgLotTo));
 
+        Object copiesObj = InventoryCargoUtils.getOptionalField(CargoBizMetafield.MC_PRINT_NO_OF_COPIES, fcs);
+        Long numOfCopies = null;
+        if (copiesObj instanceof Long) {
+            numOfCopies = (Long) copiesObj;
+        } else if (copiesObj instanceof String && StringUtils.hasText((String) copiesObj)) {
+            numOfCopies = Long.parseLong((String) copiesObj);
+        }
         List<CargoLot> lots = HibernateApi.getInstance().findEntitiesByDomainQuery(lotDq);
         for (CargoLot lot : lots) {
             BlItem item = lot.getLotBlitemInbound();
@@ -3606,8 +3615,7 @@ public class CargoFacadeImpl extends BaseSessionPea implements CargoFacade {
             lotVao.setFieldValue(CargoBizMetafield.MC_BL_ITEM_NBR, item.getBlitemNbr());
             lotVao.setFieldValue(CargoBizMetafield.MC_CARGO_LOT_BUTTON_LABEL, lot.getLotId());
             lotVao.setFieldValue(CargoBizMetafield.MC_LOT_SELECT, false);
-            lotVao.setFieldValue(CargoBizMetafield.MC_PRINT_NO_OF_COPIES,
-                    Long.parseLong((String)InventoryCargoUtils.getOptionalField(CargoBizMetafield.MC_PRINT_NO_OF_COPIES, fcs)));
+            lotVao.setFieldValue(CargoBizMetafield.MC_PRINT_NO_OF_COPIES, numOfCopies);
             lotVao.setFieldValue(CargoBizMetafield.MC_PRINTERS,
                     (Serializable)InventoryCargoUtils.getOptionalField(CargoBizMetafield.MC_PRINTERS, fcs));
             lotVao.setFieldValue(CargoBizMetafield.MC_CARGO_LOT_CHECK_BOX, false);
