@@ -140,7 +140,7 @@ public  class CargoLot extends CargoLotHbr  implements IArchiveable, Serviceable
     public double adjustQuantity(double inQtyDelta) {
 
         double currentQty = getQuantity();
-        if (inQtyDelta < 0 && currentQty < inQtyDelta
+        if (inQtyDelta < 0 && currentQty < -inQtyDelta
                 && ! isDefaultLot()) {
             throw BizFailure.create(CargoPropertyKeys.LOT_INSUFFICIENT_QTY, null, new Double(currentQty), new Double(-inQtyDelta));
         }
@@ -158,7 +158,7 @@ public  class CargoLot extends CargoLotHbr  implements IArchiveable, Serviceable
     public double adjustQuantity(double inQtyDelta, double inFromLotTotalWt, double inFromLotQty) {
 
         double currentQty = getQuantity();
-        if (inQtyDelta < 0 && currentQty < inQtyDelta
+        if (inQtyDelta < 0 && currentQty < -inQtyDelta
                 && ! isDefaultLot()) {
             throw BizFailure.create(CargoPropertyKeys.LOT_INSUFFICIENT_QTY, null, new Double(currentQty), new Double(-inQtyDelta));
         }
