@@ -45,8 +45,16 @@ public class CargoLotBulkDischarge {
 			for (Future<?> futureTask : futureTasks) {
 				try {
 					futureTask.get();
-				} catch (InterruptedException | ExecutionException inE) {
+				} catch (InterruptedException inE) {
+					Thread.currentThread().interrupt();
 					LOGGER.error(inE);
+					throw new RuntimeException(inE);
+				} catch (ExecutionException inE) {
+					LOGGER.error(inE);
+					if (inE.getCause() instanceof RuntimeException) {
+						throw (RuntimeException) inE.getCause();
+					}
+					throw new RuntimeException(inE.getCause());
 				}
 			}
 		} finally {
@@ -99,7 +107,7 @@ public class CargoLotBulkDischarge {
 						}
 					}
 				}
-			});
+			}).throwIfError();
 			return true;
 		}
 
