@@ -44,8 +44,16 @@ public class CargoLotBulkLoad {
 			for (Future<?> futureTask : futureTasks) {
 				try {
 					futureTask.get();
-				} catch (InterruptedException | ExecutionException inE) {
+				} catch (InterruptedException inE) {
+					Thread.currentThread().interrupt();
 					LOGGER.error(inE);
+					throw new RuntimeException(inE);
+				} catch (ExecutionException inE) {
+					LOGGER.error(inE);
+					if (inE.getCause() instanceof RuntimeException) {
+						throw (RuntimeException) inE.getCause();
+					}
+					throw new RuntimeException(inE.getCause());
 				}
 			}
 		} finally {
@@ -86,7 +94,7 @@ public class CargoLotBulkLoad {
 						}
 					}
 				}
-			});
+			}).throwIfError();
 			return true;
 		}
 
