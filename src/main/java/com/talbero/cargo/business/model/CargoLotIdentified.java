@@ -126,7 +126,9 @@ public class CargoLotIdentified extends CargoLotIdentifiedHbr{
 		if(inChanges != null) {
 			lot.applyFieldChanges(inChanges);
 		}
-		lot.setLotId(inId);
+		if (inId != null) {
+			lot.setLotId(inId);
+		}
 
 		lot.setLotBlitemInbound(inInboundBlItem);
 		lot.setLotBlitemOutbound(inOutboundBlItem);
