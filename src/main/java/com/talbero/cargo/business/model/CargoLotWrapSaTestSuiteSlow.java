@@ -424,7 +424,7 @@ public class CargoLotWrapSaTestSuiteSlow extends AbstractInventoryTestCase {
 				EventManager eventManager = (EventManager)Roastery.getBean("eventManager");
 				
 				Event lotEvent = (Event)eventManager.getEventHistory(EventType.resolveIEventType(inIEventType), recLot).iterator().next(); 
-				lotEvent.getEventQuantity().equals(inEventQty);
+				assertTrue(lotEvent.getEventQuantity().equals(inEventQty));
 				assertTrue(ServiceQuantityUnitEnum.KILOS.equals(lotEvent.getEventQuantityUnit()));
 				
 				Event unitEvent = (Event)eventManager.getEventHistory(EventType.resolveIEventType(inIEventType), recLot).iterator().next(); 
