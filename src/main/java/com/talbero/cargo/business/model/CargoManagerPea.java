@@ -1958,7 +1958,7 @@ public class CargoManagerPea implements CargoManager {
 		}
 		if (inFromCargoLot instanceof CargoLotIdentified) {
 			if (inFromCargoLot.isUnitizedIdCargoByQty()) {
-				targetLot = stuffIdCargoUnitizedByQty(inFromCargoLot, inUnit);
+				targetLot = stuffIdCargoUnitizedByQty(inFromCargoLot, toUnit);
 			}
 			else {
 				updateUnitCargoQuantity(inFromCargoLot, -inQtyStuffed);
@@ -4408,9 +4408,10 @@ public class CargoManagerPea implements CargoManager {
         if (primaryEq != null)	{
             Double safeWt = primaryEq.getEqSafeWeightKg();
             Double itemWtKg = inFromCargoLot.getLotWeightKgForQtyOne();
-            Double requestedWtKg = itemWtKg * inMoveQuantity;
-            if (safeWt != 0) { // only if safe wt has been set compare with the gross wt
-                if (inUnit.getUnitGoodsAndCtrWtKg() + requestedWtKg > safeWt)
+            Double requestedWtKg = itemWtKg == null ? ZERO : itemWtKg * inMoveQuantity;
+            if (safeWt != null && safeWt != 0) { // only if safe wt has been set compare with the gross wt
+                Double grossWt = inUnit.getUnitGoodsAndCtrWtKg() == null ? ZERO : inUnit.getUnitGoodsAndCtrWtKg();
+                if (grossWt + requestedWtKg > safeWt)
                     throw BizViolation.createFieldViolation(InventoryPropertyKeys.UNITS__GROSSWT_EXCEEDS_SAFEWT, null, inFieldId, inFieldName, safeWt);
             }
         }
@@ -4931,22 +4932,22 @@ public class CargoManagerPea implements CargoManager {
 
 			LocPosition truckPos = LocPosition.createTruckPosition(inTv, null, null);
 
-			_truckLots = _truckLots.isEmpty() ? CargoLot.findCargoLotsOnTruck(truckPos, ibItem) : _truckLots;
-			if (_truckLots.isEmpty()) {
+			List<CargoLot> truckLots = CargoLot.findCargoLotsOnTruck(truckPos, ibItem);
+			if (truckLots.isEmpty()) {
 				return null;
 			}
 
 			CargoLot lotOnTruck = null;
-			if (ONE.equals( _truckLots.size())) {
-				lotOnTruck = ( _truckLots.iterator().hasNext() ? _truckLots.iterator().next() : null);
-			} else if (_truckLots.size() > ONE) {
-                for (CargoLot lot : _truckLots) {
+			if (ONE.equals( truckLots.size())) {
+				lotOnTruck = ( truckLots.iterator().hasNext() ? truckLots.iterator().next() : null);
+			} else if (truckLots.size() > ONE) {
+                for (CargoLot lot : truckLots) {
                     if (inQtyLoaded.equals(lot.getLotQuantity())) {
                         lotOnTruck = lot;
                     }
                 }
                 if (lotOnTruck == null) {
-                    for (CargoLot lot : _truckLots) {
+                    for (CargoLot lot : truckLots) {
                         if (inQtyLoaded < lot.getLotQuantity()) {
                             lotOnTruck = lot;
                         }
@@ -4983,7 +4984,6 @@ public class CargoManagerPea implements CargoManager {
                 lotOnTruck.setLotQuantity(ZERO);
                 lotOnTruck.setLotWeightTotalKg(null);
                 recordUnitForDelete = lotOnTruck.deleteLotsUnitRecordForLater();
-				_truckLots.remove(lotOnTruck);
 			} else {
                 if (lotWeightKgForQtyOne != null ) {
                     lotOnTruck.setLotWeightTotalKg(lotOnTruck.getLotQuantity() * lotWeightKgForQtyOne);
@@ -6278,7 +6278,5 @@ public class CargoManagerPea implements CargoManager {
 
 	public static final Double ZERO = 0.0;
 	public static final Integer ONE = 1;
-
-	public List<CargoLot> _truckLots = new ArrayList<CargoLot>();
 
 }
