@@ -327,7 +327,7 @@ public class CustomsBlRelease {
             } else {
                 blRelease = createBlRelease(inBillOfLading, inQty, inFlagType, inReleaseMap.getEdirelmapModifyQty());
                 //Now get the active hold and permission it.
-                List flags = findActiveFlagForBL(inBillOfLading, inReleaseMap, null, inGuardian);
+                List flags = findActiveFlagForBL(inBillOfLading, inReleaseMap, inReferenceId, inGuardian);
                 if (!flags.isEmpty()) {
                     Flag flag = (Flag) flags.get(0);
                     applyPermission(inBillOfLading, inGuardian, flag.getFlagFlagType().getFlgtypId(), flag.getFlagReferenceId(), inDesc);
