@@ -259,7 +259,7 @@ public class ManifestPosterPea extends BaseUnitEdiPosterPea implements EdiPoster
                 inEdiPostingContext.setUnitGrossWeightSource(unit.getUnitGrossWeightSource());
 
                 if (!inEdiPostingContext.isOkToPostPerGeneralRule(unit, true)) {
-                    return;
+                    continue;
                 }
 
 
@@ -388,7 +388,7 @@ public class ManifestPosterPea extends BaseUnitEdiPosterPea implements EdiPoster
             if (bl == null) {
                 bl = BillOfLading.findBillOfLadingForGenVessel(blNumber, line);
                 _isBlCreated = false;
-                if (!_isBlCreated && StringUtils.equals(msgFunction, FUNCTION_DELETE)) {
+                if (bl == null && StringUtils.equals(msgFunction, FUNCTION_DELETE)) {
                     throw BizWarning.create(InventoryPropertyKeys.BL_NOT_FOUND, null, blNumber);
                 }
                 if (bl == null) {
@@ -949,9 +949,8 @@ public class ManifestPosterPea extends BaseUnitEdiPosterPea implements EdiPoster
 
         if ((UnitCategoryEnum.EXPORT.equals(unit.getUnitCategory())) && (inIsExportToTransship)) {
             inEdiPostingContext.updateField(unit, InventoryField.UNIT_CATEGORY, UnitCategoryEnum.TRANSSHIP);
-        }
-        // If unit category is not passed in EDI and category is null, set it to B/L category
-        if (categoryNull) {
+        } else if (categoryNull) {
+            // If unit category is not passed in EDI and category is null, set it to B/L category
             inEdiPostingContext.updateField(unit, InventoryField.UNIT_CATEGORY, inBl.getBlCategory());
         } else {
             inEdiPostingContext.updateField(unit, InventoryField.UNIT_CATEGORY, UnitCategoryEnum.getEnum(cntrCategory));
@@ -1920,6 +1919,7 @@ public class ManifestPosterPea extends BaseUnitEdiPosterPea implements EdiPoster
         boolean canDetachUnitFromBl = true;
         if (!units.isEmpty()) {
             for (Unit blUnit : units) {
+                canDetachUnitFromBl = true;
                 boolean unitHasMultipleBls = false;
                 if (blUnit.getUnitGoods().getGdsBlNbr().contains("+")) {
                     unitHasMultipleBls = true;
