@@ -1536,7 +1536,7 @@ public final class ManifestXmlObjectCreator {
             ediCommodity.setCommodityShortName(commodity.getCmdyOneCharCode());
 
             if (commodity.getCmdyTempMax() != null && commodity.getCmdyTempMin() != null && commodity.getCmdyTempIdeal() != null) {
-                Temperature temperature = ediCommodity.addNewCommodityTemperature();
+                Temperature temperature = ediCommodity.getCommodityTemperature() != null ? ediCommodity.getCommodityTemperature() : ediCommodity.addNewCommodityTemperature();
 
                 if (commodity.getCmdyTempMax() != null) {
                     temperature.setMaxTemperature(commodity.getCmdyTempMax().toString());
