@@ -982,7 +982,9 @@ public class SaudiLdpPosterPea extends BaseUnitEdiPosterPea implements EdiPoster
 
     if (commodity != null) {
       // Set Commodity Description
-      commodity.setFieldValue(ArgoRefField.CMDY_DESCRIPTION, cmdyDesc);
+      if (isNotEmpty(cmdyDesc)) {
+        commodity.setFieldValue(ArgoRefField.CMDY_DESCRIPTION, cmdyDesc);
+      }
       inBlItem.setBlitemCommodity(commodity);
     }
   }
