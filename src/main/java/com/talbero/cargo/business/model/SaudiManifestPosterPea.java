@@ -472,7 +472,7 @@ public class SaudiManifestPosterPea extends BaseUnitEdiPosterPea implements EdiP
      */
     private Unit postUnitAttributes(EdiPostingContext inEdiPostingContext, SaudiContainer inEdiCntr,
                                        Facility inFacility, Equipment inEquipment, UnitFacilityVisit inUfv, UnitCategoryEnum inMnftCategoryEnum) throws BizViolation {
-        Unit unit = inUfv.getUfvUnit();
+        Unit unit = inUfv != null ? inUfv.getUfvUnit() : getUnitFinder().findLiveUnitByCustomsId(inEdiCntr.getContainerSeqNo());
 
         setPostingRuleAttributesToPostingContext(inEdiPostingContext,unit,inUfv);
         if(!inEdiPostingContext.isOkToPostPerGeneralRule(unit)){
@@ -1068,7 +1068,10 @@ public class SaudiManifestPosterPea extends BaseUnitEdiPosterPea implements EdiP
                 consignee = createShipperOrConsignee(consigneeName, consigneeId, consigneeCode, consigneeCodeAgncy);
             }
             if(consignee != null) {
-                ContactInfo contactInfo = new ContactInfo();
+                ContactInfo contactInfo = consignee.getBzuCtct();
+                if (contactInfo == null) {
+                    contactInfo = new ContactInfo();
+                }
                 updateConsigneeContactInfo(contactInfo, inConsignee);
                 consignee.setBzuCtct(contactInfo);
             }
@@ -1529,7 +1532,7 @@ public class SaudiManifestPosterPea extends BaseUnitEdiPosterPea implements EdiP
      */
     private boolean isUnitInYard(Unit inUnit, Facility inFacility) {
         UnitFacilityVisit ufv = inUnit.getUfvForFacilityLiveOnly(inFacility);
-        return !(ufv.isTransitStatePriorTo(UfvTransitStateEnum.S40_YARD));
+        return ufv != null && !(ufv.isTransitStatePriorTo(UfvTransitStateEnum.S40_YARD));
     }
 
 
