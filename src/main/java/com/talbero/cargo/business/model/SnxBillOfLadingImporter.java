@@ -518,8 +518,9 @@ public class SnxBillOfLadingImporter extends AbstractSnxInventoryEntityImporter 
                     } else {
                         Double quantity = getOptionalAttributeValue(cargoLotElement, "quantity", Double.class, null);
                         if (LocTypeEnum.YARD.equals(pos.getPosLocType())) {
-                            defaultLot.setLotQuantity(defaultLot.getQuantity() + quantity);
-                            lot = cargoManager.manufactureCargoLot(pos, defaultLot, quantity);
+                            double yardQuantity = quantity == null ? 0.0 : quantity;
+                            defaultLot.setLotQuantity(defaultLot.getQuantity() + yardQuantity);
+                            lot = cargoManager.manufactureCargoLot(pos, defaultLot, yardQuantity);
                         } else {
                             lot = manifestLot(pos, defaultLot, qtyManifested);
                             if (Double.valueOf(0).equals(quantity)) {
