@@ -851,7 +851,8 @@ public class SnxBillOfLadingSaTestSuite extends AbstractInventoryTestCase implem
 		exportBl(bl);
 		assertNotNull(bl);
 		ServicesManager srvcMgr = (ServicesManager) Roastery.getBean("servicesManager");
-		srvcMgr.hasEventTypeBeenRecorded(EventType.resolveIEventType(EventEnum.BL_CREATE), bl);
+		assertTrue("BL create event is not recorded for BL " + bl,
+				srvcMgr.hasEventTypeBeenRecorded(EventType.resolveIEventType(EventEnum.BL_CREATE), bl));
 	}
 	
 	/*
