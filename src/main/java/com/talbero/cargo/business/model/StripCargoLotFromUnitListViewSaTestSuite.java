@@ -217,7 +217,7 @@ public class StripCargoLotFromUnitListViewSaTestSuite extends AbstractCargoTestC
             		Unit unit1 = Unit.hydrate(unitGkey[0]);	        
             		CargoManager cargoManager = (CargoManager) Roastery.getBean("cargoManager");
             		CargoLot cargoLot = cargoManager.stuffCargoLot(unit1, manufacturedLot[0], 10.0, null);
-            	    assertNotNull("CargoLot should be null", cargoLot);
+            	    fail("Cargo lot stuffed, although the unit line does not match the BL line!");
             	} catch (BizViolation inBizViolation) {
             		assertException(inBizViolation, CargoPropertyKeys.INCOMPATIBLE_UNIT_BL_LINE);
         		}
