@@ -151,7 +151,7 @@ public class BlItemFormController extends FormController {
 			isBulkWidget.addFormValueListener(new AbstractCarinaFormValueListener() {
 				protected void safeValueChanged(CarinaFormValueEvent inEvent) {
                     boolean isBulk = (boolean)isBulkWidget.getValue();
-					boolean isPieceBulk = (boolean)pieceIsBulkWidget.getValue();
+					boolean isPieceBulk = pieceIsBulkWidget != null && Boolean.TRUE.equals(pieceIsBulkWidget.getValue());
 
 					if(bulkUnitWidget != null){
 						bulkUnitWidget.setEnabled(isBulk);
@@ -186,10 +186,18 @@ public class BlItemFormController extends FormController {
 					if(piecePackageTypeWidget != null){
 						piecePackageTypeWidget.setEnabled(!isBulk && !isPieceBulk);
 					}
-                    pieceHeightWidget.setEnabled(!isBulk && !isPieceBulk);
-                    pieceWidthWidget.setEnabled(!isBulk && !isPieceBulk);
-                    pieceLengthWidget.setEnabled(!isBulk && !isPieceBulk);
-                    pieceWeightWidget.setEnabled(!isBulk && !isPieceBulk);
+					if(pieceHeightWidget != null){
+						pieceHeightWidget.setEnabled(!isBulk && !isPieceBulk);
+					}
+					if(pieceWidthWidget != null){
+						pieceWidthWidget.setEnabled(!isBulk && !isPieceBulk);
+					}
+					if(pieceLengthWidget != null){
+						pieceLengthWidget.setEnabled(!isBulk && !isPieceBulk);
+					}
+					if(pieceWeightWidget != null){
+						pieceWeightWidget.setEnabled(!isBulk && !isPieceBulk);
+					}
 				}
 			});
 		}
