@@ -105,9 +105,9 @@ public class CargoLotAdjustQuantityFormController extends FormController {
           }
           FieldChange fcCueForCrgQtyUpdate = fcs != null ? fcs
               .getFieldChange(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE) : null;
-          if ((fcCueForCrgQtyUpdate == null) && ((CargoLotAdjustQuantityFormController.CUE_GKEYS == null)
-              || (CargoLotAdjustQuantityFormController.CUE_GKEYS.length > 0))) {
-            fcs.setFieldChange(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE, null, CargoLotAdjustQuantityFormController.CUE_GKEYS);
+          if ((fcCueForCrgQtyUpdate == null) && ((CargoLotAdjustQuantityFormController.this.CUE_GKEYS == null)
+              || (CargoLotAdjustQuantityFormController.this.CUE_GKEYS.length > 0))) {
+            fcs.setFieldChange(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE, null, CargoLotAdjustQuantityFormController.this.CUE_GKEYS);
           }
           BizRequest request = new BizRequest(CargoLotAdjustQuantityFormController.this._userContext);
           CrudOperation crud = new CrudOperation(null, 2, "CargoLot", fcs, null);
@@ -127,11 +127,11 @@ public class CargoLotAdjustQuantityFormController extends FormController {
   }
 
   private Double _quantity;
-  private static Serializable UNIT_GKEY = null;
+  private Serializable UNIT_GKEY = null;
   private static Integer ZERO = Integer.valueOf(0);
   private Double _wtForOneQty = Double.valueOf(0.0D);
   private static final Logger LOGGER = Logger.getLogger(CargoLotAdjustQuantityFormController.class);
   private MessageCollector _messageCollector = null;
   private UserContext _userContext = null;
-  private static Serializable[] CUE_GKEYS;
+  private Serializable[] CUE_GKEYS;
 }
