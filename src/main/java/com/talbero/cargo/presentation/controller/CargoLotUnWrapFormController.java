@@ -278,7 +278,7 @@ public class CargoLotUnWrapFormController extends FormController {
     }
 
     //------------------- Class variables
-    private static Serializable  ENTITY_GKEY = null;
+    private Serializable         ENTITY_GKEY = null;
     private MessageCollector     _msgCollector = null;
     private ValueObject			 _vao = null;
     private UserContext          _userContext = null;
