@@ -227,7 +227,7 @@ public class CargoLotWrapFormController extends FormController {
 		}
 	}
 
-	private static Serializable ENTITY_GKEY = null;
+	private Serializable ENTITY_GKEY = null;
 
 	private ICargoBizFacade getcargoBizFacade() {
 		return (ICargoBizFacade) PortalApplicationContext.getBean("cargoBizFacade");
