@@ -144,7 +144,10 @@ public class PrintBarcodeBLFormController extends FormController {
 
 	private LogicalEntityIdentifier[] getLogicalEntityIdentifiers() {
 		ICarinaWidget cargoLotArray = getFormWidget(ArgoGuiMetafield.CARGO_LOT_ARRAY);
-		Serializable[] lotArray = (Serializable[]) cargoLotArray.getValue();
+		Serializable[] lotArray = cargoLotArray == null ? null : (Serializable[]) cargoLotArray.getValue();
+		if (lotArray == null) {
+			return new LogicalEntityIdentifier[0];
+		}
 		LogicalEntityIdentifier[] logicalEntityIdentifiers = new LogicalEntityIdentifier[lotArray.length];
 		for(int i = 0;i<lotArray.length;i++) {
 			Serializable lotGkey = lotArray[i];
