@@ -63,7 +63,7 @@ public class PrintBarcodeFormController extends FormController {
                     return false;
                 }
             }
-            else if(lotFields.getFieldValue(InventoryCargoField.LOT_IS_DEFAULT_LOT) != null) {
+            if(lotFields.getFieldValue(InventoryCargoField.LOT_IS_DEFAULT_LOT) != null) {
                 boolean isDefault = (Boolean) lotFields.getFieldValue(InventoryCargoField.LOT_IS_DEFAULT_LOT);
                 if(isDefault) {
                     MessageDialog.showMessageDialog(BizViolation.create(CargoPropertyKeys.ERRKEY_DEFAULT_LOT_PRINT_BARCODE_NOT_SUPPORTED, (BizViolation)null, (Object)null), (String)null, FrameworkUiPropertyKeys.ERROR__APPLICATION_ERROR);
