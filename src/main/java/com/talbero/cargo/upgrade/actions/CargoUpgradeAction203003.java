@@ -1,9 +1,11 @@
 package com.talbero.cargo.upgrade.actions;
 
+import com.talbero.cargo.InventoryCargoField;
 import com.talbero.cargo.business.model.BlItem;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
+import com.talbero.framework.portal.Ordering;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.portal.query.DomainQuery;
@@ -52,7 +54,8 @@ public class CargoUpgradeAction203003 extends AbstractUpgradeAction {
             @SuppressWarnings("unchecked")
             protected void doInTransaction() {
 
-                final DomainQuery dq = QueryUtils.createDomainQuery("BlItem");
+                final DomainQuery dq = QueryUtils.createDomainQuery("BlItem")
+                        .addDqOrdering(Ordering.asc(InventoryCargoField.BLITEM_BL));
                 Serializable[] billItemGKeys = HibernateApi.getInstance().findPrimaryKeysByDomainQuery(dq);
 
                 // Go through the Bill Items, numbering them from 1 each time the bill of lading changes
