@@ -62,11 +62,13 @@ public class CargoUpgradeAction380005 extends SpatialUpgradeActionBase
 		catch (BadSqlGrammarException bse)
 		{
             LOGGER.error(bse);
+            messageCollector.registerExceptions(bse);
             return messageCollector;
 		}
 		catch (Exception e)
 		{
 			LOGGER.error("Problem in increasing length of pos_locid and pos_name columns in crg_lots and crg_ar_lots : " + e);
+            messageCollector.registerExceptions(e);
             return  messageCollector;
 		}
 		finally
