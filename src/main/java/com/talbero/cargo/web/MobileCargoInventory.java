@@ -152,8 +152,10 @@ public class MobileCargoInventory extends ArgoMobileProgram {
 			if(fieldChange != null){
 				fieldChanges.setFieldChange(InventoryCargoField.LOT_GKEY, fieldChange.getNewValue());
 			}
-			fieldChanges.setFieldChange(CargoBizMetafield.MC_BL_NBR, N4MobileUtil.getFieldChangeFromVarifom(inProgramData,RECORD_DAMAGE_CARGO_VALIDATE, CargoBizMetafield.MC_BL_NBR));
-			fieldChanges.setFieldChange(CargoBizMetafield.MC_CARGO_LOT_ID,N4MobileUtil.getFieldChangeFromVarifom(inProgramData, RECORD_DAMAGE_CARGO_VALIDATE, CargoBizMetafield.MC_CARGO_LOT_ID));
+			fieldChange = N4MobileUtil.getFieldChangeFromVarifom(inProgramData,RECORD_DAMAGE_CARGO_VALIDATE, CargoBizMetafield.MC_BL_NBR);
+			fieldChanges.setFieldChange(CargoBizMetafield.MC_BL_NBR, fieldChange != null ? fieldChange.getNewValue() : null);
+			fieldChange = N4MobileUtil.getFieldChangeFromVarifom(inProgramData, RECORD_DAMAGE_CARGO_VALIDATE, CargoBizMetafield.MC_CARGO_LOT_ID);
+			fieldChanges.setFieldChange(CargoBizMetafield.MC_CARGO_LOT_ID, fieldChange != null ? fieldChange.getNewValue() : null);
 			fieldChange = N4MobileUtil.getFieldChangeFromVarifom(inProgramData, RECORD_DAMAGE_CARGO_VALIDATE, CargoBizMetafield.MC_CARGO_LOT_QUANTITY);
 			String qty = null;
 			if(fieldChange != null){
