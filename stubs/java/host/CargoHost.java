@@ -61,11 +61,14 @@ import com.talbero.framework.util.message.MessageLevel;
 import com.talbero.framework.util.internationalization.UserMessage;
 import com.talbero.inventory.InventoryConfig;
 import com.talbero.inventory.business.api.UnitManager;
+import com.talbero.security.apiobj.SecuritySessionID;
+import com.talbero.security.authentication.context.DefaultSecureContext;
 import com.talbero.security.authorization.PrivilegeFactory;
 
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
+import org.springframework.security.context.SecurityContextHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -137,6 +140,10 @@ public class CargoHost {
 				ArgoPrivs.BILL_OF_LADING_DELETE, ArgoPrivs.CARGO_ADD_LOT, ArgoPrivs.CARGO_ADJUST_QUANTITY);
 		ContextHelper.setThreadUserContext(new UserContext("admin", opr.getPrimaryKey(), cpx.getPrimaryKey(), fcy.getPrimaryKey(),
 				yrd.getPrimaryKey()));
+		// the session's secure context, which work the module hands to other threads takes its user from
+		DefaultSecureContext secureContext = DefaultSecureContext.create(new SecuritySessionID());
+		secureContext.setUserContext(ContextHelper.getThreadUserContext());
+		SecurityContextHolder.setContext(secureContext);
 		List<HibernatingEntity> set = new ArrayList<HibernatingEntity>();
 		set.add(opr);
 		set.add(cpx);
