@@ -27,6 +27,7 @@ public class CargoUpgradeAction109002 extends AbstractUpgradeAction {
 
         } catch (BizFailure e) {
             LOGGER.error("Failed to drop the foreign key on crg_ar_lots.blitem_ib_gkey and blitem_ob_gkey", e);
+            messageCollector.registerExceptions(e);
         }
 
         return messageCollector;

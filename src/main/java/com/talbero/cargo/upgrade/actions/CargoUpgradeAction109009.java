@@ -33,10 +33,12 @@ public class CargoUpgradeAction109009 extends AbstractUpgradeAction {
             _dbHelper.alterVarcharColumnLength("crg_bills_of_lading", "mnft_bl_seq_nbr", 50);
         } catch (BadSqlGrammarException e) {
             LOGGER.error(e);
+            messageCollector.registerExceptions(e);
             return messageCollector;
 
         } catch (Exception e) {
             LOGGER.error("Problem in changing the column blitem_ob_gkey Nullable, increase length of mnft_cargo_seq_nbr,mnft_bl_seq_nbr : " + e);
+            messageCollector.registerExceptions(e);
             return messageCollector;
 
         } finally {

@@ -54,9 +54,11 @@ public class CargoUpgradeAction203004 extends AbstractUpgradeAction {
             _dbHelper.alterLongToDouble("crg_ar_bl_item", "piece_quantity");
         } catch (BadSqlGrammarException e) {
             LOGGER.error(e);
+            messageCollector.registerExceptions(e);
             return messageCollector;
         } catch (Exception e) {
             LOGGER.error("Problem in changing the column quantity (bl, blitem, cargolot, bl release) fields to double : " + e);
+            messageCollector.registerExceptions(e);
             return messageCollector;
         } finally {
             LOGGER.setLevel(previousLevel);

@@ -41,8 +41,10 @@ public class CargoUpgradeAction302005 extends AbstractUpgradeAction {
 
         } catch (BadSqlGrammarException bad) {
             LOGGER.error(bad);
+            messageCollector.registerExceptions(bad);
         } catch (Exception e) {
             LOGGER.error("Problem in changing the column fields to double : " + e);
+            messageCollector.registerExceptions(e);
         } finally {
             LOGGER.setLevel(currentLevel);
         }

@@ -44,8 +44,10 @@ public class CargoUpgradeAction310001 extends AbstractUpgradeAction {
 
         } catch(BadSqlGrammarException e){
             LOGGER.error(e);
+            messageCollector.registerExceptions(e);
         } catch (Exception e){
             LOGGER.error("Problem in changing the column fields to double : " + e);
+            messageCollector.registerExceptions(e);
         } finally {
             LOGGER.setLevel(previousLevel);
         }
