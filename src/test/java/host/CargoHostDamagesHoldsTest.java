@@ -101,6 +101,21 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 	}
 
 	@Test
+	public void releaseMatchedByReferenceLiftsTheHoldOfThatReference() throws Exception {
+		Long flag = created(line("crud FlagType flgtypId=REFHOLD flgtypAppliesTo=BL"), "FlagType");
+		line("crud ServiceRule srvrulName=REFHOLD srvrulRuleType=HOLD_ON_GUARDIAN srvrulServicedEventType=" + key("EventType", "evnttypeId", "CARGO_STUFF")
+				+ " srvrulFlagType=" + flag);
+		String map = "crud EdiReleaseMap edirelmapFlagType=" + flag + " edirelmapReleaseCarrierMatch=NoGuardian edirelmapEdiCode=";
+		line(map + "5H edirelmapIsHold=true edirelmapModifyQty=EnteredQuantity");
+		line(map + "5R edirelmapIsHold=false edirelmapModifyQty=InformationOnly edirelmapMatchQty=MatchQtyByReference");
+		Long lot = lot("REF");
+		post("REF", "5H", 5.0);
+		assertTrue(stuffRefused(lot));
+		assertTrue(post("REF", "5R", 5.0).contains("vetoReferenceId=C1"));
+		assertFalse(stuffRefused(lot));
+	}
+
+	@Test
 	public void loadRefusedWhileTheBlIsHeldThenLoadedOnceReleased() throws Exception {
 		Long lot = lot("LDH");
 		post("LDH", "3H", 5.0);

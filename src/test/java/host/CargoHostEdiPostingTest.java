@@ -3,6 +3,8 @@ package host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,6 +29,22 @@ public class CargoHostEdiPostingTest extends CargoHostJobSupport {
 		String out = door("!edi-post src/test/resources/edi-unknown-line.xml");
 		assertTrue(out, out.contains("SEVERE UNKNOWN_CONTAINER_OPERATOR: ZZZ") && !out.contains("created"));
 		assertFalse(door("!nav BillOfLading").contains("blNbr=EDIBAD"));
+	}
+
+	@Test
+	public void deleteFindsTheBlOnTheGenericVessel() throws Exception {
+		Long line = created(line("crud LineOperator bzuId=NBU bzuName=NBU bzuRole=LINEOP lineopBlUnique=false"), "LineOperator");
+		Long gen = key("CarrierVisit", "cvId", "GEN_VESSEL");
+		if (gen == null) {
+			gen = created(line("crud CarrierVisit cvId=GEN_VESSEL cvCarrierMode=VESSEL cvComplex=" + ref("Complex", "CPX") + " cvFacility=" + ref("Facility", "FCY")),
+					"CarrierVisit");
+		}
+		Long bl = created(line("cargoCreateBillOfLading BillOfLading blNbr=GEN1 blLineOperator=" + line + " blCategory=IMPORT blCarrierVisit=" + gen), "BillOfLading");
+		File f = File.createTempFile("delete", ".xml");
+		Files.write(f.toPath(), new String(Files.readAllBytes(new File("src/test/resources/edi-bl-delete.xml").toPath()), "UTF-8")
+				.replace("MSK", "NBU").replace("J1U", "GEN1").getBytes("UTF-8"));
+		String out = door("!edi-post " + f);
+		assertTrue(out, out.contains("deleted BillOfLading key=" + bl + " "));
 	}
 
 	@Test

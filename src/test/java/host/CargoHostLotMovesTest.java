@@ -83,6 +83,22 @@ public class CargoHostLotMovesTest extends CargoHostJobSupport {
 		assertEquals(290.0, CargoLot.findDefaultCargoLot(sItem).getLotQuantity(), 0);
 	}
 
+	@Test
+	public void movesWithoutQuantityTakeWholeLotsAndTheRampTakesTheTrainVisitKey() {
+		ok("cargoLotStuff " + k("Y-YRD-Y1") + " lotToUnit=TALU0000003 lotMoveQuantity=3.0");
+		double inCtr = qty("C-TALU0000003");
+		ok("cargoLotStrip " + k("C-TALU0000003") + " lotToYardPosName=Y6");
+		assertEquals(inCtr + " 0.0", qty("Y-YRD-Y6") + " " + qty("C-TALU0000003"));
+		ok("cargoLotLoad " + k("Y-YRD-Y6") + " lotToVesselVisit=" + ref("CarrierVisit", "VV001") + " lotToVesselPosName='0303' lotMoveQuantity=2.0");
+		ok("cargoLotDischarge " + k("V-VV001-0303") + " lotToYardPosName=Y7");
+		assertEquals("2.0 0.0", qty("Y-YRD-Y7") + " " + qty("V-VV001-0303"));
+		OUT.reset();
+		assertTrue(HOST.run("cargoLotDischarge " + k("Y-YRD-Y7") + " lotToYardPosName=Y8").hasError());
+		assertTrue(OUT.toString(), OUT.toString().contains("SEVERE Location type should be VESSEL, but Cargo lot "));
+		ok("cargoLotRamp " + k("Y-YRD-Y7") + " lotToTrainVisit=" + ref("CarrierVisit", "TRN001") + " lotToRailcarVisit=RC3 lotMoveQuantity=1.0");
+		assertEquals(1.0, qty("R-RC3"), 0);
+	}
+
 	public static class Interceptor extends AbstractCargoMoveInterceptor {
 		static final List<String> CALLS = new ArrayList<String>();
 

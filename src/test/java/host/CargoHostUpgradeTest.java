@@ -1,16 +1,18 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.persistence.EntityProperties;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import javax.sql.DataSource;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Job 9 through the start: upgrade action 3006 run on an H2 database at the older version (is_common_carrier not null). */
-public class CargoHostUpgradeTest {
+/** Job 9 through the start: upgrade action 3006 run on an H2 database at the older version (is_common_carrier not null); a failed step is reported; items renumbered per BL. */
+public class CargoHostUpgradeTest extends CargoHostJobSupport {
 
 	@Test
 	public void upgrade3006MakesColumnNullable() {
@@ -24,5 +26,28 @@ public class CargoHostUpgradeTest {
 		} finally {
 			db.execute("drop table vsl_vessels");
 		}
+	}
+
+	@Test
+	public void failedColumnStepIsReported() throws Exception {
+		bootWithCargoReference();
+		String out = door("!upgrade 380005");
+		assertTrue(out, out.contains("SEVERE ") && out.contains("Table \"CRG_LOTS\" not found"));
+	}
+
+	@Test
+	public void itemsAreNumberedFromOneOnEachBl() throws Exception {
+		bootWithCargoReference();
+		Long first = bl("SEQA");
+		Long second = bl("SEQB");
+		Long a1 = item(first, "A1");
+		Long b1 = item(second, "B1");
+		Long a2 = item(first, "A2");
+		door("!upgrade 203003");
+		assertEquals("1 1 2", seq(a1) + " " + seq(b1) + " " + seq(a2));
+	}
+
+	static Object seq(Long inItem) {
+		return EntityProperties.read(find("BlItem", "blitemGkey", inItem), "blitemSeq");
 	}
 }
