@@ -9,7 +9,7 @@ import com.talbero.framework.portal.BizResponse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 1 through the start: bills of lading created, updated and refused by request lines. */
+/** Through the start: bills of lading created, updated and refused by request lines. */
 public class CargoHostBillOfLadingTest extends CargoHostJobSupport {
 
 	@BeforeClass

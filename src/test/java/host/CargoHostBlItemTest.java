@@ -14,7 +14,7 @@ import com.talbero.framework.portal.BizResponse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 2 through the start: BL items created, updated, split, reconsigned, deleted, filled from their product; BL releases. */
+/** Through the start: BL items created, updated, split, reconsigned, deleted, filled from their product; BL releases. */
 public class CargoHostBlItemTest extends CargoHostJobSupport {
 
 	@BeforeClass

@@ -12,7 +12,7 @@ import com.talbero.inventory.business.units.Unit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 1 through the start: copy, delete, items, house BLs, units, inbond/exam, service order. */
+/** Through the start: copy, delete, items, house BLs, units, inbond/exam, service order. */
 public class CargoHostBlJobsTest extends CargoHostJobSupport {
 
 	@BeforeClass

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3 through the start: cargo lots identified, renumbered, updated, adjusted, split, reconsigned; delivery order, barcode. */
+/** Through the start: cargo lots identified, renumbered, updated, adjusted, split, reconsigned; delivery order, barcode. */
 public class CargoHostCargoLotTest extends CargoHostJobSupport {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 5 through the start: damages, BL holds made with crud refusing a stuff until customs releases lift them, work and service orders. */
+/** Through the start: damages, BL holds made with crud refusing a stuff until customs releases lift them, work and service orders. */
 public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 
 	static final Map<String, Long> FLAGS = new HashMap<String, Long>();

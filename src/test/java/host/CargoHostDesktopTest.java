@@ -11,7 +11,7 @@ import com.talbero.framework.portal.UserContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: the desktop screens through the start's doors !nav, !inspect, !action and !form. */
+/** The desktop screens through the start's doors !nav, !inspect, !action and !form. */
 public class CargoHostDesktopTest extends CargoHostJobSupport {
 
 	@BeforeClass

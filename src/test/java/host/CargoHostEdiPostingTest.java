@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 7 and 8 through the start's doors: what a posting carries reaches the BL and its units or nothing does; a purged BL's releases are archived. */
+/** Through the start's doors: what a posting carries reaches the BL and its units or nothing does; a purged BL's releases are archived. */
 public class CargoHostEdiPostingTest extends CargoHostJobSupport {
 
 	@BeforeClass

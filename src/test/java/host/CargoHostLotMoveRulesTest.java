@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4 through the start: the checks on lot moves (service orders, holds) and the service order a strip advances. */
+/** Through the start: the checks on lot moves (service orders, holds) and the service order a strip advances. */
 public class CargoHostLotMoveRulesTest extends CargoHostJobSupport {
 
 	@BeforeClass

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4 through the start: cargo lot moves between yard, containers, vessel, truck and train; the rules that refuse them. */
+/** Through the start: cargo lot moves between yard, containers, vessel, truck and train; the rules that refuse them. */
 public class CargoHostLotMovesTest extends CargoHostJobSupport {
 
 	static BlItem sItem;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6 through the start's !mobile door: each flow of the mobile programs, from its search page to its commit. */
+/** Through the start's !mobile door: each flow of the mobile programs, from its search page to its commit. */
 public class CargoHostMobileTest extends CargoHostJobSupport {
 
 	@BeforeClass

@@ -8,7 +8,7 @@ import java.util.Date;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8 through the start's purge door: the retention rules say which bills of lading go; with archiving set on, their copies stay. */
+/** Through the start's purge door: the retention rules say which bills of lading go; with archiving set on, their copies stay. */
 public class CargoHostPurgeTest extends CargoHostJobSupport {
 
 	@BeforeClass

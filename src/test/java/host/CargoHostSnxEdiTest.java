@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7 through the start's doors: SNX import and export (BL, product and package types), EDI manifest extraction. */
+/** Through the start's doors: SNX import and export (BL, product and package types), EDI manifest extraction. */
 public class CargoHostSnxEdiTest extends CargoHostJobSupport {
 
 	@BeforeClass

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4, the truck through the start's gate: van and devan with their gate transactions and cancels, preadvise, truck manifests. */
+/** The truck through the start's gate: van and devan with their gate transactions and cancels, preadvise, truck manifests. */
 public class CargoHostTruckTest extends CargoHostJobSupport {
 
 	static String sTv;

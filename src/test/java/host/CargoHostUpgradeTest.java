@@ -11,7 +11,7 @@ import javax.sql.DataSource;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Job 9 through the start: upgrade action 3006 run on an H2 database at the older version (is_common_carrier not null); a failed step is reported; items renumbered per BL. */
+/** Through the start: upgrade action 3006 run on an H2 database at the older version (is_common_carrier not null); a failed step is reported; items renumbered per BL. */
 public class CargoHostUpgradeTest extends CargoHostJobSupport {
 
 	@Test

@@ -8,7 +8,7 @@ import com.talbero.cargo.business.model.CargoLot;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: wrap and unwrap through their desktop forms (CargoLotWrapFormController, CargoLotUnWrapFormController); the lot icon. */
+/** Wrap and unwrap through their desktop forms (CargoLotWrapFormController, CargoLotUnWrapFormController); the lot icon. */
 public class CargoHostWrapTest extends CargoHostJobSupport {
 
 	@BeforeClass
