@@ -38,10 +38,10 @@ public class CargoLotAdjustQuantityFormController extends FormController {
   @Override
   public boolean initForm() {
     this._quantity = ((Double)FrameworkPresentationUtils.getEntityFieldValue("CargoLot", getEntityGkey(), InventoryCargoField.LOT_QUANTITY));
-    UNIT_GKEY = (Serializable)FrameworkPresentationUtils.getEntityFieldValue("CargoLot", getEntityGkey(), CargoCompoundField.LOT_UNIT_GKEY);
+    _unitGkey = (Serializable)FrameworkPresentationUtils.getEntityFieldValue("CargoLot", getEntityGkey(), CargoCompoundField.LOT_UNIT_GKEY);
     _userContext = FrameworkPresentationUtils.getUserContext();
     _messageCollector = MessageCollectorFactory.createMessageCollector();
-    CUE_GKEYS = getcargoBizFacade().getCueForCrgQtyUpdate(_userContext, _messageCollector, UNIT_GKEY);
+    _cueGkeys = getcargoBizFacade().getCueForCrgQtyUpdate(_userContext, _messageCollector, _unitGkey);
     return super.initForm();
   }
 
@@ -49,7 +49,7 @@ public class CargoLotAdjustQuantityFormController extends FormController {
   protected void configure() {
     super.configure();
     final ICarinaLovWidget cueForCrgQtyUpdate = (ICarinaLovWidget)getFormWidget(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE);
-    DomainQuery domainQuery = CargoQueryUtils.getCargoUnitCue(UNIT_GKEY);
+    DomainQuery domainQuery = CargoQueryUtils.getCargoUnitCue(_unitGkey);
     IDomainQueryLovKey lovKey = LovKeyFactory.valueOf(domainQuery);
     cueForCrgQtyUpdate.setLovKey(lovKey);
     final ICarinaWidget lotWeightTotal = getFormWidget(InventoryCargoField.LOT_WEIGHT_TOTAL_KG);
@@ -84,8 +84,8 @@ public class CargoLotAdjustQuantityFormController extends FormController {
     }
     ICarinaLovWidget cueForCrgQtyUpdate = (ICarinaLovWidget)getFormWidget(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE);
     if (cueForCrgQtyUpdate != null) {
-      cueForCrgQtyUpdate.setValue(CUE_GKEYS);
-      if ((CUE_GKEYS != null) && !(ZERO.equals(Integer.valueOf(CUE_GKEYS.length)))) {
+      cueForCrgQtyUpdate.setValue(_cueGkeys);
+      if ((_cueGkeys != null) && !(ZERO.equals(Integer.valueOf(_cueGkeys.length)))) {
         cueForCrgQtyUpdate.setVisible(Boolean.valueOf(true));
       } else {
         cueForCrgQtyUpdate.setVisible(Boolean.valueOf(false));
@@ -105,9 +105,9 @@ public class CargoLotAdjustQuantityFormController extends FormController {
           }
           FieldChange fcCueForCrgQtyUpdate = fcs != null ? fcs
               .getFieldChange(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE) : null;
-          if ((fcCueForCrgQtyUpdate == null) && ((CargoLotAdjustQuantityFormController.this.CUE_GKEYS == null)
-              || (CargoLotAdjustQuantityFormController.this.CUE_GKEYS.length > 0))) {
-            fcs.setFieldChange(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE, null, CargoLotAdjustQuantityFormController.this.CUE_GKEYS);
+          if ((fcCueForCrgQtyUpdate == null) && ((CargoLotAdjustQuantityFormController.this._cueGkeys == null)
+              || (CargoLotAdjustQuantityFormController.this._cueGkeys.length > 0))) {
+            fcs.setFieldChange(CargoGuiMetafield.CUE_FOR_CRG_QTY_UPDATE, null, CargoLotAdjustQuantityFormController.this._cueGkeys);
           }
           BizRequest request = new BizRequest(CargoLotAdjustQuantityFormController.this._userContext);
           CrudOperation crud = new CrudOperation(null, 2, "CargoLot", fcs, null);
@@ -127,11 +127,11 @@ public class CargoLotAdjustQuantityFormController extends FormController {
   }
 
   private Double _quantity;
-  private Serializable UNIT_GKEY = null;
+  private Serializable _unitGkey = null;
   private static Integer ZERO = Integer.valueOf(0);
   private Double _wtForOneQty = Double.valueOf(0.0D);
   private static final Logger LOGGER = Logger.getLogger(CargoLotAdjustQuantityFormController.class);
   private MessageCollector _messageCollector = null;
   private UserContext _userContext = null;
-  private Serializable[] CUE_GKEYS;
+  private Serializable[] _cueGkeys;
 }

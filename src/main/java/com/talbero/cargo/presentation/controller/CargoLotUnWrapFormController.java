@@ -54,11 +54,11 @@ public class CargoLotUnWrapFormController extends FormController {
      */
     @Override
     public boolean initForm() {
-        ENTITY_GKEY = getEntityGkey();
+        _entityGkey = getEntityGkey();
 		BizResponse bizResponse = new BizResponse();
         _userContext = FrameworkPresentationUtils.getUserContext();
         _msgCollector = MessageCollectorFactory.createMessageCollector();
-        _vao = getcargoBizFacade().validateAndGetLotDetUnWrap(_userContext,_msgCollector,ENTITY_GKEY);
+        _vao = getcargoBizFacade().validateAndGetLotDetUnWrap(_userContext,_msgCollector,_entityGkey);
         if(_msgCollector.hasError()) {
 			LOGGER.error(_msgCollector);
 			bizResponse.registerExceptions(BizViolation.create((UserMessage) _msgCollector.getMessages().get(0)));
@@ -98,7 +98,7 @@ public class CargoLotUnWrapFormController extends FormController {
         _msgCollector = MessageCollectorFactory.createMessageCollector();
 		BizResponse bizResponse = new BizResponse();
 		try {
-            getcargoBizFacade().validateUnWrapCalcFields(_userContext,_msgCollector,ENTITY_GKEY,fcs);
+            getcargoBizFacade().validateUnWrapCalcFields(_userContext,_msgCollector,_entityGkey,fcs);
         } catch (BizViolation inBizViolation) {
             _msgCollector.registerExceptions(inBizViolation);
         } catch(Exception inE) {
@@ -171,7 +171,7 @@ public class CargoLotUnWrapFormController extends FormController {
 					LOGGER.error(inBizViolation);
 				}
 				_msgCollector = MessageCollectorFactory.createMessageCollector();
-				getcargoBizFacade().cargoLotUnWrap(_userContext,_msgCollector,ENTITY_GKEY,fcs,true);				
+				getcargoBizFacade().cargoLotUnWrap(_userContext,_msgCollector,_entityGkey,fcs,true);				
                 BizResponse bizResponse = new BizResponse();
                 return registerErrWarn(bizResponse, _msgCollector);
             }
@@ -278,7 +278,7 @@ public class CargoLotUnWrapFormController extends FormController {
     }
 
     //------------------- Class variables
-    private Serializable         ENTITY_GKEY = null;
+    private Serializable         _entityGkey = null;
     private MessageCollector     _msgCollector = null;
     private ValueObject			 _vao = null;
     private UserContext          _userContext = null;

@@ -48,7 +48,7 @@ public class CargoLotWrapFormController extends FormController {
 
 	@Override
 	public boolean initForm() {
-		ENTITY_GKEY = getEntityGkey();
+		_entityGkey = getEntityGkey();
 		BizResponse bizResponse = new BizResponse();
 
 		_userContext = FrameworkPresentationUtils.getUserContext();
@@ -84,7 +84,7 @@ public class CargoLotWrapFormController extends FormController {
 		BizResponse bizResponse = new BizResponse();
 
 		try {
-			getcargoBizFacade().validateWrapCalcFields(_userContext, _msgCollector, ENTITY_GKEY, fcs);
+			getcargoBizFacade().validateWrapCalcFields(_userContext, _msgCollector, _entityGkey, fcs);
 		} catch (BizViolation inBizViolation) {
 			_msgCollector.registerExceptions(inBizViolation);
 		} catch (Exception inE) {
@@ -152,7 +152,7 @@ public class CargoLotWrapFormController extends FormController {
 				BizResponse bizResponse = new BizResponse();
 
 				_msgCollector = MessageCollectorFactory.createMessageCollector();
-				getcargoBizFacade().cargoLotWrap(_userContext, _msgCollector, ENTITY_GKEY, fcs, true);
+				getcargoBizFacade().cargoLotWrap(_userContext, _msgCollector, _entityGkey, fcs, true);
 				if (_msgCollector.hasError()) {
 					LOGGER.error(_msgCollector);
 					bizResponse.registerExceptions(BizViolation.create((UserMessage) _msgCollector.getMessages().get(0)));
@@ -227,7 +227,7 @@ public class CargoLotWrapFormController extends FormController {
 		}
 	}
 
-	private Serializable ENTITY_GKEY = null;
+	private Serializable _entityGkey = null;
 
 	private ICargoBizFacade getcargoBizFacade() {
 		return (ICargoBizFacade) PortalApplicationContext.getBean("cargoBizFacade");
