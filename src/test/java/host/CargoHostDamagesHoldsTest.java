@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 5 through the start: damages, BL holds made with crud refusing a stuff until customs releases lift them, work and service orders. */
+/** Through the start: damages, BL holds made with crud refusing a stuff until customs releases lift them, work and service orders. */
 public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 
 	static final Map<String, Long> FLAGS = new HashMap<String, Long>();
@@ -97,6 +97,21 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 		post("CST", "2R", 3.0);
 		assertTrue(stuffRefused(lot));
 		assertTrue(post("CST", "2R", 2.0).contains("created Veto"));
+		assertFalse(stuffRefused(lot));
+	}
+
+	@Test
+	public void releaseMatchedByReferenceLiftsTheHoldOfThatReference() throws Exception {
+		Long flag = created(line("crud FlagType flgtypId=REFHOLD flgtypAppliesTo=BL"), "FlagType");
+		line("crud ServiceRule srvrulName=REFHOLD srvrulRuleType=HOLD_ON_GUARDIAN srvrulServicedEventType=" + key("EventType", "evnttypeId", "CARGO_STUFF")
+				+ " srvrulFlagType=" + flag);
+		String map = "crud EdiReleaseMap edirelmapFlagType=" + flag + " edirelmapReleaseCarrierMatch=NoGuardian edirelmapEdiCode=";
+		line(map + "5H edirelmapIsHold=true edirelmapModifyQty=EnteredQuantity");
+		line(map + "5R edirelmapIsHold=false edirelmapModifyQty=InformationOnly edirelmapMatchQty=MatchQtyByReference");
+		Long lot = lot("REF");
+		post("REF", "5H", 5.0);
+		assertTrue(stuffRefused(lot));
+		assertTrue(post("REF", "5R", 5.0).contains("vetoReferenceId=C1"));
 		assertFalse(stuffRefused(lot));
 	}
 
