@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talbero.framework.persistence.EntityProperties;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.BeforeClass;
@@ -37,10 +35,7 @@ public class CargoHostDamagesHoldsTest extends CargoHostJobSupport {
 	}
 
 	static String post(String inBl, String inCode, double inQty) throws Exception {
-		File f = File.createTempFile("release", ".xml");
-		Files.write(f.toPath(), new String(Files.readAllBytes(new File("src/test/resources/edi-customs-hold.xml").toPath()), "UTF-8")
-				.replace("2H", inCode).replace("5.0", "" + inQty).replace("HOLD1", inBl).getBytes("UTF-8"));
-		return door("!edi-post " + f);
+		return postEdited("edi-customs-hold.xml", "2H", inCode, "5.0", "" + inQty, "HOLD1", inBl);
 	}
 
 	/** A new BL with an item of 100 STEEL, 50 of it made at yard Y1: that lot's key. */

@@ -3,8 +3,6 @@ package host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,10 +38,7 @@ public class CargoHostEdiPostingTest extends CargoHostJobSupport {
 					"CarrierVisit");
 		}
 		Long bl = created(line("cargoCreateBillOfLading BillOfLading blNbr=GEN1 blLineOperator=" + line + " blCategory=IMPORT blCarrierVisit=" + gen), "BillOfLading");
-		File f = File.createTempFile("delete", ".xml");
-		Files.write(f.toPath(), new String(Files.readAllBytes(new File("src/test/resources/edi-bl-delete.xml").toPath()), "UTF-8")
-				.replace("MSK", "NBU").replace("J1U", "GEN1").getBytes("UTF-8"));
-		String out = door("!edi-post " + f);
+		String out = postEdited("edi-bl-delete.xml", "MSK", "NBU", "J1U", "GEN1");
 		assertTrue(out, out.contains("deleted BillOfLading key=" + bl + " "));
 	}
 

@@ -4,7 +4,9 @@ import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.BizResponse;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,6 +88,17 @@ abstract class CargoHostJobSupport {
 		OUT.reset();
 		HOST.door(inLine);
 		return OUT.toString();
+	}
+
+	/** What the EDI door printed posting the test resource with each text replaced by the one after it. */
+	static String postEdited(String inResource, String... inTextThenReplacement) throws Exception {
+		String xml = new String(Files.readAllBytes(new File("src/test/resources/" + inResource).toPath()), "UTF-8");
+		for (int i = 0; i < inTextThenReplacement.length; i += 2) {
+			xml = xml.replace(inTextThenReplacement[i], inTextThenReplacement[i + 1]);
+		}
+		File f = File.createTempFile("edi", ".xml");
+		Files.write(f.toPath(), xml.getBytes("UTF-8"));
+		return door("!edi-post " + f);
 	}
 
 	/** The key of the first entity of that name (or of a subclass named after it) the output says was created. */
