@@ -23,6 +23,16 @@ public class CargoHostEdiPostingTest extends CargoHostJobSupport {
 	}
 
 	@Test
+	public void repostedItemTakesTheReplacedQuantityAndAnUpdateWithoutWeightPosts() throws Exception {
+		Long item = created(postEdited("edi-bulk.xml", "BULK1", "REP1"), "BlItem");
+		postEdited("edi-bulk.xml", "BULK1", "REP1", "\"O\"", "\"REPLACE\"", "5000", "3000");
+		String out = line("crud BlItem:" + item);
+		assertTrue(out, out.contains("blitemQuantity=3000.0"));
+		out = postEdited("edi-bulk.xml", "BULK1", "REP1", "\"O\"", "\"UPDATE\"", " weight=\"5000\"", "");
+		assertTrue(out, out.contains("posted BillOfLading") && line("crud BlItem:" + item).contains("blitemWeightTotalKg=3000.0"));
+	}
+
+	@Test
 	public void failedPostingLeavesNoBl() {
 		String out = door("!edi-post src/test/resources/edi-unknown-line.xml");
 		assertTrue(out, out.contains("SEVERE UNKNOWN_CONTAINER_OPERATOR: ZZZ") && !out.contains("created"));

@@ -1267,7 +1267,7 @@ public class ManifestPosterPea extends BaseUnitEdiPosterPea implements EdiPoster
 
             Double dbQty = blItem.getBlitemQuantity();
             if (dbQty != null) {
-                if ((!StringUtils.isEmpty(inMsgFunction)) && (!FUNCTION_ADD.equals(inMsgFunction)) && (!FUNCTION_UPDATE.equals(inMsgFunction)) && (!FUNCTION_REPLACE.equals(inMsgFunction))) {
+                if ((!StringUtils.isEmpty(inMsgFunction)) && (!FUNCTION_ADD.equals(inMsgFunction)) && (!FUNCTION_UPDATE.equals(inMsgFunction))) {
                     changes.setFieldChange(InventoryCargoField.BLITEM_QUANTITY, qty);
                 } else {
                     changes.setFieldChange(InventoryCargoField.BLITEM_QUANTITY, dbQty + qty);
@@ -1282,7 +1282,7 @@ public class ManifestPosterPea extends BaseUnitEdiPosterPea implements EdiPoster
                     } else {
                         changes.setFieldChange(InventoryCargoField.BLITEM_WEIGHT_TOTAL_KG, itemTotalWeight);
                     }
-                } else {
+                } else if (itemTotalWeight != null) {
                     changes.setFieldChange(InventoryCargoField.BLITEM_WEIGHT_TOTAL_KG, dbTotalWt + itemTotalWeight);
                 }
             }
