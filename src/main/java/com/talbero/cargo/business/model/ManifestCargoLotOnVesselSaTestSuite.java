@@ -261,9 +261,9 @@ public class ManifestCargoLotOnVesselSaTestSuite extends AbstractCargoTestCase {
 			}
 
 			FieldChanges changes = new FieldChanges();
-			BizRequest manifestRequest = new BizRequest(_user);
 
 			for (int i=0;i<100;i++) {
+				BizRequest manifestRequest = new BizRequest(_user);
 
 				changes.setFieldChange(CargoBizMetafield.LOT_MANIFEST_TO_VESSEL_ID, cvGkey[0]);
 				changes.setFieldChange(CargoBizMetafield.LOT_MOVE_QUANTITY, 1d);
