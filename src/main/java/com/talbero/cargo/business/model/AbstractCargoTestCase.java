@@ -1137,14 +1137,14 @@ public abstract class AbstractCargoTestCase extends AbstractInventoryTestCase {
         });
 	}
 	
-	protected Serializable manifestCargoLot(String inBlNbr, final Serializable inBlItemGkey, Double inQty) {
+	protected Serializable manifestCargoLot(String inVesselVisitId, final Serializable inBlItemGkey, Double inQty) {
 
 		final Serializable[] lotGkey = new Serializable[1];
 		sessionForYard1111().throwIfError().invoke(new CarinaPersistenceCallback() {
 			@Override
 			protected void doInTransaction() {
 				BlItem blItem = BlItem.hydrate(inBlItemGkey);
-				lotGkey[0] = AbstractCargoTestCase.this.manifestCargoLotOnVessel(inBlNbr, String.valueOf(inQty),
+				lotGkey[0] = AbstractCargoTestCase.this.manifestCargoLotOnVessel(inVesselVisitId, String.valueOf(inQty),
 						Objects.requireNonNull(CargoLot.findDefaultCargoLot(blItem)).getLotGkey(), inQty);
 			}
 		});
